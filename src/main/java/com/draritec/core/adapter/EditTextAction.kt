@@ -1,0 +1,6 @@
+package com.draritec.core.adapter
+
+/**
+ * Marker interface; implementers name actions passed to EditTextListener.actionClick.
+ */
+interface EditTextAction

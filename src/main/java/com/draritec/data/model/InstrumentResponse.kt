@@ -1,0 +1,39 @@
+package com.draritec.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Parcel layout is a long id followed by the name string; the constructor and writeToParcel must
+ * agree on it.
+ */
+data class InstrumentResponse(val id: Long?, val name: String?) : Parcelable {
+
+    /**
+     * Reads fields in the order writeToParcel writes them.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readLong(),
+        parcel.readString()!!
+    ) {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        id?.let { parcel.writeLong(it) }
+        parcel.writeString(name)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<InstrumentResponse> {
+        override fun createFromParcel(parcel: Parcel): InstrumentResponse {
+            return InstrumentResponse(parcel)
+        }
+
+        override fun newArray(size: Int): Array<InstrumentResponse?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

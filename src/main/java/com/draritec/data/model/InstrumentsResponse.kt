@@ -1,0 +1,6 @@
+package com.draritec.data.model
+
+/**
+ * Wrapper for the instrument list, which may itself be null.
+ */
+class InstrumentsResponse(val instruments: List<InstrumentResponse>?)

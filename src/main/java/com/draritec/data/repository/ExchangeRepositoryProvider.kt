@@ -1,0 +1,11 @@
+package com.draritec.data.repository
+
+object ExchangeRepositoryProvider {
+    /**
+     * lazy builds the repository once on first use, thread-safe by default, so every caller shares
+     * one instance.
+     */
+    val instance: ExchangeRepository by lazy {
+        ExchangeRepositoryImpl()
+    }
+}

@@ -1,0 +1,17 @@
+package com.draritec.ui.account.exchanges.balance
+
+import com.draritec.data.model.AccessResponse
+import com.draritec.data.model.BalanceResponse
+import com.draritec.ui.base.BaseView
+
+/**
+ * Every method needs a matching override and command in BalanceAccessesView$$State.
+ */
+interface BalanceAccessesView : BaseView {
+
+    fun setTitle(title:String)
+
+    fun showBalances(balances: List<BalanceResponse>)
+
+    fun editAccess(balance: AccessResponse)
+}

@@ -1,0 +1,22 @@
+package com.draritec.ui.deal
+
+import com.draritec.data.model.DealStatusResponse
+import com.draritec.data.model.OrderResponse
+import com.draritec.ui.base.BaseView
+import java.math.BigDecimal
+
+/**
+ * All arguments are non-null. DealPresenter checks every nullable field before calling these
+ * methods.
+ */
+interface DealView : BaseView {
+    fun showTakeProfitVolume(volume: BigDecimal, ticker: String)
+
+    fun showFirstVolume(volume: BigDecimal, ticker: String)
+
+    fun showSecondVolume(volume: BigDecimal, ticker: String)
+
+    fun showExtraOrders(extraOrders: List<OrderResponse>, baseTicker: String, quotedTicker: String)
+
+    fun showTabBar(dealStatus: DealStatusResponse)
+}

@@ -1,0 +1,256 @@
+package com.draritec.ui.marketplace.details
+
+import com.arellomobile.mvp.InjectViewState
+import com.draritec.R
+import com.draritec.addSchedulers
+import com.draritec.data.model.PlanResponse
+import com.draritec.data.model.access.AvailableAccessModel
+import com.draritec.data.model.cabinet.Balance
+import com.draritec.data.model.marketplace.MarketplaceFilterModel
+import com.draritec.data.model.marketplace.MarketplaceItemViewModel
+import com.draritec.data.model.marketplace.MarketplaceRange
+import com.draritec.data.model.marketplace.botsettings.BotSettingsModel
+import com.draritec.data.repository.AnalyticsRepositoryProvider
+import com.draritec.data.repository.ExchangeRepositoryProvider
+import com.draritec.data.repository.MarketplaceRepositoryProvider
+import com.draritec.data.repository.ProfileRepositoryProvider
+import com.draritec.getServerDateFormat
+import com.draritec.getTimeAgoFull
+import com.draritec.ui.base.BasePresenter
+import io.reactivex.rxkotlin.plusAssign
+import java.util.Locale
+
+@InjectViewState
+class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewModel,
+                                     var filters: MarketplaceFilterModel?) :
+    BasePresenter<MarketplaceBotDetailsView>() {
+
+    var defaultProfit = 0.00
+    var havePayFeatures = false
+
+    private var plan: PlanResponse? = null
+    private val features = mutableListOf<String>()
+    private var range = MarketplaceRange.WEEK
+
+    private var availableAccess: List<AvailableAccessModel>? = null
+    private var balance: Balance? = null
+    private var botSettings: BotSettingsModel? = null
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // Each step needs the previous one's result. The current plan is fetched first so its
+        // tariff id can select one entry from the plan list, and features are filled before
+        // getItems reads them.
+        disposable +=
+            ProfileRepositoryProvider.getInstance().getCurrentPlan()
+                .addSchedulers()
+                .flatMap { response ->
+                    plan = response
+                    ProfileRepositoryProvider.getInstance().getPlans()
+                        .addSchedulers()
+                }
+                .flatMap {
+                    // Collect the extra fields and TA indicators available in the current tariff
+                    val currentPlan = it.find { it?.getId() == plan?.getTariff()?.getId()?.toInt() }
+                    // Locale.ROOT keeps the lowercasing the same on every device locale, so
+                    // feature matching does not depend on language settings.
+                    currentPlan?.getFunctionalFeatures()?.bender?.extraFields?.forEach {
+                        features.add(it.toLowerCase(Locale.ROOT))
+                    }
+                    currentPlan?.getFunctionalFeatures()?.bender?.taIndicators?.forEach {
+                        features.add(it.toLowerCase(Locale.ROOT))
+                    }
+
+                    // A missing id falls back to 0.
+                    MarketplaceRepositoryProvider.getInstance().getBotSettings(marketplaceItem.getId() ?: 0)
+                        .addSchedulers()
+                }
+                .flatMap {
+                    this.botSettings = it
+                    viewState.initFeaturesString(it.getFeaturesString())
+                    // getItems reads the features list filled in the step above, so this call
+                    // cannot move ahead of it.
+                    viewState.initAdvancedSettings(it.getItems(features, filters))
+                    ExchangeRepositoryProvider.getInstance().getAvailableAccessesWithProcessing()
+                        .addSchedulers()
+                }
+                .flatMap {
+                    this.availableAccess = it
+                    AnalyticsRepositoryProvider.getInstance().getCabinetBalance()
+                        .addSchedulers()
+                }
+                .doOnSubscribe {
+                    viewState.showLoading()
+                }
+                .doAfterTerminate {
+                    viewState.hideLoading()
+                    viewState.showContent()
+                }
+                .subscribe(
+                    { balance ->
+                        this.balance = balance
+                    },
+                    {
+                        handleError(it)
+                    }
+                )
+
+        // These fill the screen from the item already in hand, without waiting for the network
+        // chain above.
+        initPair()
+        initStrategy()
+        initMarket()
+        initAge()
+        initCopied()
+        initProfit()
+        getChart()
+    }
+
+    /**
+     * Each call replaces the range and starts a new profitability request.
+     */
+    fun setChart(range: MarketplaceRange) {
+        this.range = range
+        getChart()
+    }
+
+    private fun getChart() {
+        disposable +=
+            MarketplaceRepositoryProvider.getInstance().getBotProfitability(marketplaceItem.getId() ?: 0, range)
+                .addSchedulers()
+                .doOnSubscribe {
+                    viewState.showChartLoading()
+                }
+                .doAfterTerminate {
+                    viewState.hideChartLoading()
+                }
+                .subscribe(
+                    {
+                        // A returned profit replaces the value that initProfit first showed from
+                        // the list item.
+                        it.getProfit()?.let {
+                            defaultProfit = it
+                            viewState.setupProfit(defaultProfit)
+                            viewState.setupProfitabilityDate(null)
+                        }
+                        it.getChartData()?.let {
+                            viewState.showChartData(it)
+                        }
+                    },
+                    {
+                    }
+                )
+    }
+
+    private fun initProfit() {
+        defaultProfit = defaultProfit
+        viewState.setupProfit(marketplaceItem.getProfit())
+        viewState.setupProfitabilityDate(null)
+    }
+
+    private fun initPair() {
+        viewState.setupPair(
+            marketplaceItem.getInstrument() ?: "",
+            marketplaceItem.getBase_coin_img(),
+            marketplaceItem.getQuote_coin_img()
+        )
+    }
+
+    private fun initStrategy() {
+        // The type and a separator come first, followed by the strategy label.
+        val resText = "${marketplaceItem.getType()} \u2022 "
+        marketplaceItem.getStrategy()?.let {
+            // The match ignores case. A strategy without "Short", or a null one, is shown as Long.
+            if (it.contains("Short", true)) {
+                return viewState.setupStrategy(resText, "Short", R.drawable.bot_status_background_error_red)
+            }
+        }
+
+        viewState.setupStrategy(resText, "Long", R.drawable.bot_status_background)
+    }
+
+    private fun initMarket() {
+        viewState.setupMarket(marketplaceItem.getMarket() ?: "")
+    }
+
+    private fun initAge() {
+        marketplaceItem.getCreated_at()?.let {
+            val createdAt = getServerDateFormat().parse(marketplaceItem.getCreated_at())
+            createdAt?.let {
+                viewState.setupAge(getTimeAgoFull(it) ?: "")
+                return
+            }
+        }
+
+        // A missing or unparsable creation date leaves the age empty.
+        viewState.setupAge("")
+    }
+
+    private fun initCopied() {
+        viewState.setupCopied(marketplaceItem.getCopied() ?: 0)
+    }
+
+    /**
+     * Each tap requests only the first missing piece and returns. The request fills the field in
+     * the background, so a later tap moves on to the next check.
+     */
+    fun onNextButton() {
+        if (availableAccess == null) {
+            getAvailableAccess()
+            return
+        }
+
+        if (balance == null) {
+            getBalances()
+            return
+        }
+
+        if (botSettings == null) {
+            getBotSettings()
+            return
+        }
+
+        // The checks above returned early on every null, so these non-null assertions hold here.
+        viewState.openNextScreen(havePayFeatures, marketplaceItem, availableAccess!!, balance!!, botSettings!!)
+    }
+
+    private fun getAvailableAccess() {
+        ExchangeRepositoryProvider.getInstance().getAvailableAccessesWithProcessing()
+            .addSchedulers()
+            .subscribe(
+                {
+                    availableAccess = it
+                },
+                {
+
+                }
+            )
+    }
+
+    private fun getBalances() {
+        AnalyticsRepositoryProvider.getInstance().getCabinetBalance()
+            .addSchedulers()
+            .subscribe(
+                {
+                    balance = it
+                },
+                {
+
+                }
+            )
+    }
+
+    private fun getBotSettings() {
+        MarketplaceRepositoryProvider.getInstance().getBotSettings(marketplaceItem.getId() ?: 0)
+            .addSchedulers()
+            .subscribe(
+                {
+                    this.botSettings = it
+                },
+                {
+
+                }
+            )
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.draritec.ui.marketplace.details.advanced.viewHolder
+
+import android.view.View
+import com.draritec.core.adapter.AbstractViewHolder
+import com.draritec.core.adapter.AdapterListener
+import com.draritec.data.model.marketplace.advanced.AdvancedItemViewModel
+import kotlinx.android.synthetic.main.item_advanced.view.*
+
+class AdvancedItemViewHolder(
+    itemView: View,
+    listener: AdapterListener?
+) : AbstractViewHolder<AdvancedItemViewModel>(itemView, listener) {
+
+    override fun bind(element: AdvancedItemViewModel) {
+        itemView.title_TextView.text = element.title
+        // The drawable is set only when drawableEnd is non-null, and 0 leaves the start, top and
+        // bottom positions empty.
+        element.drawableEnd?.let {
+            itemView.title_TextView.setCompoundDrawablesWithIntrinsicBounds(
+                0,
+                0,
+                it,
+                0,
+            )
+        }
+        itemView.value_TextView.text = element.value
+        itemView.separator.visibility = if (element.separatorVisible) View.VISIBLE else View.GONE
+        // The description view is shown only when a description exists. A null description leaves
+        // the view's visibility unchanged.
+        element.description?.let {
+            itemView.description_TextView.text = it
+            itemView.description_TextView.visibility = View.VISIBLE
+        }
+    }
+}

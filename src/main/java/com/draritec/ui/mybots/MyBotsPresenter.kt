@@ -1,0 +1,94 @@
+package com.draritec.ui.mybots
+
+import com.arellomobile.mvp.InjectViewState
+import com.draritec.addSchedulers
+import com.draritec.data.model.BotResponse
+import com.draritec.data.repository.BotsRepositoryProvider
+import com.draritec.data.repository.DealsRepositoryProvider
+import com.draritec.ui.base.BasePresenter
+import io.reactivex.rxkotlin.plusAssign
+import kotlin.comparisons.compareBy
+
+@InjectViewState
+class MyBotsPresenter : BasePresenter<MyBotsView>() {
+
+    companion object {
+        /**
+         * Holds the listener of the presenter most recently attached for the first time, so other
+         * code can trigger a reload.
+         */
+        var listener: UpdateListener? = null
+    }
+
+    /**
+     * The full-screen loading state shows only on the first load. Later refreshes rely on the
+     * swipe spinner.
+     */
+    private var firstLoaded = false
+
+    val listener: UpdateListener = object : UpdateListener {
+        override fun onUpdate() {
+            loadData()
+        }
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        loadData()
+        Companion.listener = listener
+    }
+
+    fun onNewBotClick() {
+        viewState.showNewBotScreen()
+    }
+
+    fun onRefresh() {
+        loadData()
+    }
+
+    private fun loadData() {
+        if (!firstLoaded) {
+            viewState.showLoading()
+            firstLoaded = true
+        }
+
+        val disposable = BotsRepositoryProvider.instance.allBots
+            .map {
+                // Sorts by status_2 ascending, then by id descending through negation: ids 5 and 9
+                // become -5 and -9, so 9 comes first. Null ids sort first within a status.
+                it.sortedWith(compareBy({ i -> i.status_2 }, { j -> j.id?.let { -it } }))
+            }
+            .map {
+                // Take-profit progress is fetched with a blocking call, one deal at a time. Any
+                // failure there fails the whole load into handleError.
+                it.forEach { c ->
+                    c.activeDeal?.let { ad ->
+                        ad.tpProgress = ad.dealId?.let { dealId ->
+                            DealsRepositoryProvider.instance
+                                .getTakeProfitProgress(dealId).blockingGet()
+                        }
+                    }
+                }
+                it
+            }
+            .map {
+                // A bot with an open deal counts as active; bots with unknown state land under the null key
+                return@map it.groupBy {
+                    if(it.active == null) null else (it.active!! || it.activeDeal != null)
+                }
+            }
+            .addSchedulers()
+            .doAfterTerminate { viewState.hideLoading() }
+            .subscribe({
+                // Bots under the null key appear in neither tab.
+                viewState.showBots(it[true] ?: listOf(), it[false] ?: listOf())
+                viewState.showContent()
+            }, ::handleError)
+        this.disposable += disposable
+    }
+
+    interface UpdateListener {
+        fun onUpdate()
+    }
+}

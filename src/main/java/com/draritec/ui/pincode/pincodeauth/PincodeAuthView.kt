@@ -1,0 +1,7 @@
+package com.draritec.ui.pincode.pincodeauth
+
+import com.draritec.ui.base.BaseView
+
+interface PincodeAuthView : BaseView {
+
+}

@@ -1,0 +1,5 @@
+package com.draritec.ui.pincode.pincodesetup
+
+import com.draritec.ui.base.BaseView
+
+interface PincodeView : BaseView
