@@ -100,6 +100,9 @@ fun <T> Maybe<T>.addSchedulers(): Maybe<T> =
 fun ByteArray.toHexString() =
     joinToString("") { "%02x".format(it) }
 
+@JvmName("setUpBackButtonOf")
+fun setUpBackButton(toolbar: Toolbar, router: Router) = toolbar.setUpBackButton(router)
+
 fun Toolbar.setUpBackButton(router: Router) {
     setNavigationIcon(R.drawable.abc_ic_ab_back_material)
     setNavigationOnClickListener {
@@ -215,7 +218,13 @@ fun Int.toColor(context: Context): Int = ResourcesCompat.getColor(context.resour
 
 fun Int.toColor() = ResourcesCompat.getColor(App.context.resources, this, App.context.theme)
 
+@JvmName("toColorOf")
+fun toColor(resId: Int) = resId.toColor()
+
 fun Int.asString() = if (App.context.resources != null) App.context.resources.getString(this) else App.context.resources.getString(this)
+
+@JvmName("asStringOf")
+fun asString(resId: Int) = resId.asString()
 
 fun Int.asString(context: Context) = context.getString(this)
 

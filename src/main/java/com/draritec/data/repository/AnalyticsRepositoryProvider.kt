@@ -6,7 +6,8 @@ internal object AnalyticsRepositoryProvider {
      * Created on the first getInstance() call. Kotlin lazy is synchronized by default, so every
      * thread gets this one instance.
      */
-    private val instance: AnalyticsRepository by lazy {
+    @get:JvmName("instance")
+    val instance: AnalyticsRepository by lazy {
         AnalyticsRepositoryImpl()
     }
 

@@ -19,9 +19,9 @@ class AuthRepositoryImpl : AuthRepository {
         return (ApiFactory.getRetrofitService(AuthService::class) as AuthService)
             .signIn(
                 AuthRequestBody(
-                    email = email,
+                    username = email,
                     password = password,
-                    twoFactorKey = twoFactorKey
+                    twoFaKey = twoFactorKey
                 ),
                 Storage.getDeviceId()
             )

@@ -6,7 +6,8 @@ internal object AuthRepositoryProvider {
      * Created on the first getInstance() call. Kotlin lazy is synchronized by default, so every
      * thread gets this one instance.
      */
-    private val instance: AuthRepository by lazy {
+    @get:JvmName("instance")
+    val instance: AuthRepository by lazy {
         AuthRepositoryImpl()
     }
 

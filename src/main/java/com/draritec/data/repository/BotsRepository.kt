@@ -66,8 +66,8 @@ internal interface BotsRepository {
         strategy: StrategyResponse,
         title: String,
         takeProfit: BigDecimal,
-        firstOrderVolume: BigDecimal,
-        extraOrderVolume: BigDecimal,
+        firstOrderVolume: BigDecimal?,
+        extraOrderVolume: BigDecimal?,
         maxCountOfExtraOrders: Int,
         countOfRealtimeExtraOrders: Int,
         stepOfExtraOrders: BigDecimal,
@@ -84,7 +84,7 @@ internal interface BotsRepository {
         pairId: Long,
         accessId: Long,
         strategy: StrategyResponse
-    ): Single<BigDecimal>
+    ): Single<BigDecimal?>
 
     /**
      * Two overloads: the instrument is given either by numeric id or by its string.
@@ -104,9 +104,9 @@ internal interface BotsRepository {
     /**
      * Every filter and paging argument is nullable.
      */
-    fun getDcaRobotList(strategy: MutableList<String>?, id:Int?, page:Int?, per_page:Int?): Single<List<DcaRobotModel>>
-    fun getFuturesRobotList(strategy: MutableList<String>?, id:Int?, page:Int?, per_page:Int?): Single<List<FuturesRobotModel>>
-    fun getGridRobotList(strategy: MutableList<String>?, id:Int?, page:Int?, per_page:Int?): Single<List<GridRobotModel>>
+    fun getDcaRobotList(strategy: List<String>, id:Int?, page:Int?, per_page:Int?): Single<List<DcaRobotModel>>
+    fun getFuturesRobotList(strategy: List<String>, id:Int?, page:Int?, per_page:Int?): Single<List<FuturesRobotModel>>
+    fun getGridRobotList(strategy: List<String>, id:Int?, page:Int?, per_page:Int?): Single<List<GridRobotModel>>
     fun turnOnLastCycle(id: Int): Single<StatusModel>
     fun turnOffLastCycle(id: Int): Single<StatusModel>
     fun removeBenderBot(botId: Int): Single<Any>
@@ -114,7 +114,7 @@ internal interface BotsRepository {
      * Takes a Long id, unlike the Int-based methods around it.
      */
     fun forceStart(botId: Long):Single<ApiResponse<Any>>
-    fun getBotList(strategy: MutableList<String>?, id:Int?, page:Int?, per_page:Int?): Single<List<BotViewModel>>
+    fun getBotList(strategy: List<String>, id:Int?, page:Int?, per_page:Int?): Single<List<BotViewModel>>
     fun getTradingViewChartUrl(instrument_id: Int): Single<TradingViewLink>
     /**
      * editDca, editGrid and editDcaF all take the same body type, EditBenderRobotModel.

@@ -211,25 +211,25 @@ class BotsRepositoryImpl : BotsRepository {
                 exchange,
                 accessId,
                 CreateEditBotBody(
-                    name = title,
+                    title = title,
                     takeProfit = takeProfit,
-                    takeProfitType = "fixed",
-                    firstDeal = firstOrderVolume,
-                    dealType = "fixed",
-                    insuranceDeal = extraOrderVolume,
-                    insuranceStep = stepOfExtraOrders,
+                    typeFirstOrder = "fixed",
+                    volumeFirstOrder = firstOrderVolume,
+                    typeInsuranceOrder = "fixed",
+                    volumeInsuranceOrder = extraOrderVolume,
+                    percentStep = stepOfExtraOrders,
                     strategy = strategy.toString()
                         .lowercase(Locale.getDefault()),
-                    insuranceCount = maxCountOfExtraOrders,
-                    realTimeInsuranceCount = countOfRealtimeExtraOrders,
-                    martingaleOn = OnOff.fromBoolean(martingale != BigDecimal.ZERO),
-                    martingaleCoef = martingale.takeIf { it != BigDecimal.ZERO },
-                    rsiFilter = OnOff.fromBoolean(volumeFilter),
-                    transferred = OnOff.fromBoolean(buyCoinsForCommision),
-                    firstInMarket = OnOff.fromBoolean(enteringAtMarketPrice),
-                    dayLimit = OnOff.fromBoolean(dealsLimit != 0),
-                    maxDayDeals = dealsLimit.takeIf { it != 0 },
-                    dayFilter = OnOff.fromBoolean(bolinger)
+                    maxInsurance = maxCountOfExtraOrders,
+                    countInsurance = countOfRealtimeExtraOrders,
+                    martingale = OnOff.fromBoolean(martingale != BigDecimal.ZERO),
+                    martingaleScale = martingale.takeIf { it != BigDecimal.ZERO },
+                    volumeFilter = OnOff.fromBoolean(volumeFilter),
+                    buyCommission = OnOff.fromBoolean(buyCoinsForCommision),
+                    enteringMarketPrice = OnOff.fromBoolean(enteringAtMarketPrice),
+                    cycleLimit = OnOff.fromBoolean(dealsLimit != 0),
+                    cycleLimitScale = dealsLimit.takeIf { it != 0 },
+                    bollinger = OnOff.fromBoolean(bolinger)
                 )
             )
             .flatMap { bot ->
@@ -268,24 +268,24 @@ class BotsRepositoryImpl : BotsRepository {
             pair,
             botId,
             CreateEditBotBody(
-                name = title,
+                title = title,
                 takeProfit = takeProfit,
-                takeProfitType = if (firstOrderVolume == null) null else "fixed",
-                firstDeal = firstOrderVolume,
-                dealType = if (extraOrderVolume == null) null else "fixed",
-                insuranceDeal = extraOrderVolume,
-                insuranceStep = stepOfExtraOrders,
+                typeFirstOrder = if (firstOrderVolume == null) null else "fixed",
+                volumeFirstOrder = firstOrderVolume,
+                typeInsuranceOrder = if (extraOrderVolume == null) null else "fixed",
+                volumeInsuranceOrder = extraOrderVolume,
+                percentStep = stepOfExtraOrders,
                 strategy = strategy.toString(),
-                insuranceCount = maxCountOfExtraOrders,
-                martingaleOn = OnOff.fromBoolean(martingale != BigDecimal.ZERO),
-                martingaleCoef = martingale.takeIf { it != BigDecimal.ZERO },
-                rsiFilter = OnOff.fromBoolean(volumeFilter),
-                transferred = OnOff.fromBoolean(buyCoinsForCommision),
-                firstInMarket = OnOff.fromBoolean(enteringAtMarketPrice),
-                dayLimit = OnOff.fromBoolean(dealsLimit != 0),
-                maxDayDeals = dealsLimit.takeIf { it != 0 },
-                dayFilter = OnOff.fromBoolean(bolinger),
-                realTimeInsuranceCount = countOfRealtimeExtraOrders
+                maxInsurance = maxCountOfExtraOrders,
+                martingale = OnOff.fromBoolean(martingale != BigDecimal.ZERO),
+                martingaleScale = martingale.takeIf { it != BigDecimal.ZERO },
+                volumeFilter = OnOff.fromBoolean(volumeFilter),
+                buyCommission = OnOff.fromBoolean(buyCoinsForCommision),
+                enteringMarketPrice = OnOff.fromBoolean(enteringAtMarketPrice),
+                cycleLimit = OnOff.fromBoolean(dealsLimit != 0),
+                cycleLimitScale = dealsLimit.takeIf { it != 0 },
+                bollinger = OnOff.fromBoolean(bolinger),
+                countInsurance = countOfRealtimeExtraOrders
             )
         )
     }
@@ -304,8 +304,8 @@ class BotsRepositoryImpl : BotsRepository {
             errors?.get(firstKey)?.get(0)?.let { it.split(" ")[3] } ?: "0.011"
         val insurance = errors?.get(insuranceKey)?.get(0)?.split(" ")?.get(3) ?: "0.011"
         return MinValues(
-            first = BigDecimal(first),
-            insurance = BigDecimal(insurance)
+            minFirstOrderVolume = BigDecimal(first),
+            minExtraOrderVolume = BigDecimal(insurance)
         )
     }
 

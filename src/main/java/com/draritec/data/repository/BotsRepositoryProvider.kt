@@ -6,7 +6,8 @@ internal object BotsRepositoryProvider {
      * Created on the first getInstance() call. Kotlin lazy is synchronized by default, so every
      * thread gets this one instance.
      */
-    private val instance: BotsRepository by lazy {
+    @get:JvmName("instance")
+    val instance: BotsRepository by lazy {
         BotsRepositoryImpl()
     }
 

@@ -5,7 +5,8 @@ object DealsRepositoryProvider {
      * lazy builds one shared DealsRepositoryImpl on first use, synchronized by default, so every
      * caller gets the same instance.
      */
-    private val instance: DealsRepository by lazy { DealsRepositoryImpl() }
+    @get:JvmName("instance")
+    val instance: DealsRepository by lazy { DealsRepositoryImpl() }
 
     fun getInstance(): DealsRepository {
         return instance

@@ -35,7 +35,7 @@ interface ExchangeRepository {
         apiKey: String,
         secretKey: String,
         title: String,
-        passphrase: String
+        passphrase: String?
     ): Single<AccessResponseNew>
 
     fun getInstrumentsForExchange(exchange: String): Single<List<InstrumentResponse>>
@@ -53,7 +53,7 @@ interface ExchangeRepository {
         apiKey: String,
         secretKey: String,
         title: String,
-        passphrase: String
+        passphrase: String?
     ): Single<AccessResponse>
 
     fun getBalances(accessId: Long): Single<List<BalanceResponse>>

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.draritec.data.model.BenderBotStatus
-import com.draritec.data.model.bot.BenderPair
+import com.draritec.data.model.benderrobotmodel.BenderPair
 import com.draritec.data.model.bot.Instrument
 import com.draritec.data.model.bot.TradingViewWebHookMessages
 

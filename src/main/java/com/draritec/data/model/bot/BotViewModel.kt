@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.draritec.core.adapter.RecyclerViewModel
 import com.draritec.data.model.BenderBotStatus
+import com.draritec.data.model.benderrobotmodel.BenderPair
 
 data class BotViewModel(
     val strategy_name: String?,

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.draritec.data.model.marketplace.botsettings.BaseItem
+import com.draritec.data.model.marketplace.botsettings.CREATOR
 
 data class MarketplaceFilterModel(
     @SerializedName("exchange_id")

@@ -22,4 +22,6 @@ data class BaseItem(
     @SerializedName("label")
     override var label: String? = null,
     var selected: Boolean = false
-) : RecyclerViewModel(), IBaseItem, Parcelable
+) : RecyclerViewModel(), IBaseItem, Parcelable {
+    companion object
+}

@@ -100,7 +100,7 @@ data class BotSettingsModel(
                             AdvancedItemViewModel(
                                 it.name ?: "",
                                 value,
-                                iconRes = R.drawable.ic_rounded_usd
+                                drawableEnd = R.drawable.ic_rounded_usd
                             )
                         )
                     } else
@@ -164,9 +164,9 @@ data class BotSettingsModel(
                 // A group is one main row followed by optional sub-rows. The main row shows a
                 // separator only when it has no sub-rows, and then the last sub-row carries it.
                 // Either way, exactly one separator closes the group.
-                avm.setSeparatorVisible(trvm.isEmpty())
+                avm.separatorVisible = trvm.isEmpty()
                 result.add(avm)
-                trvm.lastOrNull()?.setSeparatorVisible(true)
+                trvm.lastOrNull()?.separatorVisible = true
                 result.addAll(trvm)
             }
         }
@@ -182,7 +182,7 @@ data class BotSettingsModel(
                             AdvancedItemViewModel(
                                 it.name ?: "",
                                 value,
-                                iconRes = R.drawable.ic_rounded_usd
+                                drawableEnd = R.drawable.ic_rounded_usd
                             )
                         result.add(avm)
                     } else {
@@ -203,7 +203,7 @@ data class BotSettingsModel(
                             AdvancedItemViewModel(
                                 it.name ?: "",
                                 value,
-                                iconRes = R.drawable.ic_rounded_usd
+                                drawableEnd = R.drawable.ic_rounded_usd
                             )
                         result.add(avm)
                     } else {
@@ -227,7 +227,7 @@ data class BotSettingsModel(
                             AdvancedItemViewModel(
                                 it.name ?: "",
                                 value,
-                                iconRes = R.drawable.ic_rounded_usd
+                                drawableEnd = R.drawable.ic_rounded_usd
                             )
                         // The separator handling matches the stop-loss group, so the group ends on
                         // exactly one separator.
@@ -254,9 +254,9 @@ data class BotSettingsModel(
                                 }
                             }
                         }
-                        avm.setSeparatorVisible(trvm.isEmpty())
+                        avm.separatorVisible = trvm.isEmpty()
                         result.add(avm)
-                        trvm.lastOrNull()?.setSeparatorVisible(true)
+                        trvm.lastOrNull()?.separatorVisible = true
                         result.addAll(trvm)
                     } else {
                         // The feature is present, so this branch uses the avm built above without
@@ -284,9 +284,9 @@ data class BotSettingsModel(
                                 }
                             }
                         }
-                        avm.setSeparatorVisible(trvm.isEmpty())
+                        avm.separatorVisible = trvm.isEmpty()
                         result.add(avm)
-                        trvm.lastOrNull()?.setSeparatorVisible(true)
+                        trvm.lastOrNull()?.separatorVisible = true
                         result.addAll(trvm)
                     }
                 }
@@ -306,9 +306,8 @@ data class BotSettingsModel(
         // When there are two or more rows, the separator on the last row is hidden so the list
         // does not end with a divider. A single row keeps whatever separator it already has.
         result.forEachIndexed { index, item ->
-            if (index == result.size - 1 && result.size > 1) (item as AdvancedItemViewModel).setSeparatorVisible(
+            if (index == result.size - 1 && result.size > 1) (item as AdvancedItemViewModel).separatorVisible =
                 false
-            )
         }
 
         // The flag reflects this call and every earlier call on this instance, because

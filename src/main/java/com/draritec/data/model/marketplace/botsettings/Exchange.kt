@@ -26,4 +26,6 @@ data class Exchange(
     val exchange_id: Int?,
     @SerializedName("exchange")
     val exchange: String?,
-) : IBaseItem, Parcelable
+) : IBaseItem, Parcelable {
+    companion object
+}

@@ -22,4 +22,6 @@ data class TvWebHooksExtra(
     @SerializedName("restart")
     var restart: BaseItem?
 
-) : Parcelable
+) : Parcelable {
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.draritec.data.model
+
+class SignUpRequestBody(
+    val username: String,
+    val password: String,
+    val email: String
+)

@@ -1,0 +1,59 @@
+package com.draritec.data.model.benderrobotmodel
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.draritec.data.model.StopLoss
+
+/**
+ * The strategy part of a grid robot's config. Parcel layout: name, each number as a value (null
+ * included), then stopLoss inline behind a presence flag.
+ */
+data class GridStrategy(
+    val name: String?,
+    val firstOrderVolume: Double?,
+    val extraOrderVolume: Double?,
+    val takeProfitPercent: Double?,
+    val trailingTakeProfitPercent: Double?,
+    val maxOrderPrice: Double?,
+    val minOrderPrice: Double?,
+    val extraOrderMaxNumber: Int?,
+    val martingale: Double?,
+    val extraOrderOffsetPercent: Double?,
+    val stopLoss: StopLoss?
+) : Parcelable {
+    private constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        if (parcel.readInt() == 0) null else StopLoss(parcel)
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
+        parcel.writeValue(firstOrderVolume)
+        parcel.writeValue(extraOrderVolume)
+        parcel.writeValue(takeProfitPercent)
+        parcel.writeValue(trailingTakeProfitPercent)
+        parcel.writeValue(maxOrderPrice)
+        parcel.writeValue(minOrderPrice)
+        parcel.writeValue(extraOrderMaxNumber)
+        parcel.writeValue(martingale)
+        parcel.writeValue(extraOrderOffsetPercent)
+        stopLoss?.let { parcel.writeInt(1); it.writeToParcel(parcel, flags) } ?: parcel.writeInt(0)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<GridStrategy> {
+        override fun createFromParcel(parcel: Parcel): GridStrategy = GridStrategy(parcel)
+
+        override fun newArray(size: Int): Array<GridStrategy?> = arrayOfNulls(size)
+    }
+}
