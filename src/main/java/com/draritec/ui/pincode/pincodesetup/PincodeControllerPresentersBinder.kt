@@ -5,7 +5,7 @@ import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
-class PincodeControllerPresentersBinder : PresenterBinder<PincodeController>() {
+class `PincodeController$$PresentersBinder` : PresenterBinder<PincodeController>() {
     override fun getPresenterFields(): MutableList<PresenterField<PincodeController>> {
         val presenterFields = ArrayList<PresenterField<PincodeController>>(1)
         presenterFields.add(presenterBinder())

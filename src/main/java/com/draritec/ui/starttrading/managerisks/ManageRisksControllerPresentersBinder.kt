@@ -9,7 +9,7 @@ import com.arellomobile.mvp.presenter.PresenterType
  * Binds the controller's presenter field for the Moxy MVP delegate and has it created through the
  * controller's providePresenter.
  */
-class ManageRisksControllerPresentersBinder : PresenterBinder<ManageRisksController>() {
+class `ManageRisksController$$PresentersBinder` : PresenterBinder<ManageRisksController>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<ManageRisksController>> {
         val presenterFields: MutableList<PresenterField<ManageRisksController>> =
