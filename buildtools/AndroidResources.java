@@ -45,7 +45,8 @@ public class AndroidResources {
             }
         }
         List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", main.resolve("AndroidManifest.xml").toString(), "-S", main.resolve("res").toString()));
+                "-M", main.resolve("AndroidManifest.xml").toString(), "-S", main.resolve("res").toString(),
+                "-S", main.getParent().getParent().resolve("stubs/android/res").toString()));
         for (Path library : libraries) {
             Path res = library.resolve("res");
             if (Files.isDirectory(res)) {
