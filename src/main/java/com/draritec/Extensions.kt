@@ -63,6 +63,9 @@ private val usdCurrencyFormat = DecimalFormat("0.00")
  */
 val serverDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
+@JvmName("serverDateFormatOf")
+fun getServerDateFormat() = serverDateFormat
+
 private val dateFormat = SimpleDateFormat("dd MMM, yyyy", Locale.US)
 
 /**
