@@ -140,6 +140,9 @@ fun View.showKeyboard() {
 
 fun BigDecimal.formatAsCurrency(): String = currencyFormat.format(this)
 
+@JvmName("formatAsCurrencyOf")
+fun formatAsCurrency(value: BigDecimal) = value.formatAsCurrency()
+
 fun BigDecimal.formatAsCurrencyCropped(): String = currencyFormatCropped.format(this)
 
 /**
@@ -216,6 +219,9 @@ fun BigDecimal.formatAsCurrency(ticker: String, color: Int = Color.WHITE, withCo
 }
 
 fun BigDecimal.formatAsCurrencyShort(): String = shortCurrencyFormat.format(this)
+
+@JvmName("formatAsCurrencyShortOf")
+fun formatAsCurrencyShort(value: BigDecimal) = value.formatAsCurrencyShort()
 
 fun Int.toColor(context: Context): Int = ResourcesCompat.getColor(context.resources, this, context.theme)
 

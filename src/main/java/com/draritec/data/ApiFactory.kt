@@ -28,8 +28,8 @@ import kotlin.reflect.KClass
 
 /**
  * Builds the Retrofit services on the base URL of the string resource base_url. A server error
- * reaches the caller as ApiException(message, whole body), a refused sign-in as AuthException;
- * network errors pass unchanged.
+ * reaches the caller as ApiException(message, whole body), a sign-in refused as unauthorized or
+ * forbidden as AuthException; network errors pass unchanged.
  */
 object ApiFactory {
 
@@ -84,7 +84,7 @@ object ApiFactory {
             if (error !is HttpException) return error
             val body = error.response()?.errorBody()?.string()
             val message = messageOf(body) ?: error.message()
-            return if (signIn) AuthException(message) else ApiException(message, body)
+            return if (signIn && error.code() in 401..403) AuthException(message) else ApiException(message, body)
         }
 
         /** The body's "message", else the first of its "errors", else null. */

@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity(), SignInController.FacebookView {
         if (!router.hasRootController()) {
             val controller: BaseController = when {
                 // Without both an API token and a secret key the user is sent to onboarding.
-                Storage.apiToken == null || Storage.secretKey == null -> {
+                Storage.getApiToken() == null || Storage.getSecretKey() == null -> {
                     OnboardingController()
                 }
                 // Pin entry is shown only when the pin is enabled and non-empty; a pin that is
@@ -72,6 +72,7 @@ class MainActivity : AppCompatActivity(), SignInController.FacebookView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Hands results to the Facebook callback manager so the callback registered in
         // onFacebookClick receives the login outcome.
+        super.onActivityResult(requestCode, resultCode, data)
         manager.onActivityResult(requestCode, resultCode, data)
     }
 

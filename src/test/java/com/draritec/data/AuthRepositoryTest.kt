@@ -38,7 +38,7 @@ class AuthRepositoryTest {
 
     @Test
     fun refusedSignInComesBackAsAuthExceptionWithTheServersMessage() {
-        server.enqueue(MockResponse().setResponseCode(400).setBody("""{"message":"Wrong password"}"""))
+        server.enqueue(MockResponse().setResponseCode(401).setBody("""{"message":"Wrong password"}"""))
 
         try {
             AuthRepositoryProvider.getInstance().auth("ann@example.com", "bad").blockingAwait()

@@ -126,8 +126,8 @@ interface BotsService {
         @Body body: CreateEditBotBody
     ): Single<ApiResponse<BotCreateResponse>>
 
-    @PUT("bots/{id}")
-    fun editBot(@Query("pair") pair: String, @Path("id") botId: Long, @Body body: CreateEditBotBody): Completable
+    @PUT("bots/{id}/pair/{pair}")
+    fun editBot(@Path("pair") pair: String, @Path("id") botId: Long, @Body body: CreateEditBotBody): Completable
 
     @DELETE("bots/{id}")
     fun deleteBot(@Path("id") botId: Long): Single<Any>

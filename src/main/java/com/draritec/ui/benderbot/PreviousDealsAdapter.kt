@@ -71,7 +71,7 @@ class PreviousDealsAdapter(val clickListener: (DealResponse) -> Unit) :
         fun bind(deal: DealResponse) {
             containerView.status.text = deal.status
             // Any status not listed falls back to the working background.
-            containerView.status.setBackgroundResource(when (deal.statusEnum) {
+            containerView.status.setBackgroundResource(when (deal.getStatusEnum()) {
                 DealStatusResponse.ERROR,
                 DealStatusResponse.OFF,
                 DealStatusResponse.DELETED,
@@ -80,7 +80,7 @@ class PreviousDealsAdapter(val clickListener: (DealResponse) -> Unit) :
                 DealStatusResponse.WAITING -> R.drawable.bot_status_background_waiting
                 else -> R.drawable.bot_status_background_working
             })
-            containerView.status.setTextColor(when (deal.statusEnum) {
+            containerView.status.setTextColor(when (deal.getStatusEnum()) {
                 DealStatusResponse.FROZEN,
                 DealStatusResponse.WAITING -> R.color.black.toColor()
                 else -> R.color.white.toColor()

@@ -62,7 +62,7 @@ class BotDetailController : BaseController, BotDetailView {
 
     private val serverDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
-    override fun getLayoutRes(): Int = R.layout.controller_bot_detail
+    override val layoutRes: Int = R.layout.controller_bot_detail
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -319,8 +319,8 @@ class BotDetailController : BaseController, BotDetailView {
     ) {
         // Ticker and max extra orders are set before submitList so rows bound from the new list
         // use them.
-        adapter.setTicker(ticker)
-        adapter.setMaxExtraOrders(maximumCountInsuranceOrders)
+        adapter.ticker = ticker
+        adapter.maxExtraOrders = maximumCountInsuranceOrders
         adapter.submitList(deals)
 
         previousDealsProgress.visibility = View.GONE

@@ -184,7 +184,7 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
                         .doOnSubscribe { viewState.showLoading() }
                         .doAfterTerminate { viewState.hideLoading() }
                         .subscribe({ deal: DealFullResponse? ->
-                            viewState.showTabBar(deal?.statusEnum)
+                            viewState.showTabBar(deal?.getStatusEnum())
                         }, { e: Throwable ->
                             handleError(e)
                         })
@@ -204,7 +204,7 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
                         .doOnSubscribe { viewState.showLoading() }
                         .doAfterTerminate { viewState.hideLoading() }
                         .subscribe({ deal: DealFullResponse? ->
-                            viewState.showTabBar(deal?.statusEnum)
+                            viewState.showTabBar(deal?.getStatusEnum())
                         }, { e: Throwable ->
                             handleError(e)
                         })
@@ -224,7 +224,7 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
                         .doOnSubscribe { viewState.showLoading() }
                         .doAfterTerminate { viewState.hideLoading() }
                         .subscribe({ deal: DealFullResponse? ->
-                            viewState.showTabBar(deal?.statusEnum)
+                            viewState.showTabBar(deal?.getStatusEnum())
                         }, { e: Throwable ->
                             handleError(e)
                         })
@@ -244,7 +244,7 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
                         .doOnSubscribe { viewState.showLoading() }
                         .doAfterTerminate { viewState.hideLoading() }
                         .subscribe({ deal: DealFullResponse? ->
-                            viewState.showTabBar(deal?.statusEnum)
+                            viewState.showTabBar(deal?.getStatusEnum())
                         }, { e: Throwable ->
                             handleError(e)
                         })
@@ -264,7 +264,7 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
                         .doOnSubscribe { viewState.showLoading() }
                         .doAfterTerminate { viewState.hideLoading() }
                         .subscribe({ deal: DealFullResponse? ->
-                            viewState.showTabBar(deal?.statusEnum)
+                            viewState.showTabBar(deal?.getStatusEnum())
                         }, { e: Throwable ->
                             handleError(e)
                         })
@@ -300,8 +300,8 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
     private fun loadPreviousDeals() {
         // Only the first 100 deals are requested, starting at offset 0.
         disposable += DealsRepositoryProvider.instance.getDeals(
-                next = 100,
-                offset = 0,
+                limit = 100,
+                start = 0,
                 botId = bot.id
         )
                 .addSchedulers()
@@ -381,7 +381,7 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
         bot.pair?.let { viewState.showPair(it) }
 
         // Логотип текущей биржи
-        viewState.showExchangeLogo(bot.exchangeEnum)
+        viewState.showExchangeLogo(bot.getExchangeEnum())
 
         // Стратегия
         bot.strategy?.let { viewState.showStrategy(it) }
@@ -421,7 +421,7 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
             }
 
             // Обновить бар вкладок (дополнительной информации)
-            viewState.showTabBar(activeDeal.statusEnum)
+            viewState.showTabBar(activeDeal.getStatusEnum())
 
         }
 

@@ -24,7 +24,7 @@ interface BotDetailView : BaseView {
 
     fun showPair(pair: String)
 
-    fun showExchangeLogo(exchangeEnum: ExchangeResponse)
+    fun showExchangeLogo(exchangeEnum: ExchangeResponse?)
 
     fun showDealProgress()
 
@@ -55,7 +55,7 @@ interface BotDetailView : BaseView {
 
     fun showDetailedError(title: Int, message: Int)
 
-    fun showTabBar(dealStatus: DealStatusResponse)
+    fun showTabBar(dealStatus: DealStatusResponse?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showBotSummaryScreen(bot: BotResponse)

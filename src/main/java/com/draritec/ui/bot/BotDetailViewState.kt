@@ -115,7 +115,7 @@ class `BotDetailView$$State` : MvpViewState<BotDetailView>(), BotDetailView {
         }
     }
 
-    override fun showExchangeLogo(exchangeEnum: ExchangeResponse) {
+    override fun showExchangeLogo(exchangeEnum: ExchangeResponse?) {
         val command = ShowExchangeLogoCommand(exchangeEnum)
         mViewCommands.beforeApply(command)
 
@@ -130,7 +130,7 @@ class `BotDetailView$$State` : MvpViewState<BotDetailView>(), BotDetailView {
         mViewCommands.afterApply(command)
     }
 
-    inner class ShowExchangeLogoCommand(val exchangeEnum: ExchangeResponse) : ViewCommand<BotDetailView>("showExchangeLogo", AddToEndStrategy::class.java) {
+    inner class ShowExchangeLogoCommand(val exchangeEnum: ExchangeResponse?) : ViewCommand<BotDetailView>("showExchangeLogo", AddToEndStrategy::class.java) {
         override fun apply(view: BotDetailView) {
             view.showExchangeLogo(exchangeEnum)
         }
@@ -388,7 +388,7 @@ class `BotDetailView$$State` : MvpViewState<BotDetailView>(), BotDetailView {
         }
     }
 
-    override fun showTabBar(dealStatus: DealStatusResponse) {
+    override fun showTabBar(dealStatus: DealStatusResponse?) {
         val command = ShowTabBarCommand(dealStatus)
         mViewCommands.beforeApply(command)
 
@@ -407,7 +407,7 @@ class `BotDetailView$$State` : MvpViewState<BotDetailView>(), BotDetailView {
      * The deal status given here is replayed to every attaching view along with all earlier
      * showTabBar calls, in call order.
      */
-    inner class ShowTabBarCommand(val dealStatus: DealStatusResponse) : ViewCommand<BotDetailView>("showTabBar", AddToEndStrategy::class.java) {
+    inner class ShowTabBarCommand(val dealStatus: DealStatusResponse?) : ViewCommand<BotDetailView>("showTabBar", AddToEndStrategy::class.java) {
         override fun apply(view: BotDetailView) {
             view.showTabBar(dealStatus)
         }

@@ -93,7 +93,7 @@ class PreviousDealsAdapter(
                 // Canceled, error, deleted and off share the error background. Waiting has its
                 // own. Every other status, FROZEN included, gets the working background.
                 status.setBackgroundResource(
-                    when (item.statusEnum) {
+                    when (item.getStatusEnum()) {
                         DealStatusResponse.CANCELED, DealStatusResponse.ERROR, DealStatusResponse.DELETED, DealStatusResponse.OFF -> {
                             R.drawable.bot_status_background_error
                         }
@@ -107,7 +107,7 @@ class PreviousDealsAdapter(
                 )
                 // Only WAITING and FROZEN get black text; all others use white.
                 status.setTextColor(
-                    if (item.statusEnum == DealStatusResponse.WAITING || item.statusEnum == DealStatusResponse.FROZEN) {
+                    if (item.getStatusEnum() == DealStatusResponse.WAITING || item.getStatusEnum() == DealStatusResponse.FROZEN) {
                         toColor(R.color.black)
                     } else toColor(R.color.white)
                 )

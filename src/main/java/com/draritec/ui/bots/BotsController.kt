@@ -233,7 +233,7 @@ class BotsController(args: Bundle) : BaseController(args), BotsView {
             screenView.findViewById<LinearLayout>(R.id.empty_filter).visibility = View.GONE
             screenView.findViewById<RecyclerView>(R.id.filters_RecyclerView).visibility = View.VISIBLE
         }
-        botsAdapter.setItems(list)
+        botsAdapter.items = list
         botsAdapter.notifyDataSetChanged()
     }
 
@@ -251,13 +251,13 @@ class BotsController(args: Bundle) : BaseController(args), BotsView {
             screenView.findViewById<LinearLayout>(R.id.empty_filter).visibility = View.GONE
             screenView.findViewById<RecyclerView>(R.id.filters_RecyclerView).visibility = View.VISIBLE
         }
-        botsAdapter.setItems(list)
+        botsAdapter.items = list
         botsAdapter.notifyDataSetChanged()
     }
 
 
     override fun setupFiltersList(list: List<RecyclerViewModel>) {
-        filtersAdapter.setItems(list)
+        filtersAdapter.items = list
         filtersAdapter.notifyDataSetChanged()
     }
 
@@ -276,7 +276,7 @@ class BotsController(args: Bundle) : BaseController(args), BotsView {
     }
 
     override fun showFilterList(list: List<RecyclerViewModel>) {
-        filtersAdapter.setItems(list)
+        filtersAdapter.items = list
         filtersAdapter.notifyDataSetChanged()
     }
 
@@ -303,7 +303,7 @@ class BotsController(args: Bundle) : BaseController(args), BotsView {
         recycler.layoutManager = LinearLayoutManager(activity!!)
         val adapter = RecyclerListAdapter(FiltersBottomFactory())
         recycler.adapter = adapter
-        adapter.setItems(filtersBottom)
+        adapter.items = filtersBottom
         adapter.notifyDataSetChanged()
         adapter.listener = object : AdapterListener{
             override fun selected(viewModel: RecyclerViewModel) {
@@ -335,7 +335,7 @@ class BotsController(args: Bundle) : BaseController(args), BotsView {
         openBotSettings(bot, true)
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_bots
     }
 }

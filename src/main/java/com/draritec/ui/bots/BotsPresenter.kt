@@ -138,7 +138,7 @@ class BotsPresenter : BasePresenter<BotsView>() {
 
         for (bot in gettedList){
             if (bot.access != null) {
-                instruments += BaseItem(value = bot.access?.id.toString(), title = bot.access?.name)
+                instruments += BaseItem(value = bot.access?.id.toString(), label = bot.access?.name)
             }
         }
 
@@ -194,6 +194,7 @@ class BotsPresenter : BasePresenter<BotsView>() {
                 filterState.instrument = ""
                 setTopFilters()
             }
+            else -> {}
         }
     }
 
@@ -206,12 +207,12 @@ class BotsPresenter : BasePresenter<BotsView>() {
             StrategyTypes.SHORT, StrategyTypes.LONG -> {
                 val strategyBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.STRATEGY } as FilterViewModel
                 strategyBtn.title = filterState.strategy.humanizedTitle
-                strategyBtn.isActive = true
+                strategyBtn.active = true
             }
             StrategyTypes.ALL -> {
                 val strategyBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.STRATEGY } as FilterViewModel
                 strategyBtn.title = "Strategy"
-                strategyBtn.isActive = false
+                strategyBtn.active = false
             }
         }
 
@@ -219,36 +220,37 @@ class BotsPresenter : BasePresenter<BotsView>() {
             Template.GRID, Template.DCA -> {
                 val templateBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.TEMPLATE } as FilterViewModel
                 templateBtn.title = filterState.template.humanizedTitle
-                templateBtn.isActive = true
+                templateBtn.active = true
 
             }
             Template.ALL -> {
                 val templateBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.TEMPLATE } as FilterViewModel
                 templateBtn.title = "Template"
-                templateBtn.isActive = false
+                templateBtn.active = false
             }
+            else -> {}
         }
 
         if (filterState.exchanges.isEmpty()) {
             val exchangeBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.EXCHANGE } as FilterViewModel
             exchangeBtn.title = "Access"
-            exchangeBtn.isActive = false
+            exchangeBtn.active = false
         } else if (filterState.exchanges.isNotEmpty()) {
             val exchangeBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.EXCHANGE } as FilterViewModel
             exchangeBtn.title = "Accesses: ${filterState.exchanges.size}"
-            exchangeBtn.isActive = true
+            exchangeBtn.active = true
         }
 
         when (filterState.sortBy) {
             SortBy.COPIED, SortBy.AGE, SortBy.LAST_ACTIVE, SortBy.NAME -> {
                 val sortBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.SORT } as FilterViewModel
                 sortBtn.title = filterState.sortBy.humanizedTitle
-                sortBtn.isActive = true
+                sortBtn.active = true
             }
             SortBy.PROFITABLILTY -> {
                 val sortBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.SORT } as FilterViewModel
                 sortBtn.title = "Sort"
-                sortBtn.isActive = false
+                sortBtn.active = false
             }
         }
 
@@ -257,7 +259,7 @@ class BotsPresenter : BasePresenter<BotsView>() {
             if (instrumentBtn == null)
                 // Index 1 keeps the instrument chip next to ALL. The removeAt(1) calls elsewhere
                 // rely on this position.
-                filtersList.add(1,FilterViewModel(FilterButtons.INSTRUMENT, filterState.instrument, isDeletable = true))
+                filtersList.add(1,FilterViewModel(FilterButtons.INSTRUMENT, filterState.instrument))
             else
                 (instrumentBtn as FilterViewModel).title = filterState.instrument
         } else if (filterState.instrument.isEmpty()){
@@ -272,9 +274,9 @@ class BotsPresenter : BasePresenter<BotsView>() {
             val clrBtn = filtersList.firstOrNull { (it as FilterViewModel).filterButtonType == FilterButtons.CLEAR }
             if (clrBtn == null)
                 filtersList.add(clearAllItem)
-            (filtersList.first() as FilterViewModel).isActive = true
+            (filtersList.first() as FilterViewModel).active = true
         } else {
-            (filtersList.first() as FilterViewModel).isActive = false
+            (filtersList.first() as FilterViewModel).active = false
         }
 
         emitFilterList(filtersList)
@@ -294,12 +296,12 @@ class BotsPresenter : BasePresenter<BotsView>() {
 
     fun emitFilterList(list: List<RecyclerViewModel>) {
         // Flags are reset on every chip before marking the last one. With 6 chips only index 5
-        // ends up with isLastItem.
+        // ends up with lastItem.
         list.forEachIndexed { i, it ->
-            (it as FilterViewModel).isLastItem = false
-            (it as FilterViewModel).isFirstItem = false
+            (it as FilterViewModel).lastItem = false
+            (it as FilterViewModel).firstItem = false
             if (i == (list.size - 1)) {
-                (it as FilterViewModel).isLastItem = true
+                (it as FilterViewModel).lastItem = true
             }
         }
         viewState.showFilterList(list)
@@ -317,11 +319,11 @@ class BotsPresenter : BasePresenter<BotsView>() {
                     if (filterState.strategy != defaultFilterState.strategy) {
                         val strategyBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.STRATEGY } as FilterViewModel
                         strategyBtn.title = filterState.strategy.humanizedTitle
-                        strategyBtn.isActive = true
+                        strategyBtn.active = true
                     } else {
                         val strategyBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.STRATEGY } as FilterViewModel
                         strategyBtn.title = "Strategy"
-                        strategyBtn.isActive = false
+                        strategyBtn.active = false
                     }
                 }
             }
@@ -331,11 +333,11 @@ class BotsPresenter : BasePresenter<BotsView>() {
                     if (filterState.template != defaultFilterState.template) {
                         val templateBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.TEMPLATE } as FilterViewModel
                         templateBtn.title = filterState.template.humanizedTitle
-                        templateBtn.isActive = true
+                        templateBtn.active = true
                     } else {
                         val templateBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.TEMPLATE } as FilterViewModel
                         templateBtn.title = "Template"
-                        templateBtn.isActive = false
+                        templateBtn.active = false
                     }
                 }
             }
@@ -345,11 +347,11 @@ class BotsPresenter : BasePresenter<BotsView>() {
                     if (filterState.sortBy != defaultFilterState.sortBy) {
                         val sortBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.SORT } as FilterViewModel
                         sortBtn.title = filterState.sortBy.humanizedTitle
-                        sortBtn.isActive = true
+                        sortBtn.active = true
                     } else {
                         val sortBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.SORT } as FilterViewModel
                         sortBtn.title = "Sort"
-                        sortBtn.isActive = false
+                        sortBtn.active = false
                     }
                 }
             }
@@ -359,11 +361,11 @@ class BotsPresenter : BasePresenter<BotsView>() {
                     if (filterState.market != defaultFilterState.market) {
                         val marketBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.MARKET } as FilterViewModel
                         marketBtn.title = filterState.market.humanizedTitle
-                        marketBtn.isActive = true
+                        marketBtn.active = true
                     } else {
                         val marketBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.MARKET } as FilterViewModel
                         marketBtn.title = "Market"
-                        marketBtn.isActive = false
+                        marketBtn.active = false
                     }
                 }
             }
@@ -373,14 +375,15 @@ class BotsPresenter : BasePresenter<BotsView>() {
                     if (filterState.range != defaultFilterState.range) {
                         val rangeBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.RANGE } as FilterViewModel
                         rangeBtn.title = filterState.range.humanizedTitle
-                        rangeBtn.isActive = true
+                        rangeBtn.active = true
                     } else {
                         val rangeBtn = filtersList.find { (it as FilterViewModel).filterButtonType == FilterButtons.RANGE } as FilterViewModel
                         rangeBtn.title = "Range"
-                        rangeBtn.isActive = false
+                        rangeBtn.active = false
                     }
                 }
             }
+            else -> {}
         }
 
         // Same Clear all and ALL-chip rule as in setTopFilters, applied after a bottom-sheet
@@ -389,9 +392,9 @@ class BotsPresenter : BasePresenter<BotsView>() {
             val clrBtn = filtersList.firstOrNull { (it as FilterViewModel).filterButtonType == FilterButtons.CLEAR }
             if (clrBtn == null)
                 filtersList.add(clearAllItem)
-            (filtersList.first() as FilterViewModel).isActive = true
+            (filtersList.first() as FilterViewModel).active = true
         } else {
-            (filtersList.first() as FilterViewModel).isActive = false
+            (filtersList.first() as FilterViewModel).active = false
         }
 
         emitFilterList(filtersList)
@@ -492,6 +495,7 @@ class BotsPresenter : BasePresenter<BotsView>() {
             // Oldest activity first. Bots with no last_activity_at come before all others.
             SortBy.LAST_ACTIVE -> newList = newList.sortedBy { it.last_activity_at?.stringToTimestamp() }
             SortBy.NAME -> newList = newList.sortedBy { it.name }
+            else -> {}
         }
 
         // exchanges holds access ids as strings, as built by updateFilters, and toInt throws

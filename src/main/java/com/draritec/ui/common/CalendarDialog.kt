@@ -23,7 +23,7 @@ class CalendarDialog : SlyCalendarDialog() {
             alpha = 1f
         }
 
-        val pager = view.findViewById(com.appsflyer.R.id.content) as ViewPager
+        val pager = view.findViewById(R.id.content) as ViewPager
 
         // Calendar pages are laid out by the pager after this method runs, so the colours are
         // reapplied on every global layout pass.

@@ -55,6 +55,10 @@ class AccessPointsAdapter(val clickListener: (AccessPoint) -> Unit) :
                 containerView.arrow.visibility = View.GONE
                 containerView.card.isClickable = false
                 containerView.card.isFocusable = false
+            } else {
+                containerView.arrow.visibility = View.VISIBLE
+                containerView.card.isClickable = true
+                containerView.card.isFocusable = true
             }
         }
     }

@@ -47,7 +47,7 @@ class DashboardController : BaseController(), DashboardView {
     private val topPairsAdapter = TopPairsAdapter()
     private val chartsAdapter = ChartsPagerAdapter(this)
 
-    override fun getLayoutRes() = R.layout.controller_dashboard
+    override val layoutRes = R.layout.controller_dashboard
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -138,7 +138,7 @@ class DashboardController : BaseController(), DashboardView {
         }
     }
 
-    override fun showPlanInfo(name: String, endingOn: String?) {
+    override fun showPlanInfo(name: String, endingOn: String) {
         val planInfoText = SpannableStringBuilder()
                 .append("Plan: ")
                 .append(name)

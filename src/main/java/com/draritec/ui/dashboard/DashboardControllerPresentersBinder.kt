@@ -9,7 +9,7 @@ import com.arellomobile.mvp.presenter.PresenterType
  * The class name follows the pattern the library uses to find the binder for DashboardController.
  */
 class `DashboardController$$PresentersBinder` : PresenterBinder<DashboardController>() {
-    override fun getPresenterFields(): MutableList<PresenterField<in DashboardController>> {
+    override fun getPresenterFields(): List<PresenterField<DashboardController>> {
         return mutableListOf(
                 presenterBinder()
         )

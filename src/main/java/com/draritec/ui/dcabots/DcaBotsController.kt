@@ -107,7 +107,7 @@ class DcaBotsController : BaseController(), DcaBotsView {
             .popChangeHandler(HorizontalChangeHandler()))
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_dca_bots
     }
 }

@@ -36,7 +36,7 @@ class DcaBotsPresenter : BasePresenter<DcaBotsView>() {
     }
 
     fun onNewBotClick() {
-        Prefs().setFromStartTrading(false)
+        Prefs().fromStartTrading = false
         Analytic.event(AnalyticsAction.DCA_BOT_CREATION_ANDROID)
         Analytic.event(AnalyticsAction.BOT_CREATION_ANDROID)
 

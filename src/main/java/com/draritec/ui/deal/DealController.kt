@@ -48,7 +48,7 @@ class DealController(args: Bundle) : BaseController(args),
     lateinit var presenter: DealPresenter
     private var adapter: ExtraOrdersAdapter? = null
 
-    override fun getLayoutRes(): Int = R.layout.controller_deal
+    override val layoutRes: Int = R.layout.controller_deal
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

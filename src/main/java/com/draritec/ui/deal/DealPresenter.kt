@@ -79,13 +79,13 @@ class DealPresenter(private val dealId: Long) : BasePresenter<DealView>() {
         deal.takeProfitVolume?.let { takeProfitVolume ->
             deal.baseTicker?.let { baseTicker -> viewState.showTakeProfitVolume(takeProfitVolume, baseTicker) }
         }
-        deal.takeProfitVolume?.let { baseVolume ->
+        deal.baseVolume?.let { baseVolume ->
             deal.baseTicker?.let { baseTicker -> viewState.showFirstVolume(baseVolume, baseTicker) }
         }
         deal.quotedVolume?.let { quotedVolume ->
             deal.quotedTicker?.let { quotedTicker -> viewState.showSecondVolume(quotedVolume, quotedTicker) }
         }
-        viewState.showTabBar(deal.statusEnum)
+        viewState.showTabBar(deal.getStatusEnum())
         // Extra orders need both tickers, so a missing quotedTicker hides the orders even when the
         // list is present.
         deal.orders?.let { orders ->

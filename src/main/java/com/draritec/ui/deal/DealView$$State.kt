@@ -79,7 +79,7 @@ open class `DealView$$State` : MvpViewState<DealView>(), DealView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showTabBar(dealStatus: DealStatusResponse) {
+    override fun showTabBar(dealStatus: DealStatusResponse?) {
         val command = ShowTabBarCommand(dealStatus)
         mViewCommands.beforeApply(command)
 
@@ -287,7 +287,7 @@ open class `DealView$$State` : MvpViewState<DealView>(), DealView {
     }
 
     inner class ShowTabBarCommand(
-            val dealStatus: DealStatusResponse
+            val dealStatus: DealStatusResponse?
     ) : ViewCommand<DealView>(
             "showTabBar",
             AddToEndStrategy::class.java

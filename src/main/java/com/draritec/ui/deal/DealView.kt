@@ -6,8 +6,8 @@ import com.draritec.ui.base.BaseView
 import java.math.BigDecimal
 
 /**
- * All arguments are non-null. DealPresenter checks every nullable field before calling these
- * methods.
+ * All arguments but showTabBar's status are non-null. DealPresenter checks every other nullable
+ * field before calling these methods; a status it cannot read is passed as null.
  */
 interface DealView : BaseView {
     fun showTakeProfitVolume(volume: BigDecimal, ticker: String)
@@ -18,5 +18,5 @@ interface DealView : BaseView {
 
     fun showExtraOrders(extraOrders: List<OrderResponse>, baseTicker: String, quotedTicker: String)
 
-    fun showTabBar(dealStatus: DealStatusResponse)
+    fun showTabBar(dealStatus: DealStatusResponse?)
 }

@@ -109,7 +109,7 @@ class DealsController : BaseController(),
         viewPager.adapter = adapter
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_deals
     }
 
@@ -164,7 +164,7 @@ class DealsController : BaseController(),
     /**
      * Tabs hide while a range is shown; hideSelectedDate brings them back.
      */
-    override fun showSelectedDate(from: Date, to: Date) {
+    override fun showSelectedDate(from: Date, to: Date?) {
         tabs.visibility = View.GONE
         selectedDates.visibility = View.VISIBLE
         fromDate.text = "From: ${dateFormat.format(from)}"

@@ -100,7 +100,7 @@ class DealsPresenter : BasePresenter<DealsView>() {
         val allDeals = this
         // E.g. statuses [open, closed, open] give All(3), open(2), closed(1).
         return mutableListOf(Pair("All", this))
-                .plus(allDeals.groupBy { it.status }.map { Pair(it.key, it.value) })
+                .plus(allDeals.groupBy { it.status }.map { Pair(it.key.orEmpty(), it.value) })
     }
 
     /**

@@ -69,7 +69,7 @@ class FuturesBotsController: BaseController(), FuturesBotsView {
         error?.visibility = View.GONE
     }
 
-    override fun getLayoutRes() = R.layout.controller_futures_bots
+    override val layoutRes = R.layout.controller_futures_bots
 
     override fun showBots(active: List<FuturesRobotModel>, inactive: List<FuturesRobotModel>) {
         // A new adapter is built on every call. Index 0 holds active bots and index 1 inactive

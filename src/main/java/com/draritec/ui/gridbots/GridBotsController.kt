@@ -23,7 +23,7 @@ class GridBotsController : BaseController(), GridBotsView {
     // Starts with two empty pages; showBots replaces it with one built from the loaded lists.
     private var adapter: GridBotsPagerAdapter = GridBotsPagerAdapter(this)
 
-    override fun getLayoutRes() = R.layout.controller_grid_bots
+    override val layoutRes = R.layout.controller_grid_bots
 
 
     override fun onViewCreated(view: View) {

@@ -33,7 +33,7 @@ class GridBotsPresenter : BasePresenter<GridBotsView>() {
     }
 
     fun onNewBotClick() {
-        Prefs().setFromStartTrading(false)
+        Prefs().fromStartTrading = false
         Analytic.event(AnalyticsAction.GRID_BOT_CREATION_ANDROID)
         Analytic.event(AnalyticsAction.BOT_CREATION_ANDROID)
         viewState.showNewBotScreen()

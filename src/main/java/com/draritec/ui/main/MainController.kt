@@ -166,5 +166,5 @@ class MainController(bundle: Bundle? = null) :
         )
     }
 
-    override fun getLayoutRes() = R.layout.controller_main
+    override val layoutRes = R.layout.controller_main
 }

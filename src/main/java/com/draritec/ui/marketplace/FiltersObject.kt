@@ -11,7 +11,7 @@ data class FiltersObject(
     var range: MarketplaceRange = MarketplaceRange.WEEK,
     var sortDirection: SortDirection = SortDirection.ASC,
     var sortBy: SortBy = SortBy.PROFITABLILTY,
-    var exchanges: MutableList<Int> = mutableListOf(),
+    var exchanges: List<Int> = mutableListOf(),
     var instrument: String = ""
 ) : Parcelable {
     override fun describeContents(): Int = 0

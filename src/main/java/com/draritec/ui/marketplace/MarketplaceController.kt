@@ -44,7 +44,7 @@ class MarketplaceController : BaseController(), MarketplaceView {
     @ProvidePresenter
     fun providePresenter() = MarketplacePresenter()
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_marketplace
     }
 
@@ -64,7 +64,7 @@ class MarketplaceController : BaseController(), MarketplaceView {
         filters_RecyclerView.adapter = filtersAdapter
         filters_RecyclerView.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
 
-        filtersAdapter.setListener(object : AdapterListener {
+        filtersAdapter.listener = object : AdapterListener {
                 override fun selected(item: RecyclerViewModel) {
 
                 }
@@ -79,15 +79,14 @@ class MarketplaceController : BaseController(), MarketplaceView {
                     return false
                 }
             }
-        )
         swipeRefreshLayout.setOnRefreshListener {
             // The page must be reset before onRefresh so the reload starts from the first page,
             // not the page reached by scrolling.
-            presenter.setPage(1)
+            presenter.page = 1
             presenter.onRefresh()
         }
 
-        adapter.setListener(object : AdapterListener {
+        adapter.listener = object : AdapterListener {
             override fun selected(item: RecyclerViewModel) {
 
             }
@@ -100,7 +99,7 @@ class MarketplaceController : BaseController(), MarketplaceView {
                 return false
             }
 
-        })
+        }
 
         // Requests the next page once the last item becomes visible
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -122,7 +121,7 @@ class MarketplaceController : BaseController(), MarketplaceView {
         }
     }
 
-    override fun openSearchFilterScreen(instruments: List<String>) {
+    override fun openSearchFilterScreen(instruments: MutableList<String>) {
         parentController?.router?.pushController(
             RouterTransaction.with(FilterSearchController(instruments))
                 .popChangeHandler(VerticalChangeHandler())
@@ -133,7 +132,7 @@ class MarketplaceController : BaseController(), MarketplaceView {
 
     override fun showFilterList(list: List<RecyclerViewModel>) {
         // The filter bar is replaced as a whole list rather than diffed.
-        filtersAdapter.setItems(list)
+        filtersAdapter.items = list
         filtersAdapter.notifyDataSetChanged()
     }
 
@@ -152,9 +151,9 @@ class MarketplaceController : BaseController(), MarketplaceView {
         recyclerView.layoutManager = LinearLayoutManager(activity!!)
         val adapter = RecyclerListAdapter(factory = FiltersBottomFactory())
         recyclerView.adapter = adapter
-        adapter.setItems(filtersBottom)
+        adapter.items = filtersBottom
         adapter.notifyDataSetChanged()
-        adapter.setListener(object : AdapterListener {
+        adapter.listener = object : AdapterListener {
             override fun selected(item: RecyclerViewModel) {
 
             }
@@ -172,7 +171,7 @@ class MarketplaceController : BaseController(), MarketplaceView {
                 return false
             }
 
-        })
+        }
         cancel.setOnClickListener {
             dialog.dismiss()
         }
@@ -191,7 +190,7 @@ class MarketplaceController : BaseController(), MarketplaceView {
             hideEmptyState()
             recyclerView.visibility = View.VISIBLE
         }
-        adapter.setItems(list)
+        adapter.items = list
         adapter.notifyDataSetChanged()
     }
 
@@ -199,11 +198,11 @@ class MarketplaceController : BaseController(), MarketplaceView {
         // Appending requires setItems to have run first, otherwise items!! throws. Example: 20
         // existing rows plus 10 new ones notify an insert at positions 20–29 only.
         val oldSize = adapter.items!!.size
-        adapter.setItems(adapter.items!!.plus(list))
+        adapter.items = adapter.items!!.plus(list)
         adapter.notifyItemRangeInserted(oldSize, list.size)
     }
 
-    override fun openMarketplaceList(item: MarketplaceHeader, filters: MarketplaceFilterModel?) {
+    override fun openMarketplaceList(item: MarketplaceHeader, filters: MarketplaceFilterModel) {
         // This is pushed on this controller's own router, while the other screens go through the
         // parent's router.
         router.pushController(RouterTransaction.with(MarketplaceListController(item, filters))
@@ -212,7 +211,7 @@ class MarketplaceController : BaseController(), MarketplaceView {
         )
     }
 
-    override fun openMarketplaceBotItem(viewModel: MarketplaceItemViewModel, filters: MarketplaceFilterModel?) {
+    override fun openMarketplaceBotItem(viewModel: MarketplaceItemViewModel, filters: MarketplaceFilterModel) {
         // parentController!! throws without a parent. The safe-call pushes elsewhere silently do
         // nothing in that case.
         parentController!!.router.pushController(

@@ -60,17 +60,17 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
         FilterViewModel(
             filterButtonType = FilterButtons.STRATEGY,
             title = StrategyTypes.ALL.name,
-            humanTitle = StrategyTypes.ALL.humanizedTitle
+            humanizedTitle = StrategyTypes.ALL.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.STRATEGY,
             title = StrategyTypes.SHORT.name,
-            humanTitle = StrategyTypes.SHORT.humanizedTitle
+            humanizedTitle = StrategyTypes.SHORT.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.STRATEGY,
             title = StrategyTypes.LONG.name,
-            humanTitle = StrategyTypes.LONG.humanizedTitle
+            humanizedTitle = StrategyTypes.LONG.humanizedTitle
         )
     )
 
@@ -78,17 +78,17 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
         FilterViewModel(
             filterButtonType = FilterButtons.TEMPLATE,
             title = Template.ALL.name,
-            humanTitle = Template.ALL.humanizedTitle
+            humanizedTitle = Template.ALL.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.TEMPLATE,
             title = Template.DCA.name,
-            humanTitle = Template.DCA.humanizedTitle
+            humanizedTitle = Template.DCA.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.TEMPLATE,
             title = Template.GRID.name,
-            humanTitle = Template.GRID.humanizedTitle
+            humanizedTitle = Template.GRID.humanizedTitle
         )
     )
 
@@ -96,17 +96,17 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
         FilterViewModel(
             filterButtonType = FilterButtons.MARKET,
             title = Market.ALL.name,
-            humanTitle = Market.ALL.humanizedTitle
+            humanizedTitle = Market.ALL.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.MARKET,
             title = Market.FUTURES.name,
-            humanTitle = Market.FUTURES.humanizedTitle
+            humanizedTitle = Market.FUTURES.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.MARKET,
             title = Market.SPOT.name,
-            humanTitle = Market.SPOT.humanizedTitle
+            humanizedTitle = Market.SPOT.humanizedTitle
         )
     )
 
@@ -114,22 +114,22 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
         FilterViewModel(
             filterButtonType = FilterButtons.RANGE,
             title = MarketplaceRange.MONTH.name,
-            humanTitle = MarketplaceRange.MONTH.humanizedTitle
+            humanizedTitle = MarketplaceRange.MONTH.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.RANGE,
             title = MarketplaceRange.WEEK.name,
-            humanTitle = MarketplaceRange.WEEK.humanizedTitle
+            humanizedTitle = MarketplaceRange.WEEK.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.RANGE,
             title = MarketplaceRange.DAYS_THREE.name,
-            humanTitle = MarketplaceRange.DAYS_THREE.humanizedTitle
+            humanizedTitle = MarketplaceRange.DAYS_THREE.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.RANGE,
             title = MarketplaceRange.DAYS_ONE.name,
-            humanTitle = MarketplaceRange.DAYS_ONE.humanizedTitle
+            humanizedTitle = MarketplaceRange.DAYS_ONE.humanizedTitle
         )
     )
 
@@ -137,37 +137,33 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
         FilterViewModel(
             filterButtonType = FilterButtons.SORT,
             title = SortBy.PROFITABLILTY.name,
-            humanTitle = SortBy.PROFITABLILTY.humanizedTitle
+            humanizedTitle = SortBy.PROFITABLILTY.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.SORT,
             title = SortBy.AGE.name,
-            humanTitle = SortBy.AGE.humanizedTitle
+            humanizedTitle = SortBy.AGE.humanizedTitle
         ),
         FilterViewModel(
             filterButtonType = FilterButtons.SORT,
             title = SortBy.COPIED.name,
-            humanTitle = SortBy.COPIED.humanizedTitle
+            humanizedTitle = SortBy.COPIED.humanizedTitle
         )
     )
 
     val listener: UpdateListener = object : UpdateListener {
         override fun onUpdate(filter: FiltersObject) {
             // The passed object itself becomes filterState; later chip clicks mutate it in place.
+            // setTopFilters also calls onRefresh.
             filterState = filter
             setTopFilters()
-            onRefresh()
         }
 
         override fun onSelectInstrument(value: String) {
-            // An empty value clears the instrument. Index 1 is where setTopFilters inserts the
-            // instrument chip.
-            if (value == "") {
-                filtersList.removeAt(1)
-            }
+            // An empty value clears the instrument; setTopFilters then drops the instrument chip
+            // and calls onRefresh.
             filterState.instrument = value
             setTopFilters()
-            onRefresh()
         }
     }
 
@@ -182,19 +178,20 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
 
         // The chain runs in order: filters, then instruments, then editors' picks, then page 1.
         // The filters must arrive first, because the exchangeName lookups below read them.
-        disposable += MarketplaceRepositoryProvider.instance.filters.addSchedulers()
+        disposable += MarketplaceRepositoryProvider.instance.getFilters().addSchedulers()
             .flatMap {
                 // Only the first filters response is kept; later refreshes reuse it for exchange
                 // labels and the filter screens.
                 if (filters == null) filters = it
 
-                MarketplaceRepositoryProvider.instance.instruments.addSchedulers()
+                MarketplaceRepositoryProvider.instance.getInstruments().addSchedulers()
             }
             .flatMap {
                 // Instruments are kept for the search screen opened from onSearchClicked.
+                instruments.clear()
                 instruments.addAll(it)
 
-                MarketplaceRepositoryProvider.instance.editorPick.addSchedulers()
+                MarketplaceRepositoryProvider.instance.getEditorPick().addSchedulers()
             }
             .flatMap {
                 // The header and block are added only when there is at least one pick.
@@ -422,6 +419,7 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
                     }
                 }
             }
+            else -> {}
         }
 
         // The Clear chip is appended once, at the end. It is only dropped when initFilters
@@ -491,8 +489,8 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
 
     fun viewModelClick(viewModel: RecyclerViewModel) {
         when (viewModel) {
-            is MarketplaceHeaderViewModel -> viewState.openMarketplaceList(viewModel.item, filters)
-            is MarketplaceItemViewModel -> viewState.openMarketplaceBotItem(viewModel, filters)
+            is MarketplaceHeaderViewModel -> filters?.let { viewState.openMarketplaceList(viewModel.item, it) }
+            is MarketplaceItemViewModel -> filters?.let { viewState.openMarketplaceBotItem(viewModel, it) }
         }
     }
 
@@ -574,6 +572,7 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
                         it.active = true
                     }
                 }
+                else -> {}
             }
 
             when (filterState.market) {
@@ -657,6 +656,7 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
                         it.active = true
                     }
                 }
+                else -> {}
             }
 
             if (filterState.instrument.isNotEmpty()) {

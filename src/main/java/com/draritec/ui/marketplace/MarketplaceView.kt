@@ -19,18 +19,18 @@ interface MarketplaceView : BaseView {
     fun openMarketplaceBotItem(viewModel: MarketplaceItemViewModel, filters: MarketplaceFilterModel)
     fun showFilterList(list: List<RecyclerViewModel>)
     fun setupBottomSheetFilters(
-        filtersBottom: MutableList<FilterViewModel>,
+        filtersBottom: List<FilterViewModel>,
         title: String
     )
 
     fun showProgressBottom()
     fun hideProgressBottom()
     /**
-     * onlyExchange defaults to false. exchanges and its elements may each be null.
+     * onlyExchange defaults to false.
      */
     fun showFiltersScreen(
         filterState: FiltersObject,
-        exchanges: List<BaseItem?>?,
+        exchanges: List<BaseItem>,
         onlyExchange: Boolean = false
     )
 

@@ -114,10 +114,10 @@ class `MarketplaceView$$State` : MvpViewState<MarketplaceView>(), MarketplaceVie
     }
 
     override fun setupBottomSheetFilters(
-        filtersBottom: MutableList<FilterViewModel>,
+        filtersBottom: List<FilterViewModel>,
         title: String
     ) {
-        // The command keeps this mutable list itself. A replay passes whatever the list holds at
+        // The command keeps this list itself. A replay passes whatever the list holds at
         // replay time.
         val command = SetupBottomSheetFiltersCommand(filtersBottom, title)
         mViewCommands.beforeApply(command)
@@ -168,7 +168,7 @@ class `MarketplaceView$$State` : MvpViewState<MarketplaceView>(), MarketplaceVie
 
     override fun showFiltersScreen(
         filterState: FiltersObject,
-        exchanges: List<BaseItem?>?,
+        exchanges: List<BaseItem>,
         onlyExchange: Boolean
     ) {
         // onlyExchange always arrives explicit here because the interface supplies the false
@@ -242,7 +242,7 @@ class `MarketplaceView$$State` : MvpViewState<MarketplaceView>(), MarketplaceVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         val command = ShowErrorCommand(error)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -315,10 +315,7 @@ class `MarketplaceView$$State` : MvpViewState<MarketplaceView>(), MarketplaceVie
         }
     }
 
-    /**
-     * error may be null, and the null is stored and replayed unchanged.
-     */
-    inner class ShowErrorCommand(val error: String?) :
+    inner class ShowErrorCommand(val error: String) :
         ViewCommand<MarketplaceView>("showError", AddToEndStrategy::class.java) {
         override fun apply(view: MarketplaceView) {
             view.showError(error)
@@ -355,7 +352,7 @@ class `MarketplaceView$$State` : MvpViewState<MarketplaceView>(), MarketplaceVie
 
     inner class ShowFiltersScreenCommand(
         val filterState: FiltersObject,
-        val exchanges: List<BaseItem?>?,
+        val exchanges: List<BaseItem>,
         val onlyExchange: Boolean
     ) :
         ViewCommand<MarketplaceView>("showFiltersScreen", AddToEndStrategy::class.java) {
@@ -379,7 +376,7 @@ class `MarketplaceView$$State` : MvpViewState<MarketplaceView>(), MarketplaceVie
     }
 
     inner class SetupBottomSheetFiltersCommand(
-        val filtersBottom: MutableList<FilterViewModel>,
+        val filtersBottom: List<FilterViewModel>,
         val title: String
     ) :
         ViewCommand<MarketplaceView>("setupBottomSheetFilters", AddToEndStrategy::class.java) {

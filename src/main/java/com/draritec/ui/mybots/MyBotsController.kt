@@ -24,7 +24,7 @@ class MyBotsController : BaseController(), MyBotsView {
     @InjectPresenter
     lateinit var presenter: MyBotsPresenter
 
-    override fun getLayoutRes() = R.layout.controller_mybots
+    override val layoutRes = R.layout.controller_mybots
 
     /**
      * Starts as two empty pages; showBots replaces it with an adapter holding the loaded lists.

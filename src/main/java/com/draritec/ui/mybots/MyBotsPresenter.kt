@@ -53,11 +53,11 @@ class MyBotsPresenter : BasePresenter<MyBotsView>() {
             firstLoaded = true
         }
 
-        val disposable = BotsRepositoryProvider.instance.allBots
+        val disposable = BotsRepositoryProvider.instance.getAllBots()
             .map {
-                // Sorts by status_2 ascending, then by id descending through negation: ids 5 and 9
+                // Sorts by getStatus() ascending, then by id descending through negation: ids 5 and 9
                 // become -5 and -9, so 9 comes first. Null ids sort first within a status.
-                it.sortedWith(compareBy({ i -> i.status_2 }, { j -> j.id?.let { -it } }))
+                it.sortedWith(compareBy({ i -> i.getStatus() }, { j -> j.id?.let { -it } }))
             }
             .map {
                 // Take-profit progress is fetched with a blocking call, one deal at a time. Any

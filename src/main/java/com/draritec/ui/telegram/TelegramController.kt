@@ -56,7 +56,7 @@ class TelegramController: BaseController(), TelegramView {
         })
     }
 
-    override fun getLayoutRes() = R.layout.controller_telegram
+    override val layoutRes = R.layout.controller_telegram
 
     override fun subscribeTelegram() {
         presenter.onTelegramBotClick()
@@ -76,7 +76,7 @@ class TelegramController: BaseController(), TelegramView {
     override fun subscribeLater() {
         // The pincode setup screen comes first until Prefs reports it was already shown; setRoot
         // clears the back stack either way, so Back cannot return here.
-        if (Prefs().getIsSetupPinpadShowed()) {
+        if (Prefs().isSetupPinpadShowed) {
             router.setRoot(RouterTransaction.with(MainController()).pushChangeHandler(HorizontalChangeHandler())
                     .popChangeHandler(HorizontalChangeHandler()))
         } else {

@@ -20,7 +20,7 @@ class TelegramPresenter : BasePresenter<TelegramView>() {
      */
     fun onTelegramBotClick() {
         disposable += ProfileRepositoryProvider.getInstance()
-                .telegramLink
+                .getTelegramLink()
                 .addSchedulers()
                 .doOnSubscribe { viewState.showLoading() }
                 .doAfterTerminate { viewState.hideLoading() }

@@ -108,7 +108,7 @@ class `TelegramView$$State` : MvpViewState<TelegramView>(), TelegramView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         val command = ShowErrorCommand(error)
         mViewCommands.beforeApply(command)
 
@@ -155,7 +155,7 @@ class `TelegramView$$State` : MvpViewState<TelegramView>(), TelegramView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogError(error: String?) {
+    override fun showDialogError(error: String) {
         val command = ShowDialogErrorCommand(error)
         mViewCommands.beforeApply(command)
 
@@ -222,7 +222,7 @@ class `TelegramView$$State` : MvpViewState<TelegramView>(), TelegramView {
 
     }
 
-    inner class ShowErrorCommand(val error: String?): ViewCommand<TelegramView>("showError", AddToEndStrategy::class.java) {
+    inner class ShowErrorCommand(val error: String): ViewCommand<TelegramView>("showError", AddToEndStrategy::class.java) {
 
         override fun apply(view: TelegramView) {
             view.showError(error)
@@ -246,7 +246,7 @@ class `TelegramView$$State` : MvpViewState<TelegramView>(), TelegramView {
 
     }
 
-    inner class ShowDialogErrorCommand(val error: String?): ViewCommand<TelegramView>("showDialogError", AddToEndStrategy::class.java) {
+    inner class ShowDialogErrorCommand(val error: String): ViewCommand<TelegramView>("showDialogError", AddToEndStrategy::class.java) {
 
         override fun apply(view: TelegramView) {
             view.showDialogError(error)

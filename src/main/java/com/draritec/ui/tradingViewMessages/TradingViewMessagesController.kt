@@ -21,7 +21,7 @@ import androidx.core.os.bundleOf
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.draritec.R
 import com.draritec.colorizeTitle
-import com.draritec.data.model.bot.BenderPair
+import com.draritec.data.model.benderrobotmodel.BenderPair
 import com.draritec.data.model.bot.Instrument
 import com.draritec.data.model.bot.TradingViewWebHookMessages
 import com.draritec.ui.base.BaseController
@@ -53,7 +53,7 @@ class TradingViewMessagesController : BaseController, TradingViewMessagesView {
 
     constructor(args: Bundle) : super(args)
 
-    override fun getLayoutRes(): Int = R.layout.controller_tradingview_messages
+    override val layoutRes: Int = R.layout.controller_tradingview_messages
 
 
     override fun onViewCreated(view: View) {
@@ -84,7 +84,7 @@ class TradingViewMessagesController : BaseController, TradingViewMessagesView {
             // Each message block is shown only when its text is non-null; all views stay in their
             // layout state otherwise.
             containerView!!.findViewById<TextView>(R.id.bot_start_message_TextView).text =
-                resources!!.getString(R.string.tradingview_bot_start_message).colorizeTitle(
+                colorizeTitle(resources!!.getString(R.string.tradingview_bot_start_message),
                     resources!!.getColor(R.color.green),
                     3,
                     9
@@ -211,7 +211,7 @@ class TradingViewMessagesController : BaseController, TradingViewMessagesView {
     fun setupStopHeader() {
         containerView!!.findViewById<TextView>(R.id.bot_stop_message_TextView).visibility = VISIBLE
         containerView!!.findViewById<TextView>(R.id.bot_stop_message_TextView).text =
-            resources!!.getString(R.string.tradingview_bot_stop_messages).colorizeTitle(
+            colorizeTitle(resources!!.getString(R.string.tradingview_bot_stop_messages),
                 resources!!.getColor(R.color.red_tv),
                 3,
                 8

@@ -12,6 +12,8 @@ data class DcaStrategy(
     val name: String?,
     val firstOrderVolumeQuote: Double?,
     val firstOrderVolumeBase: Double?,
+    val extraOrderVolumeQuote: Double?,
+    val extraOrderVolumeBase: Double?,
     val takeProfitPercent: Double?,
     val trailingTakeProfitPercent: Double?,
     val maxOrderPrice: Double?,
@@ -29,6 +31,8 @@ data class DcaStrategy(
         parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.readValue(Double::class.java.classLoader) as Double?,
@@ -39,6 +43,8 @@ data class DcaStrategy(
         parcel.writeString(name)
         parcel.writeValue(firstOrderVolumeQuote)
         parcel.writeValue(firstOrderVolumeBase)
+        parcel.writeValue(extraOrderVolumeQuote)
+        parcel.writeValue(extraOrderVolumeBase)
         parcel.writeValue(takeProfitPercent)
         parcel.writeValue(trailingTakeProfitPercent)
         parcel.writeValue(maxOrderPrice)

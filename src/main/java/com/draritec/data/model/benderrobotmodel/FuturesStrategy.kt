@@ -12,6 +12,8 @@ data class FuturesStrategy(
     val name: String?,
     val firstOrderVolumeQuote: Double?,
     val firstOrderVolumeBase: Double?,
+    val extraOrderVolumeQuote: Double?,
+    val extraOrderVolumeBase: Double?,
     val takeProfitPercent: Double?,
     val trailingTakeProfitPercent: Double?,
     val maxOrderPrice: Double?,
@@ -30,6 +32,8 @@ data class FuturesStrategy(
         parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.readValue(Double::class.java.classLoader) as Double?,
@@ -41,6 +45,8 @@ data class FuturesStrategy(
         parcel.writeString(name)
         parcel.writeValue(firstOrderVolumeQuote)
         parcel.writeValue(firstOrderVolumeBase)
+        parcel.writeValue(extraOrderVolumeQuote)
+        parcel.writeValue(extraOrderVolumeBase)
         parcel.writeValue(takeProfitPercent)
         parcel.writeValue(trailingTakeProfitPercent)
         parcel.writeValue(maxOrderPrice)

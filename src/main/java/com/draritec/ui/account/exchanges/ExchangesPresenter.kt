@@ -37,7 +37,7 @@ class ExchangesPresenter : BasePresenter<ExchangesView>() {
     private fun getAvailableExchanges(): List<String> {
 
         disposable += ExchangeRepositoryProvider.instance
-            .availableExchanges
+            .getAvailableExchanges()
             .addSchedulers()
             .map { exchanges -> exchanges }
             .doOnSubscribe { viewState.showLoading() }
@@ -55,7 +55,7 @@ class ExchangesPresenter : BasePresenter<ExchangesView>() {
                         // view gets both or, on error, neither.
                         disposable += Single.just(exchangesNames)
                             .zipWith(
-                                ExchangeRepositoryProvider.instance.accessList,
+                                ExchangeRepositoryProvider.instance.getAccessList(),
                                 BiFunction<List<String>, List<AccessResponse>, Pair<List<ExchangeNew>, List<AccessResponse>>> { exchanges, accessList ->
                                     exchanges.map { exchangeName ->
                                         val linked =

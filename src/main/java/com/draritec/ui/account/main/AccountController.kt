@@ -40,7 +40,7 @@ import org.jetbrains.anko.append
  */
 class AccountController : BaseController(), AccountView {
 
-    override fun getLayoutRes(): Int = R.layout.controller_account
+    override val layoutRes: Int = R.layout.controller_account
 
     @InjectPresenter
     lateinit var presenter: AccountPresenter
@@ -98,6 +98,8 @@ class AccountController : BaseController(), AccountView {
         // The switch always reflects the stored setting; the pincode screens are what change it
         pinSwitch.isChecked = Prefs().isPincodeEnabled
         pinSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+            // Resetting the switch to the stored setting below fires this listener again; that call opens nothing.
+            if (isChecked == Prefs().isPincodeEnabled) return@setOnCheckedChangeListener
             if (isChecked) {
                 parentController!!.router.pushController(
                     RouterTransaction.with(PincodeController())

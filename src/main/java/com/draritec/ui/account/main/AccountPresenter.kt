@@ -74,9 +74,9 @@ class AccountPresenter : BasePresenter<AccountView>() {
     fun signOut() {
         Storage.removeApiToken()
         Storage.removeSecretKey()
-        Prefs().setIsSetupPinpadShowed(false)
+        Prefs().isSetupPinpadShowed = false
         Prefs().pincode = ""
-        Prefs().setIsPincodeEnabled(false)
+        Prefs().isPincodeEnabled = false
         viewState.onSignedOut()
     }
 

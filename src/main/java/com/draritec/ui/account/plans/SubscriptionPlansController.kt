@@ -54,7 +54,7 @@ class SubscriptionPlansController : BaseController {
         showPlanInfo()
     }
 
-    override fun getLayoutRes() = R.layout.controller_subscription_plans
+    override val layoutRes = R.layout.controller_subscription_plans
 
     fun showPlanInfo() {
         // All three fields start hidden so that only the one matching the plan title is shown.

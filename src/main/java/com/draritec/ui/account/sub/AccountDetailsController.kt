@@ -113,5 +113,5 @@ class AccountDetailsController(args: Bundle? = null) : BaseController(args), Acc
         createdDate.setText(date)
     }
 
-    override fun getLayoutRes() = R.layout.controller_account_details
+    override val layoutRes = R.layout.controller_account_details
 }

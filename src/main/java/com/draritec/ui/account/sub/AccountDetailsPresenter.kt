@@ -21,7 +21,7 @@ class AccountDetailsPresenter : BasePresenter<AccountDetailsView>() {
 
         // Loading is shown on subscribe and hidden after either success or error; a null profile
         // is ignored.
-        disposable += ProfileRepositoryProvider.getInstance().profile
+        disposable += ProfileRepositoryProvider.getInstance().getProfile()
                 .addSchedulers()
                 .doOnSubscribe { viewState.showLoading() }
                 .doAfterTerminate { viewState.hideLoading() }

@@ -29,7 +29,7 @@ class MySubscriptionPresenter(private var plan: PlanResponse?) : BasePresenter<M
     }
 
     private fun loadData() {
-        disposable += ProfileRepositoryProvider.instance.currentPlan
+        disposable += ProfileRepositoryProvider.instance.getCurrentPlan()
                 .addSchedulers()
                 .doOnSubscribe { viewState.showLoading() }
                 .doAfterTerminate { viewState.hideLoading() }

@@ -12,7 +12,7 @@ import com.draritec.setUpBackButton
 import com.draritec.ui.base.BaseController
 
 class EmailSentController : BaseController() {
-    override fun getLayoutRes() = R.layout.controller_email_sent
+    override val layoutRes = R.layout.controller_email_sent
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

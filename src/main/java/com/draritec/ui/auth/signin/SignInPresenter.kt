@@ -191,13 +191,13 @@ class SignInPresenter : BasePresenter<SignInView>() {
                         // Each onboarding screen is shown at most once, because its flag is set
                         // after showing. Pin setup comes first, then Telegram, with one screen per
                         // sign-in.
-                        !Prefs().getIsSetupPinpadShowed() -> {
+                        !Prefs().isSetupPinpadShowed -> {
                             viewState.showSetupPincodeScreen()
-                            Prefs().setIsSetupPinpadShowed(true)
+                            Prefs().isSetupPinpadShowed = true
                         }
-                        !Prefs().getIsTelegramShowed() -> {
+                        !Prefs().isTelegramShowed -> {
                             viewState.showTelegramScreen()
-                            Prefs().setIsTelegramShowed(true)
+                            Prefs().isTelegramShowed = true
                         }
                         else -> viewState.showMainScreen()
                     }

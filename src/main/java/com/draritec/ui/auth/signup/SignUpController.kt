@@ -21,7 +21,7 @@ import org.jetbrains.anko.alert
 
 class SignUpController : BaseController(), SignUpView {
 
-    override fun getLayoutRes(): Int = R.layout.controller_signup
+    override val layoutRes = R.layout.controller_signup
 
     @InjectPresenter
     lateinit var presenter: SignUpPresenter
@@ -115,17 +115,17 @@ class SignUpController : BaseController(), SignUpView {
         Analytic.event(AnalyticsAction.SIGN_UP_ERROR_ANDROID)
     }
 
-    override fun showUsernameError(error: String) {
+    override fun showUsernameError(error: String?) {
         usernameLayout.error = error
         Analytic.event(AnalyticsAction.SIGN_UP_ERROR_ANDROID)
     }
 
-    override fun showEmailError(error: String) {
+    override fun showEmailError(error: String?) {
         emailLayout.error = error
         Analytic.event(AnalyticsAction.SIGN_UP_ERROR_ANDROID)
     }
 
-    override fun showPasswordError(error: String) {
+    override fun showPasswordError(error: String?) {
         passwordLayout.error = error
         Analytic.event(AnalyticsAction.SIGN_UP_ERROR_ANDROID)
     }

@@ -186,7 +186,7 @@ class `SignUpView$$State` : MvpViewState<SignUpView>(), SignUpView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         val command = ShowErrorCommand(error)
         mViewCommands.beforeApply(command)
 
@@ -225,7 +225,7 @@ class `SignUpView$$State` : MvpViewState<SignUpView>(), SignUpView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogError(error: String?) {
+    override fun showDialogError(error: String) {
         val command = ShowDialogErrorCommand(error)
         mViewCommands.beforeApply(command)
 
@@ -242,7 +242,7 @@ class `SignUpView$$State` : MvpViewState<SignUpView>(), SignUpView {
      * Every command here uses AddToEndStrategy. Each call is appended and earlier entries stay, so
      * replay repeats the whole history in call order.
      */
-    inner class ShowDialogErrorCommand(val error: String?) : ViewCommand<SignUpView>("showDialogError", AddToEndStrategy::class.java) {
+    inner class ShowDialogErrorCommand(val error: String) : ViewCommand<SignUpView>("showDialogError", AddToEndStrategy::class.java) {
         override fun apply(view: SignUpView) {
             view.showDialogError(error)
         }
@@ -267,7 +267,7 @@ class `SignUpView$$State` : MvpViewState<SignUpView>(), SignUpView {
 
     }
 
-    inner class ShowErrorCommand(val error: String?) : ViewCommand<SignUpView>("showError", AddToEndStrategy::class.java) {
+    inner class ShowErrorCommand(val error: String) : ViewCommand<SignUpView>("showError", AddToEndStrategy::class.java) {
         override fun apply(view: SignUpView) {
             view.showError(error)
         }

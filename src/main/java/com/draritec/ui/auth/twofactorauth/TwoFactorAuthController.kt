@@ -138,5 +138,5 @@ class TwoFactorAuthController(args: Bundle) : BaseController(args), TwoFactorAut
                 .pushChangeHandler(HorizontalChangeHandler()))
     }
 
-    override fun getLayoutRes(): Int = R.layout.controller_twofactorauth
+    override val layoutRes = R.layout.controller_twofactorauth
 }

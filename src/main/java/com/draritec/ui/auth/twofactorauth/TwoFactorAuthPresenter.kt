@@ -70,7 +70,7 @@ class TwoFactorAuthPresenter(
     // The account counts as empty when it has no exchange access or no bots
     private fun checkIfEmptyAccount() {
         val accountsSingle = ExchangeRepositoryProvider.instance
-            .accessList
+            .getAccessList()
             .flatMap { accounts ->
                 if (accounts.isEmpty()) {
                     // Without exchange access the account counts as empty, and the bots request is
@@ -79,7 +79,7 @@ class TwoFactorAuthPresenter(
 
                 } else {
                     BotsRepositoryProvider.instance
-                        .allBots
+                        .getAllBots()
                         .map { it.isEmpty() }
                 }
             }

@@ -241,7 +241,7 @@ class `BotSettingsView$$State` : MvpViewState<BotSettingsView>(), BotSettingsVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showStopLoss(stopLoss: StopLoss, ticker: String) {
+    override fun showStopLoss(stopLoss: StopLoss?, ticker: String) {
         val command = ShowStopLossCommand(stopLoss, ticker)
         mViewCommands.beforeApply(command)
 
@@ -720,7 +720,7 @@ class `BotSettingsView$$State` : MvpViewState<BotSettingsView>(), BotSettingsVie
      * Holds the StopLoss reference as passed, together with the ticker. Both are replayed
      * unchanged on attach.
      */
-    inner class ShowStopLossCommand(val stopLoss: StopLoss, val ticker: String) : ViewCommand<BotSettingsView>("showStopLoss", AddToEndStrategy::class.java) {
+    inner class ShowStopLossCommand(val stopLoss: StopLoss?, val ticker: String) : ViewCommand<BotSettingsView>("showStopLoss", AddToEndStrategy::class.java) {
 
         override fun apply(view: BotSettingsView) {
             view.showStopLoss(stopLoss,ticker)

@@ -41,7 +41,7 @@ interface BotSettingsView : BaseView {
 
     fun onBotRemoved()
 
-    fun showStopLoss(stopLoss: StopLoss, ticker: String)
+    fun showStopLoss(stopLoss: StopLoss?, ticker: String)
 
     fun showBollinger(isBollingerOn: Boolean)
 

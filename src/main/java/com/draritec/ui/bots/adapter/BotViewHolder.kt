@@ -104,7 +104,7 @@ class BotViewHolder(
             // formatAsCurrency is used.
             element.realPnl?.ticker?.let { ticker ->
                 itemView.findViewById<TextView>(R.id.realizedProfitValue_TextView).text =
-                    BigDecimal(formattedValue.toString()).formatAsCurrency(ticker, withSign = false)
+                    BigDecimal(formattedValue.toString()).formatAsCurrency(ticker)
             } ?: run {
                 itemView.findViewById<TextView>(R.id.realizedProfitValue_TextView).text =
                     BigDecimal(formattedValue.toString()).formatAsCurrency()
@@ -116,7 +116,7 @@ class BotViewHolder(
                 View.VISIBLE
             element.realPnl?.ticker?.let { ticker ->
                 itemView.findViewById<TextView>(R.id.unRealizedProfitValue_TextView).text =
-                    BigDecimal(formattedValue.toString()).formatAsCurrency(ticker, withSign = false)
+                    BigDecimal(formattedValue.toString()).formatAsCurrency(ticker)
             } ?: run {
                 itemView.findViewById<TextView>(R.id.unRealizedProfitValue_TextView).text =
                     BigDecimal(formattedValue.toString()).formatAsCurrency()

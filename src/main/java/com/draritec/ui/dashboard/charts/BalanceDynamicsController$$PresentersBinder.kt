@@ -6,8 +6,8 @@ import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
 class `BalanceDynamicsController$$PresentersBinder` : PresenterBinder<BalanceDynamicsController>() {
-    override fun getPresenterFields(): MutableList<PresenterField<in BalanceDynamicsController>> {
-        return mutableListOf<PresenterField<in BalanceDynamicsController>>(presenterBinder())
+    override fun getPresenterFields(): List<PresenterField<BalanceDynamicsController>> {
+        return mutableListOf<PresenterField<BalanceDynamicsController>>(presenterBinder())
     }
 
     /**

@@ -38,7 +38,7 @@ class BalanceDynamicsController : BaseController(), BalanceDynamicsView, OnChart
      */
     val dateFormat = SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.US, "ddMMM"), Locale.US)
 
-    override fun getLayoutRes(): Int = R.layout.controller_balance_dynamics
+    override val layoutRes: Int = R.layout.controller_balance_dynamics
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

@@ -123,7 +123,7 @@ class DailyProfitDynamicsController : BaseController(), DailyProfitDynamicsView,
             // x becomes the list index again, and the value goes through its string form into
             // BigDecimal before USD formatting. On an error the trace is printed and the readout
             // stays visible with its previous text.
-            selectedValue.text = formatAsUsd(BigDecimal(data[e.x.toInt()].value.toString()))
+            selectedValue.text = BigDecimal(data[e.x.toInt()].value.toString()).formatAsUsd()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -142,7 +142,7 @@ class DailyProfitDynamicsController : BaseController(), DailyProfitDynamicsView,
         chart.visibility = View.VISIBLE
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_daily_profit_dynamics
     }
 

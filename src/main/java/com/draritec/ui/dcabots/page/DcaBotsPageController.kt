@@ -41,7 +41,7 @@ class DcaBotsPageController(var data: List<DcaRobotModel>,
         return DcaBotsPagePresenter()
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_dcabots_page
     }
 

@@ -43,9 +43,9 @@ class DealsPagePresenter(
         // Prevents a second request while one is running: the flag is set on subscribe and cleared
         // in doFinally.
         if (isDealsLoading) return
-        disposable += DealsRepositoryProvider.instance.getDeals(limit = 99, offset = from)
+        disposable += DealsRepositoryProvider.instance.getDeals(limit = 99, start = from)
                 .map { fullList ->
-                    (if (getDealType() == null) fullList else fullList.filter { it.statusEnum == getDealType() }) to fullList.size
+                    (if (getDealType() == null) fullList else fullList.filter { it.getStatusEnum() == getDealType() }) to fullList.size
                 }
                 .addSchedulers()
                 .doAfterTerminate {

@@ -189,7 +189,7 @@ class FuturesBotsPageAdapter(private val onCLickListener: (Long) -> Unit)
                     "${
                         item.realPnl?.value?.let { formatAsCurrency(BigDecimal(it.toString())) }
                     } ${item.realPnl?.ticker}",
-                    0, item.realPnl?.value.toString().length
+                    0, item.realPnl?.value?.let { formatAsCurrency(BigDecimal(it.toString())) }.toString().length
                 ), TextView.BufferType.SPANNABLE
             )
 

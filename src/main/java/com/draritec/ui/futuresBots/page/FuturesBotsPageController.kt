@@ -24,7 +24,7 @@ import com.draritec.ui.futuresBots.FuturesBotsPagerAdapter
 class FuturesBotsPageController(var data: List<FuturesRobotModel> = listOf(), val title: FuturesBotsPagerAdapter.TITLES = FuturesBotsPagerAdapter.TITLES.ACTIVE) :
         BaseController(),
         FuturesBotsPageView {
-    override fun getLayoutRes(): Int = R.layout.controller_dcabots_page
+    override val layoutRes: Int = R.layout.controller_dcabots_page
 
     @InjectPresenter
     lateinit var presenter: FuturesBotsPagePresenter

@@ -79,7 +79,7 @@ class `FuturesBotsPageView$$State` : MvpViewState<FuturesBotsPageView>(), Future
         mViewCommands.afterApply(command)
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         val command =
             ShowErrorCommand(error)
         mViewCommands.beforeApply(command)
@@ -183,7 +183,7 @@ class `FuturesBotsPageView$$State` : MvpViewState<FuturesBotsPageView>(), Future
         }
     }
 
-    inner class ShowErrorCommand(val error: String?) :
+    inner class ShowErrorCommand(val error: String) :
         ViewCommand<FuturesBotsPageView>("showError", AddToEndStrategy::class.java) {
         override fun apply(mvpView: FuturesBotsPageView) {
             mvpView.showError(error)

@@ -22,7 +22,7 @@ class GridBotsPageController(data: List<GridRobotModel>, val title: TITLES = TIT
     // bots, so it always shows the empty state for ACTIVE.
     constructor() : this(emptyList(), TITLES.ACTIVE)
 
-    override fun getLayoutRes(): Int = R.layout.controller_gridbots_page
+    override val layoutRes: Int = R.layout.controller_gridbots_page
 
     @InjectPresenter
     lateinit var presenter: GridBotsPagePresenter

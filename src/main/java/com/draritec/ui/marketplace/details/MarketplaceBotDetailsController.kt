@@ -81,7 +81,7 @@ class MarketplaceBotDetailsController(args: Bundle? = null) : BaseController(arg
         return MarketplaceBotDetailsPresenter(viewModel, filters)
     }
 
-    override fun getLayoutRes(): Int = R.layout.controller_marketplace_bot_details
+    override val layoutRes: Int = R.layout.controller_marketplace_bot_details
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -168,7 +168,7 @@ class MarketplaceBotDetailsController(args: Bundle? = null) : BaseController(arg
     override fun initAdvancedSettings(pair: Pair<Boolean, List<RecyclerViewModel>>) {
         if (pair.first) {
             containerView!!.findViewById<TextView>(R.id.advancedProFeatures_TextView).visibility = View.VISIBLE
-            presenter.setHavePayFeatures(true)
+            presenter.havePayFeatures = true
         }
 
         containerView!!.findViewById<View>(R.id.advancedClickableArea_View).setOnClickListener {
@@ -200,7 +200,7 @@ class MarketplaceBotDetailsController(args: Bundle? = null) : BaseController(arg
             if (profit.toInt() >= 0) profitString = "+$profitString"
 
             // The start index works out to 0, so the whole string, sign included, is coloured.
-            val coloredTitle = profitString.colorizeTitle(
+            val coloredTitle = colorizeTitle(profitString,
                 if (profit.toInt() < 0) R.color.red_bots.toColor() else R.color.green.toColor(),
                 profitString.length - profitString.length,
                 profitString.length

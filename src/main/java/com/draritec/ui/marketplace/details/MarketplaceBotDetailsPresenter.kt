@@ -51,18 +51,18 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
                 }
                 .flatMap {
                     // Collect the extra fields and TA indicators available in the current tariff
-                    val currentPlan = it.find { it?.getId() == plan?.getTariff()?.getId()?.toInt() }
+                    val currentPlan = it.find { it?.id == plan?.tariff?.id?.toInt() }
                     // Locale.ROOT keeps the lowercasing the same on every device locale, so
                     // feature matching does not depend on language settings.
-                    currentPlan?.getFunctionalFeatures()?.bender?.extraFields?.forEach {
+                    currentPlan?.functionalFeatures?.bender?.extraFields?.forEach {
                         features.add(it.toLowerCase(Locale.ROOT))
                     }
-                    currentPlan?.getFunctionalFeatures()?.bender?.taIndicators?.forEach {
+                    currentPlan?.functionalFeatures?.bender?.taIndicators?.forEach {
                         features.add(it.toLowerCase(Locale.ROOT))
                     }
 
                     // A missing id falls back to 0.
-                    MarketplaceRepositoryProvider.getInstance().getBotSettings(marketplaceItem.getId() ?: 0)
+                    MarketplaceRepositoryProvider.getInstance().getBotSettings(marketplaceItem.id ?: 0)
                         .addSchedulers()
                 }
                 .flatMap {
@@ -116,7 +116,7 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
 
     private fun getChart() {
         disposable +=
-            MarketplaceRepositoryProvider.getInstance().getBotProfitability(marketplaceItem.getId() ?: 0, range)
+            MarketplaceRepositoryProvider.getInstance().getBotProfitability(marketplaceItem.id ?: 0, range)
                 .addSchedulers()
                 .doOnSubscribe {
                     viewState.showChartLoading()
@@ -128,12 +128,12 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
                     {
                         // A returned profit replaces the value that initProfit first showed from
                         // the list item.
-                        it.getProfit()?.let {
+                        it.profit?.let {
                             defaultProfit = it
                             viewState.setupProfit(defaultProfit)
                             viewState.setupProfitabilityDate(null)
                         }
-                        it.getChartData()?.let {
+                        it.chartData?.let {
                             viewState.showChartData(it)
                         }
                     },
@@ -144,22 +144,22 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
 
     private fun initProfit() {
         defaultProfit = defaultProfit
-        viewState.setupProfit(marketplaceItem.getProfit())
+        viewState.setupProfit(marketplaceItem.profit)
         viewState.setupProfitabilityDate(null)
     }
 
     private fun initPair() {
         viewState.setupPair(
-            marketplaceItem.getInstrument() ?: "",
-            marketplaceItem.getBase_coin_img(),
-            marketplaceItem.getQuote_coin_img()
+            marketplaceItem.instrument ?: "",
+            marketplaceItem.base_coin_img,
+            marketplaceItem.quote_coin_img
         )
     }
 
     private fun initStrategy() {
         // The type and a separator come first, followed by the strategy label.
-        val resText = "${marketplaceItem.getType()} \u2022 "
-        marketplaceItem.getStrategy()?.let {
+        val resText = "${marketplaceItem.type} \u2022 "
+        marketplaceItem.strategy?.let {
             // The match ignores case. A strategy without "Short", or a null one, is shown as Long.
             if (it.contains("Short", true)) {
                 return viewState.setupStrategy(resText, "Short", R.drawable.bot_status_background_error_red)
@@ -170,14 +170,14 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
     }
 
     private fun initMarket() {
-        viewState.setupMarket(marketplaceItem.getMarket() ?: "")
+        viewState.setupMarket(marketplaceItem.market ?: "")
     }
 
     private fun initAge() {
-        marketplaceItem.getCreated_at()?.let {
-            val createdAt = getServerDateFormat().parse(marketplaceItem.getCreated_at())
+        marketplaceItem.created_at?.let {
+            val createdAt = getServerDateFormat().parse(marketplaceItem.created_at)
             createdAt?.let {
-                viewState.setupAge(getTimeAgoFull(it) ?: "")
+                viewState.setupAge(it.getTimeAgoFull() ?: "")
                 return
             }
         }
@@ -187,7 +187,7 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
     }
 
     private fun initCopied() {
-        viewState.setupCopied(marketplaceItem.getCopied() ?: 0)
+        viewState.setupCopied(marketplaceItem.copied ?: 0)
     }
 
     /**
@@ -241,7 +241,7 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
     }
 
     private fun getBotSettings() {
-        MarketplaceRepositoryProvider.getInstance().getBotSettings(marketplaceItem.getId() ?: 0)
+        MarketplaceRepositoryProvider.getInstance().getBotSettings(marketplaceItem.id ?: 0)
             .addSchedulers()
             .subscribe(
                 {

@@ -20,7 +20,7 @@ import kotlin.Pair
 class `MarketplaceBotDetailsView$$State` : MvpViewState<MarketplaceBotDetailsView>(),
     MarketplaceBotDetailsView {
 
-    override fun setupPair(pair: String, base_url: String, quote_url: String) {
+    override fun setupPair(pair: String, base_url: String?, quote_url: String?) {
         val command = SetupPairCommand(pair, base_url, quote_url)
         // The command is queued before the no-view check, so a call made while no view is attached
         // is not lost. It runs once a view attaches.
@@ -48,8 +48,8 @@ class `MarketplaceBotDetailsView$$State` : MvpViewState<MarketplaceBotDetailsVie
      */
     inner class SetupPairCommand(
         val pair: String,
-        val base_url: String,
-        val quote_url: String,
+        val base_url: String?,
+        val quote_url: String?,
     ) : ViewCommand<MarketplaceBotDetailsView>("setupPair", AddToEndStrategy::class.java) {
         override fun apply(view: MarketplaceBotDetailsView) {
             view.setupPair(pair, base_url, quote_url)
@@ -366,7 +366,7 @@ class `MarketplaceBotDetailsView$$State` : MvpViewState<MarketplaceBotDetailsVie
         }
     }
 
-    override fun setupProfitabilityDate(date: String) {
+    override fun setupProfitabilityDate(date: String?) {
         val command = SetupProfitabilityDateCommand(date)
         mViewCommands.beforeApply(command)
 
@@ -382,7 +382,7 @@ class `MarketplaceBotDetailsView$$State` : MvpViewState<MarketplaceBotDetailsVie
     }
 
     inner class SetupProfitabilityDateCommand(
-        val date: String
+        val date: String?
     ) : ViewCommand<MarketplaceBotDetailsView>(
         "setupProfitabilityDate",
         AddToEndStrategy::class.java

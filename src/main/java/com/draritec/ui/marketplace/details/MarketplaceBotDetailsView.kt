@@ -15,7 +15,7 @@ import kotlin.Pair
  * when a view attaches, so implementations should expect repeated calls with the same values.
  */
 interface MarketplaceBotDetailsView : BaseView {
-    fun setupPair(pair: String, base_url: String, quote_url: String)
+    fun setupPair(pair: String, base_url: String?, quote_url: String?)
     fun setupStrategy(type: String, strategy: String, drawable: Int)
     fun setupMarket(value: String)
     fun setupAge(value: String)
@@ -37,5 +37,5 @@ interface MarketplaceBotDetailsView : BaseView {
     fun showChartData(chartData: List<ChartDataModel>)
     fun showChartLoading()
     fun hideChartLoading()
-    fun setupProfitabilityDate(date: String)
+    fun setupProfitabilityDate(date: String?)
 }

@@ -67,7 +67,7 @@ class MarketplaceListController(args: Bundle? = null) : BaseController(args), Ma
         val manager = LinearLayoutManager(activity!!)
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
 
-        adapter.setListener(object : AdapterListener {
+        adapter.listener = object : AdapterListener {
             override fun click(viewModel: RecyclerViewModel) {
                 presenter.viewModelClick(viewModel)
             }
@@ -80,7 +80,7 @@ class MarketplaceListController(args: Bundle? = null) : BaseController(args), Ma
 
             }
 
-        })
+        }
 
         view.findViewById<ImageView>(R.id.buttonBack_ImageView).setOnClickListener {
             router.popCurrentController()
@@ -110,13 +110,13 @@ class MarketplaceListController(args: Bundle? = null) : BaseController(args), Ma
         })
     }
 
-    override fun showMarketplaceItemsList(list: List<RecyclerViewModel>) {
+    override fun showMarketplaceItemsList(list: MutableList<RecyclerViewModel>) {
         // A full replacement can change every position, so the whole adapter is refreshed.
         adapter.items = list
         adapter.notifyDataSetChanged()
     }
 
-    override fun addMarketplaceItems(list: List<RecyclerViewModel>) {
+    override fun addMarketplaceItems(list: MutableList<RecyclerViewModel>) {
         // The old size is read before appending so the inserted range starts at the old end: 20
         // items plus 10 gives notifyItemRangeInserted(20, 10).
         val size = adapter.items.size

@@ -38,7 +38,7 @@ class MarketplaceListPresenter(var marketplaceHeader: MarketplaceHeader, var fil
         super.onFirstViewAttach()
         when (marketplaceHeader) {
             MarketplaceHeader.TOP_PERFORMERS, MarketplaceHeader.ALL_BOTS ->
-                disposable += addSchedulers(MarketplaceRepositoryProvider.getInstance().getMarkets(page = page, map = filtersObject))
+                disposable += MarketplaceRepositoryProvider.getInstance().getMarkets(page = page, filters = filtersObject).addSchedulers()
                         .doOnSubscribe { viewState.showLoading() }
                         .doAfterTerminate { viewState.hideLoading() }
                         .subscribe({
@@ -59,7 +59,7 @@ class MarketplaceListPresenter(var marketplaceHeader: MarketplaceHeader, var fil
                             viewState.showMarketplaceItemsList(onAttachList)
                         }, { handleError(it) })
             MarketplaceHeader.EDITORS_PICK ->
-                disposable += addSchedulers(MarketplaceRepositoryProvider.getInstance().getEditorPick())
+                disposable += MarketplaceRepositoryProvider.getInstance().getEditorPick().addSchedulers()
                         .doOnSubscribe { viewState.showLoading() }
                         .doAfterTerminate { viewState.hideLoading() }
                         .subscribe({
@@ -91,7 +91,7 @@ class MarketplaceListPresenter(var marketplaceHeader: MarketplaceHeader, var fil
      */
     fun loadMore() {
         if (++page <= pageSize)
-            disposable += addSchedulers(MarketplaceRepositoryProvider.getInstance().getMarkets(page = page, map = filtersObject))
+            disposable += MarketplaceRepositoryProvider.getInstance().getMarkets(page = page, filters = filtersObject).addSchedulers()
                     .doOnSubscribe { viewState.showProgressBottom() }
                     .doAfterTerminate { viewState.hideProgressBottom() }
                     .subscribe({

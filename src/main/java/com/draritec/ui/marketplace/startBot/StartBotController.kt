@@ -152,7 +152,7 @@ class StartBotController(args: Bundle? = null) : BaseController(args), StartBotV
      * A null access shows the select prompt on a blue tint. A picked access shows its title, or
      * "Access" when the title is null.
      */
-    override fun selectAccess(access: AvailableAccessModel?) {
+    override fun selectAccess(access: AvailableAccessModel) {
         if (access != null) {
             containerView!!.findViewById<Button>(R.id.access_Button).text = access.title ?: "Access"
             containerView!!.findViewById<Button>(R.id.access_Button)
@@ -170,7 +170,7 @@ class StartBotController(args: Bundle? = null) : BaseController(args), StartBotV
 
     override fun openSelectAccessBottomSheet(
         pickedAccess: AvailableAccessModel?,
-        availableAccesses: List<AvailableAccessModel>?, balance: Balance?
+        availableAccesses: List<AvailableAccessModel>, balance: Balance
     ) {
         setupBottomSheetNewBot(pickedAccess, availableAccesses, balance)
     }
@@ -212,15 +212,15 @@ class StartBotController(args: Bundle? = null) : BaseController(args), StartBotV
                     items.add(
                         AccessViewModel(
                             availableAccessModel = access,
-                            fullBalance = accessBalance,
-                            isSelected = pickedAccess == access
+                            amount = accessBalance,
+                            selected = pickedAccess == access
                         )
                     )
                 }
             }
         }
 
-        signalAdapter.setItems(items)
+        signalAdapter.items = items
         signalAdapter.notifyDataSetChanged()
         signalAdapter.listener = object : AdapterListener {
             override fun longClick(viewModel: RecyclerViewModel): Boolean {
@@ -280,7 +280,7 @@ class StartBotController(args: Bundle? = null) : BaseController(args), StartBotV
             .adapter = leverageAdapter
         containerView!!.findViewById<RecyclerView>(R.id.leverage_RecyclerView).layoutManager =
             LinearLayoutManager(App.context, RecyclerView.HORIZONTAL, false)
-        leverageAdapter.setItems(list)
+        leverageAdapter.items = list
         leverageAdapter.notifyDataSetChanged()
 
         containerView!!.findViewById<SeekBar>(R.id.leverage_SeekBar).max = maxLeverage
@@ -520,7 +520,7 @@ class StartBotController(args: Bundle? = null) : BaseController(args), StartBotV
 
                 // Only the trailing hint is colored. For "Min order volume 10 USDT" (24 chars)
                 // with hint "10 USDT" (7), chars 17 to 24 turn blue.
-                containerView!!.findViewById<TextView>(R.id.orderVolumeMin_TextView).text = valueForMinOrderTextView.colorizeTitle(
+                containerView!!.findViewById<TextView>(R.id.orderVolumeMin_TextView).text = colorizeTitle(valueForMinOrderTextView,
                     ContextCompat.getColor(App.context, R.color.text_blue), valueForMinOrderTextView.length - valueForEditTextHint.length, valueForMinOrderTextView.length)
                 containerView!!.findViewById<TextInputEditText>(R.id.orderVolumeInput_EditText).hint = valueForEditTextHint
                 // Fills the input with the bare number and no ticker. The TextWatcher then passes

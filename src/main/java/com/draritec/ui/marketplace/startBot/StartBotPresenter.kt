@@ -107,7 +107,7 @@ class StartBotPresenter(
     }
 
     fun onStartBotClick() {
-        disposable += addSchedulers(MarketplaceRepositoryProvider.instance.startBot(startBotBody))
+        disposable += MarketplaceRepositoryProvider.instance.startBot(startBotBody).addSchedulers()
             .doOnSubscribe { viewState.showLoading() }
             .doAfterTerminate {
                 viewState.hideLoading()
@@ -176,7 +176,7 @@ class StartBotPresenter(
     }
 
     private fun getMarketPriceAndMinOrder(symbol: Int) {
-        disposable += addSchedulers(ExchangeRepositoryProvider.instance.getBenderInstrumentMarketPrice(symbol))
+        disposable += ExchangeRepositoryProvider.instance.getBenderInstrumentMarketPrice(symbol).addSchedulers()
             .subscribe(
                 {
                     it?.let { price ->
@@ -187,7 +187,7 @@ class StartBotPresenter(
                 }
             )
 
-        disposable += addSchedulers(ExchangeRepositoryProvider.instance.getBenderMinOrderVolumeInTradeCoin(symbol, inTradeCoin))
+        disposable += ExchangeRepositoryProvider.instance.getBenderMinOrderVolumeInTradeCoin(symbol, inTradeCoin).addSchedulers()
             .subscribe(
                 {
                     (it.response as MinOrderVolume?)?.minNotional?.let { minNotional ->
@@ -204,10 +204,10 @@ class StartBotPresenter(
     }
 
     private fun getLeverageFromNet(access_id: Int, symbol: String) {
-        disposable += addSchedulers(BotsRepositoryProvider.instance.getLeverage(
+        disposable += BotsRepositoryProvider.instance.getLeverage(
             access_id,
             symbol
-        ))
+        ).addSchedulers()
             .subscribe(
                 {
                     // A missing or non-positive maxLeverage keeps the previous defaultLeverage,
@@ -237,7 +237,7 @@ class StartBotPresenter(
         (0..maxLeverage).forEach { number ->
             if (number % step == 0) {
                 // Zero is shown as 1 because leverage starts at 1x.
-                leverageList.add(if (number == 0) 1 else if (number == step * step) maxLeverage else number)
+                leverageList.add(if (number == 0) 1 else if (number == step * count) maxLeverage else number)
             }
         }
         val viewModels = leverageList.map { value ->
@@ -250,8 +250,8 @@ class StartBotPresenter(
     }
 
     fun setCurrentLeverageValue(leverage: Int) {
-        checkStartBotButton()
         currentLeverage = leverage
+        checkStartBotButton()
         viewState.setLeverageData(leverage)
         calculateTotalOrderVolume()
     }
@@ -280,7 +280,7 @@ class StartBotPresenter(
         checkStartBotButton()
 
         accessId?.let { accessId ->
-            addSchedulers(ExchangeRepositoryProvider.instance.getBenderAccessBalances(accessId))
+            ExchangeRepositoryProvider.instance.getBenderAccessBalances(accessId).addSchedulers()
                 .doOnSubscribe { viewState.showLoading() }
                 .doAfterTerminate {
                     viewState.hideLoading()

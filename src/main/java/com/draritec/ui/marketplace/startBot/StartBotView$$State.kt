@@ -201,7 +201,7 @@ class `StartBotView$$State` : MvpViewState<StartBotView>(), StartBotView {
 	 * The command captures pickedAccess, availableAccesses and balance as they are at call time. A
 	 * replay reopens the sheet with those values, not current ones.
 	 */
-	override fun openSelectAccessBottomSheet(pickedAccess: AvailableAccessModel, availableAccesses: List<AvailableAccessModel>, balance: Balance) {
+	override fun openSelectAccessBottomSheet(pickedAccess: AvailableAccessModel?, availableAccesses: List<AvailableAccessModel>, balance: Balance) {
 		val command = OpenSelectAccessBottomSheetCommand(pickedAccess, availableAccesses, balance)
 		mViewCommands.beforeApply(command)
 
@@ -562,7 +562,7 @@ class `StartBotView$$State` : MvpViewState<StartBotView>(), StartBotView {
 		}
 	}
 
-	inner class OpenSelectAccessBottomSheetCommand constructor(val pickedAccess: AvailableAccessModel, val availableAccesses: List<AvailableAccessModel>, val balance: Balance) : ViewCommand<StartBotView>("openSelectAccessBottomSheet", AddToEndStrategy::class.java) {
+	inner class OpenSelectAccessBottomSheetCommand constructor(val pickedAccess: AvailableAccessModel?, val availableAccesses: List<AvailableAccessModel>, val balance: Balance) : ViewCommand<StartBotView>("openSelectAccessBottomSheet", AddToEndStrategy::class.java) {
 		override fun apply(view: StartBotView) {
 			view.openSelectAccessBottomSheet(pickedAccess, availableAccesses, balance)
 		}

@@ -25,7 +25,7 @@ interface StartBotView : BaseView {
     fun setOrderVolumeSuggestion(value: String)
     fun setTotalOrderTitle(value: String)
     fun selectAccess(access: AvailableAccessModel)
-    fun openSelectAccessBottomSheet(pickedAccess: AvailableAccessModel, availableAccesses: List<AvailableAccessModel>, balance: Balance)
+    fun openSelectAccessBottomSheet(pickedAccess: AvailableAccessModel?, availableAccesses: List<AvailableAccessModel>, balance: Balance)
     fun setupBalance(amount: BenderGetAccessBalance, ticker: String)
     fun showMaximumOfExtraOrders(value: String)
     fun showTotalOrderVolume(value: String)

@@ -25,11 +25,11 @@ class MarketplaceEditorsListViewHolder(itemView: View,
         adapter = RecyclerListAdapter(MarketplaceFactory())
         recycler.adapter = adapter
         // Shows at most the first five editor picks. A shorter or empty list is shown as it is.
-        adapter.setItems(element.items.take(5))
+        adapter.items = element.items.take(5)
         adapter.notifyDataSetChanged()
         // Only clicks reach the outer listener. Long clicks return false, so they are not consumed
         // here.
-        adapter.setListener(object : AdapterListener{
+        adapter.listener = object : AdapterListener{
             override fun click(viewModel: RecyclerViewModel) {
                 listener?.click(viewModel)
             }
@@ -41,6 +41,6 @@ class MarketplaceEditorsListViewHolder(itemView: View,
             override fun selected(viewModel: RecyclerViewModel) {
 
             }
-        })
+        }
     }
 }

@@ -89,7 +89,7 @@ open class MarketplaceItemLargeViewHolder(itemView: View, listener: AdapterListe
             // Only the trailing profit text is coloured. For example, a 13-char label + " " +
             // "+12%" gives 18 chars, coloured from 14 to 18.
             itemView.findViewById<TextView>(R.id.profitability_TextView).text =
-                profitabilityText.colorizeTitle(
+                colorizeTitle(profitabilityText,
                     if (element.profit!!.toInt() >= 0) R.color.green.toColor() else R.color.red_bots.toColor(),
                     profitabilityText.length - profitText.length,
                     profitabilityText.length

@@ -184,7 +184,7 @@ class MyBotsPageAdapter(private val onClickListener: (Long) -> Unit) :
             }
             // The non-zero checks protect the divisors below. LONG divides by takeProfit and SHORT
             // divides by zeroProfitLevel.
-            if (item.activeDeal != null && item.activeDeal?.takeProfit != 0.0 && item.activeDeal?.zeroProfitLevel != null && item.activeDeal?.zeroProfitLevel != 0.0) {
+            if (item.activeDeal != null && item.activeDeal?.takeProfit != 0.0 && item.activeDeal?.zeroProfitLevel != null && item.activeDeal?.zeroProfitLevel?.toDouble() != 0.0) {
                 when (item.strategy) {
                     StrategyResponse.LONG -> {
                         itemView.progressbarnick.post {
@@ -192,7 +192,7 @@ class MyBotsPageAdapter(private val onClickListener: (Long) -> Unit) :
                                 // For LONG the ratio is zeroProfitLevel*100/takeProfit. For
                                 // example, 98.6 over 100 gives 98.6, which maps to 80.
                                 progressBarZeroPosition(
-                                    item.activeDeal!!.zeroProfitLevel!! * 100 / it
+                                    item.activeDeal!!.zeroProfitLevel!!.toDouble() * 100 / it
                                 )
                             } ?: position
                             val progressbarBgHeight =
@@ -218,7 +218,7 @@ class MyBotsPageAdapter(private val onClickListener: (Long) -> Unit) :
                                 // takeProfit*100/zeroProfitLevel. For example, 95 over 100 gives
                                 // exactly 95.0, which is not above 95.0, so it maps to 55.
                                 progressBarZeroPosition(
-                                    it * 100 / item.activeDeal!!.zeroProfitLevel!!
+                                    it * 100 / item.activeDeal!!.zeroProfitLevel!!.toDouble()
                                 )
                             } ?: position
                             val progressbarBgHeight =

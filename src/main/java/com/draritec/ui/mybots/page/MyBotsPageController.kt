@@ -20,7 +20,7 @@ class MyBotsPageController(
     // the page shows its empty-state error.
     constructor() : this(emptyList(), MyBotsPagerAdapter.TITLES.ACTIVE)
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_mybots_page
     }
 

@@ -16,7 +16,7 @@ class FingerPrintController: BaseController(), FingerPrintView {
     @InjectPresenter
     lateinit var presenter: FingerPrintPresenter
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_fingerprint
     }
 

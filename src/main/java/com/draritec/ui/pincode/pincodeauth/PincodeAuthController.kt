@@ -255,6 +255,6 @@ class PincodeAuthController : BaseController(), PincodeAuthView {
     }
 
 
-    override fun getLayoutRes() = R.layout.controller_auth_pincode
+    override val layoutRes = R.layout.controller_auth_pincode
 
 }

@@ -88,8 +88,8 @@ class PincodeOffController : BaseController() {
             activity?.alert(R.string.you_will_be_logged_out, R.string.are_you_sure) {
                 positiveButton(android.R.string.yes) {
                     Prefs().pincode = ""
-                    Prefs().setIsPincodeEnabled(false)
-                    Prefs().setIsSetupPinpadShowed(false)
+                    Prefs().isPincodeEnabled = false
+                    Prefs().isSetupPinpadShowed = false
                     Storage.removeApiToken()
                     Storage.removeSecretKey()
                     router.setRoot(
@@ -175,7 +175,7 @@ class PincodeOffController : BaseController() {
             // The stored pincode is the entered pin followed by a fixed suffix
             if (pin + "abcdefg12345" == Prefs().pincode) {
                 greenDots()
-                Prefs().setIsPincodeEnabled(false)
+                Prefs().isPincodeEnabled = false
                 Prefs().pincode = ""
                 handler.postDelayed({
                     router.setRoot(

@@ -105,9 +105,9 @@ class PincodeController : BaseController(), PincodeView {
         }
 
         later.setOnClickListener {
-            Prefs().setIsSetupPinpadShowed(true)
-            Prefs().setIsPincodeEnabled(false)
-            if (Prefs().getIsTelegramShowed()) {
+            Prefs().isSetupPinpadShowed = true
+            Prefs().isPincodeEnabled = false
+            if (Prefs().isTelegramShowed) {
                 router.setRoot(RouterTransaction.with(MainController())
                     .pushChangeHandler(HorizontalChangeHandler())
                     .popChangeHandler(HorizontalChangeHandler()))
@@ -178,19 +178,19 @@ class PincodeController : BaseController(), PincodeView {
 
         if (pin.length == confirmPin.length && confirmPin.isNotEmpty()) {
             if (pin == confirmPin) {
-                Prefs().setPincode(pin + "abcdefg12345")
-                Prefs().setIsPincodeEnabled(true)
+                Prefs().pincode = pin + "abcdefg12345"
+                Prefs().isPincodeEnabled = true
 
                 Analytic.event(AnalyticsAction.PASSCODE_ENABLED_ONBOARDING_ANDROID)
 
-                if (Prefs().getIsTelegramShowed()) {
+                if (Prefs().isTelegramShowed) {
                     router.setRoot(RouterTransaction.with(MainController())
                         .pushChangeHandler(HorizontalChangeHandler())
                         .popChangeHandler(HorizontalChangeHandler()))
                 }
                 else {
 
-                    Prefs().setIsTelegramShowed(true)
+                    Prefs().isTelegramShowed = true
                     router.pushController(RouterTransaction.with(TelegramController())
                         .pushChangeHandler(HorizontalChangeHandler())
                         .popChangeHandler(HorizontalChangeHandler()))
@@ -205,6 +205,6 @@ class PincodeController : BaseController(), PincodeView {
         }
     }
 
-    override fun getLayoutRes(): Int
+    override val layoutRes: Int
             = R.layout.controller_pincode
 }

@@ -67,7 +67,7 @@ class AccountCreatedController(args: Bundle) : BaseController(args), AccountCrea
 
         nextButton.setSafeOnClickListener {
             router.pushController(
-                RouterTransaction.with(SelectTradingStrategyController(accessId, true, 0))
+                RouterTransaction.with(SelectTradingStrategyController(accessId.toLong(), true, 0))
                     .pushChangeHandler(HorizontalChangeHandler())
                     .popChangeHandler(HorizontalChangeHandler())
             )
@@ -100,7 +100,7 @@ class AccountCreatedController(args: Bundle) : BaseController(args), AccountCrea
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.controller_account_created
+    override val layoutRes: Int = R.layout.controller_account_created
 
     override fun setAccount(
         access_id: Int,

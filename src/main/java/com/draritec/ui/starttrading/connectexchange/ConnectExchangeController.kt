@@ -276,7 +276,7 @@ class ConnectExchangeController : BaseController, ConnectExchangeView {
         containerView!!.findViewById<TextView>(R.id.pastePassphrase).visibility = View.GONE
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_connect_exchange
     }
 

@@ -142,7 +142,7 @@ class ConnectExchangePresenter(
     fun onLinkClick() {
         disposable += ExchangeRepositoryProvider
                 .getInstance()
-                .createAccess(exchangeId = exchangeId, name = name, apiKey = apiKey, secretKey = secretKey, passphrase = passphrase)
+                .createAccess(exchangeId = exchangeId, title = name, apiKey = apiKey, secretKey = secretKey, passphrase = passphrase)
                 .addSchedulers()
                 .doOnSubscribe { viewState.showLoading() }
                 .doAfterTerminate { viewState.hideLoading() }
@@ -163,7 +163,7 @@ class ConnectExchangePresenter(
                     } else {
                         // If access is null, the screen still goes back, but no update is sent.
                         it?.access?.apply {
-                            viewState.sendUpdateToTarget(AccessResponse(id?.toLong(), title = title))
+                            viewState.sendUpdateToTarget(AccessResponse(id?.toLong(), exchange = exchange, title = title, created = null))
                         }
                         viewState.goBack()
                     }

@@ -27,7 +27,7 @@ class StartTradingController : BaseController() {
         return super.onCreateView(inflater, container, savedViewState)
     }
 
-    override fun getLayoutRes() = R.layout.controller_start_trading
+    override val layoutRes = R.layout.controller_start_trading
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

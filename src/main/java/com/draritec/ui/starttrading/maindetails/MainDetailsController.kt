@@ -31,7 +31,7 @@ class MainDetailsController(args: Bundle) : BaseController(args), SelectTradingP
         "strategy" to strategy
         ))
 
-    override fun getLayoutRes() = R.layout.controller_main_details
+    override val layoutRes = R.layout.controller_main_details
 
     private var selectedPair: InstrumentResponse? = null
 
@@ -113,6 +113,6 @@ class MainDetailsController(args: Bundle) : BaseController(args), SelectTradingP
     private fun validateFields() {
         // Only the pair decides whether Next is enabled. The name field never blocks it, since an
         // empty name gets a default.
-        view!!.findViewById<Button>(R.id.next).isEnabled = selectedPair != null
+        containerView!!.findViewById<Button>(R.id.next).isEnabled = selectedPair != null
     }
 }

@@ -449,11 +449,11 @@ class ManageRisksController : BaseController, ManageRisksView {
         presenter.generateBenderName(instrumentId, strategyToStrategy)
 
         custom_tradingview_start_signal_SwitchCompat.text =
-            resources!!.getString(R.string.custom_tradingview_start_signal)
-                .colorizeTitle(resources!!.getColor(R.color.green), 18, 24)
+            colorizeTitle(resources!!.getString(R.string.custom_tradingview_start_signal),
+                resources!!.getColor(R.color.green), 18, 24)
         custom_tradingview_stop_signal_SwitchCompat.text =
-            resources!!.getString(R.string.custom_tradingview_stop_signal)
-                .colorizeTitle(resources!!.getColor(R.color.red_tv), 18, 23)
+            colorizeTitle(resources!!.getString(R.string.custom_tradingview_stop_signal),
+                resources!!.getColor(R.color.red_tv), 18, 23)
 
         // strategyToStrategy is captured once here, so it reflects creatingFrom as it was at view
         // creation.
@@ -534,7 +534,7 @@ class ManageRisksController : BaseController, ManageRisksView {
         val instrumentBaseName = args["instrumentBaseName"] as String
 
         // The presenter answers with setTimeframeContainer, which fills the timeframe picker.
-        presenter.getTimeFrameContainer(instrumentId, accessId)
+        presenter.getTimeFrameContainer(instrumentId.toLong(), accessId)
         stop_loss_value_et.hint = resources?.getString(R.string.managerisks_stoploss_hint)
         // Starting at false makes createBot send "false" rather than "null" when the switch is
         // never touched.
@@ -886,9 +886,8 @@ class ManageRisksController : BaseController, ManageRisksView {
         )
     }
 
-    // A null bot leaves the user on this screen. setRoot replaces the whole back stack with the
-    // main screen.
-    override fun showMainScreen(bot: BenderRobotResponse?) {
+    // setRoot replaces the whole back stack with the main screen.
+    override fun showMainScreen(bot: BenderRobotResponse) {
         if (bot != null) {
             router.setRoot(
                 RouterTransaction.with(

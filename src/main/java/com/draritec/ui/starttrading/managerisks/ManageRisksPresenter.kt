@@ -43,7 +43,7 @@ class ManageRisksPresenter : BasePresenter<ManageRisksView>(){
         // Two chained requests share one spinner. Loading is shown before the current plan is
         // fetched and hidden only when the plans list request terminates.
         disposable += ProfileRepositoryProvider.getInstance()
-            .currentPlan
+            .getCurrentPlan()
             .addSchedulers()
             .doOnSubscribe {
                 viewState.showLoading()
@@ -54,7 +54,7 @@ class ManageRisksPresenter : BasePresenter<ManageRisksView>(){
                     // Nested because matching a plan model needs the tariff id from the first
                     // response.
                     disposable += ProfileRepositoryProvider.getInstance()
-                        .plans
+                        .getPlans()
                         .addSchedulers()
                         .doAfterTerminate { viewState.hideLoading() }
                         .subscribe(

@@ -62,7 +62,7 @@ class NewBotFinishController(args: Bundle) : BaseController(args) {
         )
     )
 
-    override fun getLayoutRes() = R.layout.controller_new_bot_finish
+    override val layoutRes = R.layout.controller_new_bot_finish
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         // creatingFrom values 1, 2 and 3 name the bot type, and only 3 adds the leverage. Any

@@ -18,7 +18,7 @@ import com.draritec.ui.starttrading.selectstrategy.SelectTradingStrategyControll
 
 class SelectExchangeController : BaseController(), SelectExchangeView {
 	
-	override fun getLayoutRes() = R.layout.controller_select_exchange
+	override val layoutRes = R.layout.controller_select_exchange
 	
 	@InjectPresenter
 	lateinit var presenter: SelectExchangePresenter
@@ -68,9 +68,9 @@ class SelectExchangeController : BaseController(), SelectExchangeView {
 		
 	}
 	
-	override fun showSelectAccessScreen(accesses: List<AccessResponse>, exchange : ExchangeNew) {
+	override fun showSelectAccessScreen(accesses: List<AccessResponse>, exchange : ExchangeNew?) {
 		router.pushController(
-			RouterTransaction.with(AccessesController(accesses, true, exchange))
+			RouterTransaction.with(AccessesController(accesses, true, exchange!!))
 				.pushChangeHandler(HorizontalChangeHandler())
 				.popChangeHandler(HorizontalChangeHandler())
 		)

@@ -44,7 +44,7 @@ class SelectExchangeNewController(args: Bundle) : BaseController(args), SelectEx
 
         // This cast throws if the controller was built from a Bundle without an Int
         // "creatingFrom".
-        presenter.setCreatingFrom(args["creatingFrom"] as Int)
+        presenter.creatingFrom = args["creatingFrom"] as Int
 
         create_hitbtc_button.setSafeOnClickListener {
             showAccCreatedScreen()
@@ -77,7 +77,7 @@ class SelectExchangeNewController(args: Bundle) : BaseController(args), SelectEx
                 RouterTransaction.with(
                     SelectTradingStrategyController(
                         accessId = it,
-                        goToTerminal = false,
+                        isFromHitBtc = false,
                         creatingFrom = creatingFrom
                     )
                 )
@@ -95,7 +95,7 @@ class SelectExchangeNewController(args: Bundle) : BaseController(args), SelectEx
             RouterTransaction.with(
                 AccessesController(
                     accesses = accesses,
-                    isSelectMode = true,
+                    createBot = true,
                     creatingFrom = creatingFrom
                 )
             )
@@ -116,12 +116,12 @@ class SelectExchangeNewController(args: Bundle) : BaseController(args), SelectEx
     private fun showAccCreatedScreen() {
         router.pushController(
             RouterTransaction.with(
-                AccountCreatedController(presenter.hitBtcId!!, 0)
+                AccountCreatedController(presenter.getHitBtcId()!!, 0)
             )
                 .pushChangeHandler(HorizontalChangeHandler())
                 .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
-    override fun getLayoutRes(): Int = R.layout.controller_select_exchange_new
+    override val layoutRes: Int = R.layout.controller_select_exchange_new
 }

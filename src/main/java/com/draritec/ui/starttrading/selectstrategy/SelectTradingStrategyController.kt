@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.controller_select_trading_strategy.*
 
 class SelectTradingStrategyController(args: Bundle) : BaseController(args), SelectTradingStrategyView {
 
-    override fun getLayoutRes() = R.layout.controller_select_trading_strategy
+    override val layoutRes = R.layout.controller_select_trading_strategy
 
     // access goes into the args bundle under "access" so it survives controller recreation.
     // providePresenter reads it back with the same key.
@@ -57,7 +57,7 @@ class SelectTradingStrategyController(args: Bundle) : BaseController(args), Sele
         next.setSafeOnClickListener { presenter.onNextClick() }
     }
 
-    override fun setList(list: List<TradingStrategyItem>) = adapter.submitList(list)
+    override fun setList(list: MutableList<TradingStrategyItem>) = adapter.submitList(list)
 
     // The presenter disables Next on first attach and enables it on the first item click.
     override fun disableNext() {

@@ -38,7 +38,7 @@ class SelectTradingStrategyPresenter(val access: AccessResponse) :
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        viewState.setList(list)
+        viewState.setList(list.toMutableList())
         viewState.disableNext()
     }
 
@@ -47,7 +47,7 @@ class SelectTradingStrategyPresenter(val access: AccessResponse) :
         // ListAdapter diff it.
         list = list.map { it.copy(checked = it.strategy == item.strategy) }
 
-        viewState.setList(list)
+        viewState.setList(list.toMutableList())
         viewState.enableNext()
     }
 

@@ -12,7 +12,7 @@ import com.draritec.ui.starttrading.selectstrategy.model.TradingStrategyItem
  * Queues every call as a command so views attached later, or re-attached after recreation, receive
  * the calls they missed in order.
  */
-class SelectTradingStrategyViewState: MvpViewState<SelectTradingStrategyView>(), SelectTradingStrategyView {
+class `SelectTradingStrategyView$$State`: MvpViewState<SelectTradingStrategyView>(), SelectTradingStrategyView {
     override fun setList(list: MutableList<TradingStrategyItem>) {
         val command = SetListCommand(list)
         // The command is queued before the empty check, so a call made with no view attached is

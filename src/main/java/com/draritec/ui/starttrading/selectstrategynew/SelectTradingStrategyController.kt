@@ -26,6 +26,7 @@ import com.draritec.data.model.BenderInstrumentMarketInfoResponse
 import com.draritec.data.model.StrategyResponse
 import com.draritec.data.model.pairmodel.PairResponse
 import com.draritec.ui.base.BaseController
+import com.draritec.ui.starttrading.selectstrategy.VerticalSpaceItemDecoration
 import com.draritec.ui.starttrading.selectstrategynew.model.TradingStrategyItem
 import com.draritec.ui.starttrading.selecttemplate.SelectBotTemplateController
 import com.draritec.ui.starttrading.selecttraidingpairnew.SelectTradingPairController
@@ -101,7 +102,7 @@ class SelectTradingStrategyController(bundle: Bundle) : BaseController(bundle),
         creatingFrom = args["creatingFrom"] as Int
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_select_trading_strategy_new
     }
 
@@ -155,7 +156,7 @@ class SelectTradingStrategyController(bundle: Bundle) : BaseController(bundle),
         }
     }
 
-    override fun setList(list: List<TradingStrategyItem>) {
+    override fun setList(list: List<TradingStrategyItem>?) {
         adapter.submitList(list)
     }
 
@@ -249,7 +250,8 @@ class SelectTradingStrategyController(bundle: Bundle) : BaseController(bundle),
         }
     }
 
-    override fun setMarketInfo(marketInfo: BenderInstrumentMarketInfoResponse, base: String, quote: String) {
+    override fun setMarketInfo(marketInfo: BenderInstrumentMarketInfoResponse?, base: String, quote: String) {
+        if (marketInfo == null) return
 
         marketInfo.dynamic_in_24_hours?.let{dyn ->
             val value = when {

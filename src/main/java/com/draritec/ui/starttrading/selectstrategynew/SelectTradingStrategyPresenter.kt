@@ -53,6 +53,7 @@ class SelectTradingStrategyPresenter(val accessId: Long, val instrument: PairRes
         when (item.strategy) {
             StrategyResponse.SHORT -> viewState.setPairDescriptions(asString(R.string.short_base_currency_desc), asString(R.string.short_quote_currency_desc))
             StrategyResponse.LONG -> viewState.setPairDescriptions(asString(R.string.long_base_currency_desc), asString(R.string.long_quote_currency_desc))
+            else -> {}
         }
 
         viewState.setList(list)

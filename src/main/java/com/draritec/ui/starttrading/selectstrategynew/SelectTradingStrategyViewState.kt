@@ -233,7 +233,7 @@ class `SelectTradingStrategyView$$State` : MvpViewState<SelectTradingStrategyVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         val command = ShowErrorCommand(error)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -273,7 +273,7 @@ class `SelectTradingStrategyView$$State` : MvpViewState<SelectTradingStrategyVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogError(error: String?) {
+    override fun showDialogError(error: String) {
         val command = ShowDialogErrorCommand(error)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -285,7 +285,7 @@ class `SelectTradingStrategyView$$State` : MvpViewState<SelectTradingStrategyVie
         mViewCommands.afterApply(command)
     }
     //inners
-    inner class ShowDialogErrorCommand(val error: String?) : ViewCommand<SelectTradingStrategyView>("showDialogError", AddToEndStrategy::class.java) {
+    inner class ShowDialogErrorCommand(val error: String) : ViewCommand<SelectTradingStrategyView>("showDialogError", AddToEndStrategy::class.java) {
         override fun apply(view: SelectTradingStrategyView) {
             view.showDialogError(error)
         }
@@ -307,7 +307,7 @@ class `SelectTradingStrategyView$$State` : MvpViewState<SelectTradingStrategyVie
         }
     }
 
-    inner class ShowErrorCommand(val error: String?) : ViewCommand<SelectTradingStrategyView>("showError", AddToEndStrategy::class.java) {
+    inner class ShowErrorCommand(val error: String) : ViewCommand<SelectTradingStrategyView>("showError", AddToEndStrategy::class.java) {
         override fun apply(view: SelectTradingStrategyView) {
             view.showError(error)
         }

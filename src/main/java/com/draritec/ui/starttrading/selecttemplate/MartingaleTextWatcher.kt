@@ -6,6 +6,9 @@ import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputEditText
 import com.draritec.R
 
+// Conductor's Controller has no requireView: this reads the view, which must exist.
+private fun SelectBotTemplateController.requireView() = view!!
+
 // Clamps the martingale input to the allowed range
 class MartingaleTextWatcher (private val maxMartingale: Double, private val controller: SelectBotTemplateController, private val minMartingale: Double): TextWatcher {
     override fun afterTextChanged(s: Editable?) {

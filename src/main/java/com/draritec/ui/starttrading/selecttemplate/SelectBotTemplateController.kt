@@ -139,7 +139,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
      * here, and any other strategy name leaves it empty.
      */
     init {
-        when (strategy.name()) {
+        when (strategy.name) {
             "LONG" -> {
                 strategyName = instrumentBaseName
             }
@@ -321,7 +321,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
         // The other types use strategyName from the init block.
         if (creatingFrom == 3) {
             var strategyName: String = ""
-            when (strategy.name()) {
+            when (strategy.name) {
                 "LONG" -> {
                     strategyName = instrumentBaseName
                 }
@@ -338,7 +338,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
 
         if (creatingFrom == 3) {
             var strategyName: String = ""
-            when (strategy.name()) {
+            when (strategy.name) {
                 "LONG" -> {
                     strategyName = instrumentBaseName
                 }
@@ -418,7 +418,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             // any other direction it becomes minOrderPrice, and the other bound is left as it was.
             // An empty field means no bound, while zero or a negative number blocks the transition
             // with a dialog.
-            when (strategy.name()) {
+            when (strategy.name) {
                 "LONG" -> {
                     if (containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
                             .isNotEmpty()) {
@@ -599,7 +599,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
 
         // Runs after the creatingFrom branch so that gridActivated is already set. The labels are
         // chosen once, here.
-        when(strategy.name()) {
+        when(strategy.name) {
             "LONG" -> {
                 setMaxMinOrderPrice(true)
             }
@@ -903,7 +903,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                 // for SHORT.
                 if (creatingFrom == 3){
                     var strategyName = ""
-                    when (strategy.name()) {
+                    when (strategy.name) {
                         "LONG" -> {
                             strategyName = instrumentBaseName
                         }
@@ -1077,7 +1077,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                         } else if (futuresActivated) {
                             var strategyName = ""
                             strategyName =
-                                if (strategy.name() == "LONG") {
+                                if (strategy.name == "LONG") {
                                     instrumentBaseName
                                 } else {
                                     instrumentQuoteName
@@ -1085,7 +1085,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
 
                             if (creatingFrom == 3){
                                 var strategyName = ""
-                                when (strategy.name()) {
+                                when (strategy.name) {
                                     "LONG" -> {
                                         strategyName = instrumentBaseName
                                     }

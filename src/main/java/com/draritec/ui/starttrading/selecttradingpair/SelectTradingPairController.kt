@@ -30,7 +30,7 @@ class SelectTradingPairController(args: Bundle) : BaseController(args), SelectTr
 
     lateinit var searchView: SearchView
 
-    override fun getLayoutRes() = R.layout.controller_select_trading_pair
+    override val layoutRes = R.layout.controller_select_trading_pair
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

@@ -43,7 +43,7 @@ class SelectTradingPairController: BaseController, SelectTradingPairView {
     }
 
     private var isBase = false
-    private var pairsNew = listOf<PairResponse>()
+    private var pairsNew = mutableListOf<PairResponse>()
 
     private var handler: Handler = Handler()
 
@@ -219,7 +219,7 @@ class SelectTradingPairController: BaseController, SelectTradingPairView {
     }
 
     override fun sortPairs(
-        list: List<PairResponse>,
+        list: MutableList<PairResponse>,
         isBase: Boolean,
         itemBase: Coin?,
         itemQuote: Coin?
@@ -228,7 +228,7 @@ class SelectTradingPairController: BaseController, SelectTradingPairView {
         // current coins.
         pairsNew = list
         val listNew = presenter.formatList(list, isBase, itemBase, itemQuote)
-        adapter.submitList(listNew)
+        adapter.submitList(listNew.filterNotNull())
         adapter.notifyDataSetChanged()
 
         // Scroll to the selected coin only when exactly one of the two is present in the list
@@ -324,5 +324,5 @@ class SelectTradingPairController: BaseController, SelectTradingPairView {
         dialog.window?.setBackgroundDrawable(ColorDrawable(R.color.background_alert_dialog.toColor()))
     }
 
-    override fun getLayoutRes() = R.layout.controller_select_trading_pair_new
+    override val layoutRes = R.layout.controller_select_trading_pair_new
 }

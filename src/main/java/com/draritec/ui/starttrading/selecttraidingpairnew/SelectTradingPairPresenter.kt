@@ -34,7 +34,7 @@ class SelectTradingPairPresenter(private val exchange:String, private val strate
                             .subscribe ({
                                 // A null result is dropped without any view call, but
                                 // doAfterTerminate still hides the loader.
-                                it?.let {
+                                it?.toMutableList()?.let {
                                     this.pairs = it
                                     // An empty list shows the main screen and never calls
                                     // showContent.
@@ -52,7 +52,7 @@ class SelectTradingPairPresenter(private val exchange:String, private val strate
                             .doOnSubscribe { viewState.showLoading() }
                             .doAfterTerminate { viewState.hideLoading() }
                             .subscribe ({
-                                it?.let {
+                                it?.toMutableList()?.let {
                                     this.pairs = it
                                     if(it.isEmpty()){
                                         viewState.showMainScreen()
@@ -73,7 +73,7 @@ class SelectTradingPairPresenter(private val exchange:String, private val strate
                             .doOnSubscribe { viewState.showLoading() }
                             .doAfterTerminate { viewState.hideLoading() }
                             .subscribe ({
-                                it?.let {
+                                it?.toMutableList()?.let {
                                     this.pairs = it
                                     if(it.isEmpty()){
                                         viewState.showMainScreen()
@@ -89,7 +89,7 @@ class SelectTradingPairPresenter(private val exchange:String, private val strate
                             .doOnSubscribe { viewState.showLoading() }
                             .doAfterTerminate { viewState.hideLoading() }
                             .subscribe ({
-                                it?.let {
+                                it?.toMutableList()?.let {
                                     this.pairs = it
                                     if(it.isEmpty()){
                                         viewState.showMainScreen()

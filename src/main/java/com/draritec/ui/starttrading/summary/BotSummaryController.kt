@@ -90,7 +90,7 @@ class BotSummaryController(args: Bundle) : BaseController(args), BotSummaryView
     @InjectPresenter
     lateinit var presenter: BotSummaryPresenter
 
-    override fun getLayoutRes(): Int = R.layout.controller_bot_summary
+    override val layoutRes: Int = R.layout.controller_bot_summary
 
 
     // Declared inside the controller so the click handler can reach presenter, activity and the
@@ -1177,7 +1177,7 @@ class BotSummaryController(args: Bundle) : BaseController(args), BotSummaryView
     override fun showDeleteConfirmation(){
         activity?.let {
             val alertDialog = it.alert(R.string.delete_bot_confirmation) {
-                positiveButton(android.R.string.yes) { presenter.deleteBot() }
+                positiveButton(android.R.string.yes) { presenter.onDeleteConfirm() }
                 negativeButton(android.R.string.no) { }
             }
             alertDialog.show()

@@ -108,11 +108,11 @@ interface BotSummaryView : BaseView {
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showFirstOrderScreen(firstOrderVolume: BigDecimal, pair: String, exchange: String,
-                             minValue: BigDecimal, currency: String, strategy: StrategyResponse)
+                             minValue: BigDecimal?, currency: String, strategy: StrategyResponse)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showExtraOrderScreen(extraOrderVolume: BigDecimal, pair: String, exchange: String,
-                             minValue: BigDecimal, firstOrderVolume: BigDecimal,
+                             minValue: BigDecimal?, firstOrderVolume: BigDecimal,
                              currency: String, strategy: StrategyResponse)
 
     @StateStrategyType(OneExecutionStateStrategy::class)

@@ -1177,7 +1177,7 @@ class `BotSummaryView$$State` : MvpViewState<BotSummaryView>(), BotSummaryView {
      * values from this call.
      */
     override fun showFirstOrderScreen(firstOrderVolume: BigDecimal, pair: String, exchange: String,
-                             minValue: BigDecimal, currency: String, strategy: StrategyResponse) {
+                             minValue: BigDecimal?, currency: String, strategy: StrategyResponse) {
         val showFirstOrderScreenCommand = ShowFirstOrderScreenCommand(firstOrderVolume, pair, exchange, minValue,
                 currency, strategy)
         mViewCommands.beforeApply(showFirstOrderScreenCommand)
@@ -1197,7 +1197,7 @@ class `BotSummaryView$$State` : MvpViewState<BotSummaryView>(), BotSummaryView {
      * One-shot command holding every argument of showFirstOrderScreen. It is removed once applied.
      */
     inner class ShowFirstOrderScreenCommand(val firstOrderVolume: BigDecimal, val pair: String,
-                                            val exchange: String, val minValue: BigDecimal,
+                                            val exchange: String, val minValue: BigDecimal?,
                                             val currency: String, val strategy: StrategyResponse)
             : ViewCommand<BotSummaryView>("showFirstOrderScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: BotSummaryView) {
@@ -1210,7 +1210,7 @@ class `BotSummaryView$$State` : MvpViewState<BotSummaryView>(), BotSummaryView {
      * volumes from the same moment.
      */
     override fun showExtraOrderScreen(extraOrderVolume: BigDecimal, pair: String, exchange: String,
-                             minValue: BigDecimal, firstOrderVolume: BigDecimal,
+                             minValue: BigDecimal?, firstOrderVolume: BigDecimal,
                              currency: String, strategy: StrategyResponse) {
         val showExtraOrderScreenCommand = ShowExtraOrderScreenCommand(extraOrderVolume, pair, exchange, minValue,
                 firstOrderVolume, currency, strategy)
@@ -1232,7 +1232,7 @@ class `BotSummaryView$$State` : MvpViewState<BotSummaryView>(), BotSummaryView {
      * because pair, exchange and currency are all Strings and a swap would still compile.
      */
     inner class ShowExtraOrderScreenCommand(val extraOrderVolume: BigDecimal, val pair: String,
-                                            val exchange: String, val minValue: BigDecimal,
+                                            val exchange: String, val minValue: BigDecimal?,
                                             val firstOrderVolume: BigDecimal, val currency: String,
                                             val strategy: StrategyResponse)
             : ViewCommand<BotSummaryView>("showExtraOrderScreen", OneExecutionStateStrategy::class.java) {

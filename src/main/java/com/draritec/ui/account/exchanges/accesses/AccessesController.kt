@@ -37,7 +37,7 @@ class AccessesController(args: Bundle) : BaseController(args), AccessesView, Acc
             accesses: List<AccessResponse>,
             createBot: Boolean = false,
             exchange: ExchangeNew
-    ) : this(bundleOf("accesses" to accesses, "createBot" to createBot, "exchange" to exchange))
+    ) : this(bundleOf("createBot" to createBot, "exchange" to exchange).apply { putParcelableArrayList("accesses", ArrayList(accesses)) })
 
     // Casts rely on the types stored by the secondary constructor. A Bundle built any other way
     // fails here.
@@ -116,5 +116,5 @@ class AccessesController(args: Bundle) : BaseController(args), AccessesView, Acc
         presenter.onAccessCreated(access)
     }
 
-    override fun getLayoutRes() = R.layout.controller_accesses
+    override val layoutRes = R.layout.controller_accesses
 }

@@ -54,7 +54,7 @@ class AccessesPresenter(
     }
 
     fun onAccessCreated(access: AccessResponse) {
-        disposable += ExchangeRepositoryProvider.instance.accessList
+        disposable += ExchangeRepositoryProvider.instance.getAccessList()
                 .addSchedulers()
                 .doOnSubscribe { viewState.showLoading() }
                 .doAfterTerminate {

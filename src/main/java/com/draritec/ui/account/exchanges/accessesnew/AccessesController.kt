@@ -36,10 +36,9 @@ class AccessesController(args: Bundle) : BaseController(args), AccessesView, Con
     )
             : this(
         bundleOf(
-            "accesses" to accesses,
             "createBot" to createBot,
             "creatingFrom" to creatingFrom
-        )
+        ).apply { putParcelableArrayList("accesses", ArrayList(accesses)) }
     )
 
     @ProvidePresenter
@@ -51,7 +50,7 @@ class AccessesController(args: Bundle) : BaseController(args), AccessesView, Con
         return AccessesPresenter(accesses, creatingBot)
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_accesses
     }
 

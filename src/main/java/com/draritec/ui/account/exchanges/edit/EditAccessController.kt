@@ -48,7 +48,7 @@ class EditAccessController(args: Bundle) : BaseController(args), EditAccessView 
         return EditAccessPresenter(access, exchange)
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_edit_exchange
     }
 

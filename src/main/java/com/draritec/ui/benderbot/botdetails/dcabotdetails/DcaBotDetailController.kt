@@ -393,7 +393,7 @@ class DcaBotDetailController(args: Bundle) : BaseController(args), BotDetailView
     }
  }
 
- override fun getLayoutRes(): Int {
+ override val layoutRes: Int get() {
     return R.layout.controller_bender_bot_details
  }
 }

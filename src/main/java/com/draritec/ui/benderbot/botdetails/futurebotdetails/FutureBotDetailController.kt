@@ -56,7 +56,7 @@ class FutureBotDetailController(
     private var fromTicker = ""
     private var toTicker = ""
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_bender_bot_details
     }
 

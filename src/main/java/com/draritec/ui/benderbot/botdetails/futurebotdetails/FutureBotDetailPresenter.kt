@@ -81,7 +81,7 @@ class FutureBotDetailPresenter(private var bot: FuturesRobotModel) : BasePresent
                     .doOnSubscribe { viewState.showLoading() }
                     .doAfterTerminate{ viewState.hideLoading() }
                     .subscribe ({ list ->
-                        if (list != null) {
+                        if (!list.isNullOrEmpty()) {
                             // The first entry of the reply for this bot id becomes the current
                             // model.
                             bot = list.first()
@@ -219,7 +219,7 @@ class FutureBotDetailPresenter(private var bot: FuturesRobotModel) : BasePresent
             disposable += BotsRepositoryProvider.getInstance().getCommonTradesInfo(it)
                 .addSchedulers()
                 .subscribe({ commonTradeInfo ->
-                    buySellBotStat = commonTradeInfo?.get(0)
+                    buySellBotStat = commonTradeInfo?.firstOrNull()
                     showCommonTradeInfoData()
                 }, ::handleError)
         }

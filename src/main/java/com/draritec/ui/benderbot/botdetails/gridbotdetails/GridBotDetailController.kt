@@ -74,7 +74,7 @@ class GridBotDetailController : BaseController, BotDetailView {
         bundleOf("bot" to bot, "botViewModel" to botViewModel, "withTrading" to withTrading)
     )
 
-    override fun getLayoutRes() = R.layout.controller_bender_bot_details
+    override val layoutRes = R.layout.controller_bender_bot_details
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

@@ -19,7 +19,7 @@ class `GridBotDetailController$$PresentersBinder` : PresenterBinder<GridBotDetai
         PresenterType.LOCAL,
         null,
         GridBotDetailPresenter::class.java) {
-        override fun bind(controller: GridBotDetailController, presenter: MvpPresenter<out Any>?) {
+        override fun bind(controller: GridBotDetailController, presenter: MvpPresenter<*>) {
             // The cast holds because the field is declared with GridBotDetailPresenter's class.
             controller.presenter = presenter as GridBotDetailPresenter
         }

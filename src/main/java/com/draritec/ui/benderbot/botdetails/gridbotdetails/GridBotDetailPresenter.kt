@@ -256,9 +256,9 @@ class GridBotDetailPresenter(private var bot: GridRobotModel) : BasePresenter<Bo
             disposable += BotsRepositoryProvider.instance.getCommonTradesInfo(it)
                 .addSchedulers()
                 .subscribe({
-                    // Only the first entry is used. A null response clears the stored info, so
-                    // nothing is shown.
-                    buySellBotStat = it?.get(0)
+                    // Only the first entry is used. A null or empty response clears the stored
+                    // info, so nothing is shown.
+                    buySellBotStat = it?.firstOrNull()
                     showCommonTradeInfoData()
                 }) {
                     handleError(it)

@@ -57,7 +57,7 @@ class DcaBotSettingsController(args: Bundle) : BaseController(args), BotSettings
         )
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_bender_bot_settings
     }
 

@@ -61,9 +61,9 @@ class EditBotSettingsController(args: Bundle? = null) : BaseController(args), Ed
         // Both keys must be present and the stored bot must match botType. Otherwise the !! or the
         // cast throws.
         val model = when(args.get("botType")!! as EditBotSettingsPresenter.BOTTYPE){
-            EditBotSettingsPresenter.BOTTYPE.DCA -> BenderRobotModel(dcaRobotModel = args.get("bot")!! as DcaRobotModel)
-            EditBotSettingsPresenter.BOTTYPE.GRID -> BenderRobotModel(gridRobotModel = args.get("bot")!! as GridRobotModel)
-            EditBotSettingsPresenter.BOTTYPE.FUTURES -> BenderRobotModel(futuresRobotModel = args.get("bot")!! as FuturesRobotModel)
+            EditBotSettingsPresenter.BOTTYPE.DCA -> BenderRobotModel(dca = args.get("bot")!! as DcaRobotModel)
+            EditBotSettingsPresenter.BOTTYPE.GRID -> BenderRobotModel(grid = args.get("bot")!! as GridRobotModel)
+            EditBotSettingsPresenter.BOTTYPE.FUTURES -> BenderRobotModel(futures = args.get("bot")!! as FuturesRobotModel)
         }
 
         return EditBotSettingsPresenter(model)

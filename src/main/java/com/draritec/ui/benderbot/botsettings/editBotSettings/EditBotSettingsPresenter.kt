@@ -38,8 +38,8 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
 
     var bot: Any? = null
     /**
-     * Stays null until onFirstViewAttach runs. While it is null, pushDataToServer matches no
-     * branch and sends nothing.
+     * Stays null until onFirstViewAttach runs. While it is null, pushDataToServer takes its empty
+     * null branch and sends nothing.
      */
     var botType: BOTTYPE? = null
     private var plan: PlanResponse? = null
@@ -86,7 +86,7 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                     val stopLossFull = dcaModel?.stopLoss
                     // The switch is on whenever any stop loss object is present, whatever its
                     // value.
-                    stopLossOn = stopLossFull != null
+                    isStopLossOn = stopLossFull != null
                     stopLossValue = dcaModel?.stopLoss?.value?.toDouble()
                     // Stored as the text "true" or "false". It is "true" only for 1.05 to 2.0
                     // inclusive: 1.5 gives "true", while 2.5 or null give "false".
@@ -95,7 +95,7 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                     } != null).toString()
                     martingaleD = dcaModel?.martingale
                     strategyName = dcaModel?.name
-                    stopLossTrailing = stopLossFull?.type == StopLossType.TRAILING
+                    isStopLossTrailing = stopLossFull?.type == StopLossType.TRAILING
                     restartAfterStopLoss = stopLossFull?.restart
                 }
 
@@ -122,14 +122,14 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                         trailingTakeProfitPercent = gridModel?.trailingTakeProfitPercent
 
                         val stopLossFull = gridModel?.stopLoss
-                        stopLossOn = stopLossFull != null
+                        isStopLossOn = stopLossFull != null
                         stopLossValue = gridModel?.stopLoss?.value?.toDouble()
                         showMartingale = (gridModel?.martingale?.takeIf {
                             it.toDouble() in (1.05..2.0)
                         } != null).toString()
                         martingaleD = gridModel?.martingale
                         strategyName = gridModel?.name
-                        stopLossTrailing = stopLossFull?.type == StopLossType.TRAILING
+                        isStopLossTrailing = stopLossFull?.type == StopLossType.TRAILING
                         restartAfterStopLoss = stopLossFull?.restart
                     }
                 }
@@ -171,14 +171,14 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                         val stopLossFull = futureModel?.stopLoss
                         // Unlike DCA and grid, the switch follows isCycle rather than whether a
                         // stop loss exists, so it can be null.
-                        stopLossOn = stopLossFull?.isCycle
+                        isStopLossOn = stopLossFull?.isCycle
                         stopLossValue = futureModel?.stopLoss?.value?.toDouble()
                         showMartingale = (futureModel?.martingale?.takeIf {
                             it.toDouble() in (1.05..2.0)
                         } != null).toString()
                         martingaleD = futureModel?.martingale
                         strategyName = futureModel?.name
-                        stopLossTrailing = stopLossFull?.type == StopLossType.TRAILING
+                        isStopLossTrailing = stopLossFull?.type == StopLossType.TRAILING
                         leverage =
                             futureModel?.leverage
                         restartAfterStopLoss = stopLossFull?.restart
@@ -338,6 +338,7 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                         }
                     }
             }
+            null -> {}
         }
     }
 

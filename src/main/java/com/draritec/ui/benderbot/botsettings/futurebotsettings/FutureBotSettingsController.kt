@@ -55,7 +55,7 @@ class FutureBotSettingsController(args: Bundle): BaseController(args), BotSettin
         return FutureBotSettingsPresenter(bot)
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_bender_bot_settings
     }
 

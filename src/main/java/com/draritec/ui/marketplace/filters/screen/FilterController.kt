@@ -46,7 +46,7 @@ class FilterController(
     // all four entries.
     @ProvidePresenter
     fun providePresenter(): FilterPresenter = FilterPresenter(
-        args["filterState"] as FiltersObject,
+        (args["filterState"] as FiltersObject).copy(),
         args["exchanges"] as List<BaseItem>,
         args["onlyExchange"] as Boolean,
         args["filtersType"] as FiltersType
@@ -72,7 +72,7 @@ class FilterController(
 
         // Only BaseItem rows reach the presenter, and long clicks return false so they are not
         // consumed.
-        adapter.setListener(object : AdapterListener {
+        adapter.listener = object : AdapterListener {
             override fun click(viewModel: RecyclerViewModel) {
                 if (viewModel is BaseItem) {
                     presenter.onExchangeClick(viewModel)
@@ -86,7 +86,7 @@ class FilterController(
             override fun selected(viewModel: RecyclerViewModel) {
 
             }
-        })
+        }
 
         clear_all_TextView.setOnClickListener {
             presenter.onClearAllClick()
@@ -105,7 +105,7 @@ class FilterController(
     override fun showExchanges(exchanges: List<BaseItem>) {
         // sortedBy returns a new list ordered by label and leaves the presenter's list untouched;
         // every row is then rebound.
-        adapter.setItems(exchanges.sortedBy { it.label })
+        adapter.items = exchanges.sortedBy { it.label }
         adapter.notifyDataSetChanged()
     }
 

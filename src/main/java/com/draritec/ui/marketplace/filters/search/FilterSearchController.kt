@@ -39,7 +39,7 @@ class FilterSearchController(args: Bundle? = null) : BaseController(args),
     }
 
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.controller_filter_search
     }
 
@@ -52,7 +52,7 @@ class FilterSearchController(args: Bundle? = null) : BaseController(args),
         // created.
         recyclerView.layoutManager = LinearLayoutManager(activity!!)
 
-        adapter.setListener(object : AdapterListener {
+        adapter.listener = object : AdapterListener {
             override fun selected(viewModel: RecyclerViewModel) {
 
             }
@@ -69,7 +69,7 @@ class FilterSearchController(args: Bundle? = null) : BaseController(args),
                 return false
             }
 
-        })
+        }
 
         orderVolumeInput_EditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -112,7 +112,7 @@ class FilterSearchController(args: Bundle? = null) : BaseController(args),
             search_results_TextView.visibility = View.VISIBLE
             recyclerView.visibility = View.VISIBLE
         }
-        adapter.setItems(list)
+        adapter.items = list
         adapter.notifyDataSetChanged()
     }
 

@@ -92,7 +92,7 @@ class `FilterSearchView$$State` : MvpViewState<FilterSearchView>(), FilterSearch
         mViewCommands.afterApply(hideLoadingCommand)
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         val showErrorCommand = ShowErrorCommand(error)
         mViewCommands.beforeApply(showErrorCommand)
 
@@ -137,7 +137,7 @@ class `FilterSearchView$$State` : MvpViewState<FilterSearchView>(), FilterSearch
         mViewCommands.afterApply(showContentCommand)
     }
 
-    override fun showDialogError(error: String?) {
+    override fun showDialogError(error: String) {
         val showDialogErrorCommand = ShowDialogErrorCommand(error)
         mViewCommands.beforeApply(showDialogErrorCommand)
 
@@ -196,7 +196,7 @@ class `FilterSearchView$$State` : MvpViewState<FilterSearchView>(), FilterSearch
         }
     }
 
-    inner class ShowErrorCommand internal constructor(val error: String?) :
+    inner class ShowErrorCommand internal constructor(val error: String) :
         ViewCommand<FilterSearchView>("showError", AddToEndStrategy::class.java) {
         override fun apply(view: FilterSearchView) {
             view.showError(error)
@@ -205,7 +205,7 @@ class `FilterSearchView$$State` : MvpViewState<FilterSearchView>(), FilterSearch
 
     /**
      * Uses the same "showError" tag as ShowErrorCommand. It needs its own class only because the
-     * Int overload cannot share a type with the String? one.
+     * Int overload cannot share a type with the String one.
      */
     inner class ShowError1Command internal constructor(val error: Int) :
         ViewCommand<FilterSearchView>("showError", AddToEndStrategy::class.java) {
@@ -221,7 +221,7 @@ class `FilterSearchView$$State` : MvpViewState<FilterSearchView>(), FilterSearch
         }
     }
 
-    inner class ShowDialogErrorCommand internal constructor(val error: String?) :
+    inner class ShowDialogErrorCommand internal constructor(val error: String) :
         ViewCommand<FilterSearchView>("showDialogError", AddToEndStrategy::class.java) {
         override fun apply(view: FilterSearchView) {
             view.showDialogError(error)

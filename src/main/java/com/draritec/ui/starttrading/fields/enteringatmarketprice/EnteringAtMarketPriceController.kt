@@ -19,7 +19,7 @@ class EnteringAtMarketPriceController(args: Bundle) : BaseController(args) {
         private const val ARG_VALUE = "value"
     }
 
-    override fun getLayoutRes() = R.layout.controller_entering_at_market_price
+    override val layoutRes = R.layout.controller_entering_at_market_price
 
     constructor(value: Boolean) : this(
             bundleOf(ARG_VALUE to value)

@@ -32,7 +32,7 @@ class ExtraOrderVolumeController(args: Bundle) : BaseController(args) {
     private val currency: String = args[ARG_CURRENCY] as String
     private val strategy: StrategyResponse = args[ARG_STRATEGY] as StrategyResponse
 
-    override fun getLayoutRes() = R.layout.controller_extra_order_volume
+    override val layoutRes = R.layout.controller_extra_order_volume
 
     constructor(extraOrderVolume: BigDecimal, pair: String, exchange: String, minValue: BigDecimal?, firstOrderVolume: BigDecimal, currency: String, strategy: StrategyResponse) : this(
             bundleOf(
@@ -89,9 +89,9 @@ class ExtraOrderVolumeController(args: Bundle) : BaseController(args) {
     }
 
     fun showHint() {
-        // The hint shows the smaller of the two values. With 10 and 25 it reads "Min 10" followed
-        // by the currency.
-        hint.text = "Min ${minValue.min(firstOrderVolume)} $currency"
+        // The hint shows the larger of the two values, the one save checks last. With 10 and 25 it
+        // reads "Min 25" followed by the currency.
+        hint.text = "Min ${minValue.max(firstOrderVolume)} $currency"
     }
 
     /**

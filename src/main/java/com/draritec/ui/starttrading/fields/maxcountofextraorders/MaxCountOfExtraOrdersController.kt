@@ -29,7 +29,7 @@ class MaxCountOfExtraOrdersController(args: Bundle): BaseController(args) {
 
     // Last valid value typed by the user, compared with the initial one to detect unsaved changes
     var valueCheck = args.get("maxCountOfExtraOrders") as Int
-    override fun getLayoutRes(): Int = R.layout.controller_max_count_of_extra_orders
+    override val layoutRes: Int = R.layout.controller_max_count_of_extra_orders
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

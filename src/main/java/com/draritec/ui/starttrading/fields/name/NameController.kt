@@ -24,7 +24,7 @@ class NameController(args: Bundle): BaseController(args) {
     constructor(name: String): this(bundleOf(
         "name" to name
     ))
-    override fun getLayoutRes(): Int = R.layout.controller_name
+    override val layoutRes: Int = R.layout.controller_name
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)

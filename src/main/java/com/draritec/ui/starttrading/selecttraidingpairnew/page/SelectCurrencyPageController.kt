@@ -15,7 +15,7 @@ class SelectCurrencyPageController(
     val data: List<PairResponse> = mutableListOf(), val title: SelectCurrencyPagerAdapter.TITLES = SelectCurrencyPagerAdapter.TITLES.BASE_CURRENCY
 ) : BaseController() {
 
-    override fun getLayoutRes() = R.layout.controller_select_trading_pair_page_new
+    override val layoutRes = R.layout.controller_select_trading_pair_page_new
 
     interface ViewPagerListener {
         fun onTabChanged(tab: SelectCurrencyPagerAdapter.TITLES)
