@@ -1,0 +1,110 @@
+package com.draritec
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.draritec.data.repository.AuthRepositoryProvider
+import com.draritec.stub.BackendStub
+import com.draritec.ui.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * Base of the app's tests: the back-end stand-in on the base URL's port (fresh for each test),
+ * MainActivity under Robolectric, and the user's taps and reads on the screen that shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTest {
+
+    companion object {
+        const val PASSWORD = "Secret123"
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() = BackendStub.start()
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = BackendStub.stop()
+    }
+
+    lateinit var activity: MainActivity
+
+    @Before
+    fun resetBackend() = BackendStub.reset()
+
+    /** Signs in through the app's repository, as a returning user has done before this start. */
+    fun signIn(email: String = "alice@example.com", password: String = PASSWORD) =
+        AuthRepositoryProvider.getInstance().auth(email, password).blockingAwait()
+
+    fun launch(): MainActivity {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return activity
+    }
+
+    /** MainActivity's router: Conductor hands back the router already attached to the container. */
+    val router: Router
+        get() = Conductor.attachRouter(activity, activity.findViewById<CoordinatorLayout>(R.id.controller_container), null)
+
+    /** The controller on top of the activity's back stack. */
+    val top: Controller
+        get() = router.backstack.last().controller
+
+    /** Runs what is due on the main thread, with time for transitions. */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    /** Lets the main thread run until [condition] holds, while answers come from the stand-in. */
+    fun waitUntil(what: String = "the condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what; on screen: ${texts()}")
+            Thread.sleep(20)
+        }
+    }
+
+    inline fun <reified T : Controller> waitFor(): T {
+        waitUntil(T::class.java.simpleName) { top is T }
+        return top as T
+    }
+
+    /** The texts of the visible screen, top to bottom. */
+    fun texts(view: View = activity.window.decorView): List<String> = when {
+        view.visibility != View.VISIBLE && view !== activity.window.decorView -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun waitForText(text: String) = waitUntil("\"$text\"") { texts().any { it.contains(text) } }
+
+    fun <T : View> view(id: Int): T = top.view!!.findViewById<T>(id) ?: error("No view ${activity.resources.getResourceEntryName(id)}")
+
+    fun click(id: Int) {
+        view<View>(id).performClick()
+        idle()
+    }
+
+    fun type(id: Int, text: String) {
+        view<TextView>(id).text = text
+        idle()
+    }
+}
