@@ -246,12 +246,12 @@ internal class Store(val data: JsonObject) {
         val taker = exchangeNamed(d.s("exchange"))?.d("taker") ?: 0.0
         val opened = d.d("opened")!!.toLong()
         val filled = fills(d).mapIndexed { k, (p, base) ->
-            obj("outId" to "D${d.i("id")}-${k + 1}", "price" to p, "volumeBasic" to base, "volume" to p * base, "commission" to p * base * taker / 100,
+            obj("outId" to "D${d.i("id")}-${k + 1}", "price" to p, "volumeBasic" to base, "volume" to base, "commission" to p * base * taker / 100,
                 "commissionAsset" to ins.s("quote"), "status" to "FILLED", "created" to fmt(minOf(opened + k * 3600L, d.d("modified")!!.toLong())))
         }
         val c = dealCalc(d)
         val tpStatus = when (d.s("status")) { "COMPLETED" -> "FILLED"; "CANCELED" -> "CANCELED"; else -> "NEW" }
-        return filled + obj("outId" to "D${d.i("id")}-TP", "price" to c["tp"], "volumeBasic" to c["base"], "volume" to c["tp"]!! * c["base"]!!,
+        return filled + obj("outId" to "D${d.i("id")}-TP", "price" to c["tp"], "volumeBasic" to c["base"], "volume" to c["base"],
             "commission" to 0.0, "commissionAsset" to ins.s("quote"), "status" to tpStatus, "created" to fmt(d.d("modified")!!.toLong()))
     }
 

@@ -27,7 +27,7 @@ internal fun Store.tradingRoutes(): List<Route> = listOf(
     Route("POST", "bots/{id}/deactivate") { req -> ok(botJson(botOf(req.id()).put("active", false)), "The bot is deactivated.") },
     Route("POST", "bots/{id}/force-start") { req ->
         val b = botOf(req.id())
-        if (openDealOf(b) != null) throw HttpError(422, "The bot already has an open deal.")
+        if (openDealOf(b) != null) throw HttpError(422, "Bot already has active deal")
         openDeal(b)
         ok(botJson(b), "A new deal is started.")
     },
@@ -320,7 +320,8 @@ private fun Store.marketList(req: Req): Any {
         "name" -> items.sortedBy { it.second.s("instrument") }
         else -> items.sortedBy { it.second.d("profit") }
     }
-    if (req.q("order_type").equals("desc", true)) items = items.reversed()
+    // Without an order_type (the app sends none) profit and copies list the best first.
+    if (req.q("order_type")?.equals("desc", true) ?: (req.q("sort") in listOf(null, "profit", "copied"))) items = items.reversed()
     val pageSize = 10
     val page = maxOf(req.q("page")?.toIntOrNull() ?: 1, 1)
     return obj("totalCount" to items.size, "page" to page, "pageSize" to pageSize, "pageCount" to maxOf((items.size + pageSize - 1) / pageSize, 1),

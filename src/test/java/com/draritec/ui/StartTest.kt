@@ -1,16 +1,46 @@
 package com.draritec.ui
 
 import com.draritec.AppTest
+import com.draritec.data.Storage
+import org.junit.Before
+import com.draritec.data.util.Prefs
 import com.draritec.ui.auth.onboarding.OnboardingController
+import com.draritec.ui.main.MainController
+import com.draritec.ui.pincode.pincodeauth.PincodeAuthController
+import com.draritec.ui.pincode.pincodesetup.PincodeController
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StartTest : AppTest() {
+
+    /** Storage holds the preferences of the first app of the test run (a lazy in an object): start signed out. */
+    @Before
+    fun signedOut() {
+        Storage.removeApiToken()
+        Storage.removeSecretKey()
+    }
 
     @Test
     fun freshInstallOpensOnboarding() {
         launch()
         assertTrue(top is OnboardingController)
         assertTrue(texts().containsAll(listOf("Log in", "Sign up")))
+    }
+
+    @Test
+    fun signedInStartPicksPinUnlockPinSetupOrMainTabs() {
+        signIn()
+        launch()
+        assertTrue("no pin setup shown yet: pin setup", top is PincodeController)
+
+        Prefs().isSetupPinpadShowed = true
+        Prefs().isTelegramShowed = true
+        launch()
+        assertTrue("pin setup shown, no pin: main tabs", top is MainController)
+
+        Prefs().pincode = "1234abcdefg12345"
+        Prefs().isPincodeEnabled = true
+        launch()
+        assertTrue("pin set: pin unlock", top is PincodeAuthController)
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.plusAssign
 
 /**
  * Picks what the main screen opens on top of itself, as SignInPresenter does after sign-in: start
- * trading while the account has no exchange access or no bots, else pin setup and then Telegram,
+ * trading while the account has no exchange access or no bots (old or new), else pin setup and then Telegram,
  * each once.
  */
 @InjectViewState
@@ -24,7 +24,8 @@ class MainPresenter : BasePresenter<MainView>() {
                 if (it.isEmpty()) {
                     Single.just(true)
                 } else {
-                    BotsRepositoryProvider.getInstance().getAllBots().map { bots -> bots.isEmpty() }
+                    BotsRepositoryProvider.getInstance().getAllBots()
+                        .zipWith(BotsRepositoryProvider.getInstance().getBotList(emptyList(), null, null, null)) { bots, robots -> bots.isEmpty() && robots.isEmpty() }
                 }
             }
             .addSchedulers()

@@ -81,9 +81,10 @@ class MyBotsPresenter : BasePresenter<MyBotsView>() {
             .addSchedulers()
             .doAfterTerminate { viewState.hideLoading() }
             .subscribe({
-                // Bots under the null key appear in neither tab.
-                viewState.showBots(it[true] ?: listOf(), it[false] ?: listOf())
+                // Bots under the null key appear in neither tab. showContent goes first: its lookup
+                // of the error view by id would otherwise reach an empty page's own message.
                 viewState.showContent()
+                viewState.showBots(it[true] ?: listOf(), it[false] ?: listOf())
             }, ::handleError)
         this.disposable += disposable
     }

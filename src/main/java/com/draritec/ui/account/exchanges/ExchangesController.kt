@@ -62,7 +62,9 @@ class ExchangesController : BaseController(), ExchangesView, ConnectExchangeCont
 
     override fun showConnectExchangeScreen(exchange: ExchangeNew) {
         // A null name becomes an empty string and a null id becomes 0.
-        router.pushController(RouterTransaction.with(ConnectExchangeController(exchange.name ?: "", false, false, 0, exchange.id ?: 0))
+        router.pushController(RouterTransaction.with(ConnectExchangeController(exchange.name ?: "", false, false, 0, exchange.id ?: 0).apply {
+            targetController = this@ExchangesController
+        })
                 .pushChangeHandler(HorizontalChangeHandler())
                 .popChangeHandler(HorizontalChangeHandler()))
     }

@@ -80,6 +80,7 @@ class SelectExchangeNewPresenter : BasePresenter<SelectExchangeNewView>() {
                             accesses = ArrayList(exchanges.second)
                             if (exchanges.second.isEmpty()) {
                                 if (creatingFrom != 1 && creatingFrom != 2) {
+                                    viewState.showHitBtcButton()
                                 }
                             }
                             // creatingFrom 1 and 2 hide exchanges 16, 19 and 22; 3 shows only them

@@ -99,8 +99,9 @@ class BotSummaryController(args: Bundle) : BaseController(args), BotSummaryView
     fun Toolbar.setUpBackButton(router: Router) {
         setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         setNavigationOnClickListener {
-            // A changed presenter hash means there are unsaved changes, so ask before leaving
-            if (presenter.hashCode()!=oldHash) {
+            // A changed presenter hash outside the view state means there are unsaved changes, so
+            // ask before leaving
+            if (presenter.checkState() != "view" && presenter.hashCode()!=oldHash) {
                 activity?.let {
                     val alertDialog = it.alert(R.string.all_changes_will_be_lost, R.string.are_you_sure) {
                         // Only the positive answer leaves the screen. The negative button just
@@ -503,7 +504,7 @@ class BotSummaryController(args: Bundle) : BaseController(args), BotSummaryView
         }
 
         view!!.findViewById<LinearLayout>(R.id.statusAndDealInfo)?.apply {
-            visibility = View.GONE
+            visibility = View.VISIBLE
         }
 
         view!!.findViewById<TextView>(R.id.title)?.apply {

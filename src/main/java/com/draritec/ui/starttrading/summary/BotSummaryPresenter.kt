@@ -720,11 +720,11 @@ class BotSummaryPresenter(access: AccessResponse?, botName: String?, pair: Instr
                     minFirstOrderVolume = mv
                     minExtraOrderVolume = mv
 
-                    if (minFirstOrderVolume != null) {
+                    if (minFirstOrderVolume != null && bot == null) {
                         firstOrderVolume = minFirstOrderVolume!!
                     }
                         viewState.setFirstOrderVolume(firstOrderVolume.toString())
-                        if (minExtraOrderVolume != null) {
+                        if (minExtraOrderVolume != null && bot == null) {
                             extraOrderVolume = minExtraOrderVolume!!
                         }
                         viewState.setExtraOrderVolume(extraOrderVolume.toString())

@@ -177,18 +177,18 @@ class FutureBotDetailController(
 
     private fun showStartButton(context: Context) {
 
-        view!!.findViewById<LinearLayout>(R.id.start_bot_button)
+        containerView!!.findViewById<LinearLayout>(R.id.start_bot_button)
             .setBackgroundResource(R.drawable.button_bg_outline_green)
-        view!!.findViewById<TextView>(R.id.bot_button_text).text =
+        containerView!!.findViewById<TextView>(R.id.bot_button_text).text =
             "START"
-        view!!.findViewById<TextView>(R.id.bot_button_text)
+        containerView!!.findViewById<TextView>(R.id.bot_button_text)
             .setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.green
                 )
             )
-        view!!.findViewById<ImageView>(R.id.start_bot_ico)
+        containerView!!.findViewById<ImageView>(R.id.start_bot_ico)
             .setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
@@ -198,18 +198,18 @@ class FutureBotDetailController(
     }
 
     private fun showStopButton(context: Context) {
-        view!!.findViewById<LinearLayout>(R.id.start_bot_button)
+        containerView!!.findViewById<LinearLayout>(R.id.start_bot_button)
             .setBackgroundResource(R.drawable.button_bg_outline_red)
-        view!!.findViewById<TextView>(R.id.bot_button_text).text =
+        containerView!!.findViewById<TextView>(R.id.bot_button_text).text =
             "STOP"
-        view!!.findViewById<TextView>(R.id.bot_button_text)
+        containerView!!.findViewById<TextView>(R.id.bot_button_text)
             .setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.red
                 )
             )
-        view!!.findViewById<ImageView>(R.id.start_bot_ico)
+        containerView!!.findViewById<ImageView>(R.id.start_bot_ico)
             .setImageDrawable(
                 ContextCompat.getDrawable(
                     context,

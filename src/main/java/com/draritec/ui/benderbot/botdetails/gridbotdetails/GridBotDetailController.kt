@@ -232,25 +232,25 @@ class GridBotDetailController : BaseController, BotDetailView {
     }
 
     private fun showStartButton(context: Context) {
-        view!!.findViewById<LinearLayout>(R.id.start_bot_button).setBackgroundResource(R.drawable.button_bg_outline_green)
-        view!!.findViewById<TextView>(R.id.bot_button_text).text = "START"
-        view!!.findViewById<TextView>(R.id.bot_button_text).setTextColor(
+        containerView!!.findViewById<LinearLayout>(R.id.start_bot_button).setBackgroundResource(R.drawable.button_bg_outline_green)
+        containerView!!.findViewById<TextView>(R.id.bot_button_text).text = "START"
+        containerView!!.findViewById<TextView>(R.id.bot_button_text).setTextColor(
             ContextCompat.getColor(context, R.color.green)
         )
 
-        view!!.findViewById<ImageView>(R.id.start_bot_ico).setImageDrawable(
+        containerView!!.findViewById<ImageView>(R.id.start_bot_ico).setImageDrawable(
             ContextCompat.getDrawable(context, R.drawable.ic_start_bot)
         )
     }
 
     private fun showStopButton(context: Context) {
-        view!!.findViewById<LinearLayout>(R.id.start_bot_button).setBackgroundResource(R.drawable.button_bg_outline_red)
-        view!!.findViewById<TextView>(R.id.bot_button_text).text = "STOP"
-        view!!.findViewById<TextView>(R.id.bot_button_text).setTextColor(
+        containerView!!.findViewById<LinearLayout>(R.id.start_bot_button).setBackgroundResource(R.drawable.button_bg_outline_red)
+        containerView!!.findViewById<TextView>(R.id.bot_button_text).text = "STOP"
+        containerView!!.findViewById<TextView>(R.id.bot_button_text).setTextColor(
             ContextCompat.getColor(context, R.color.red)
         )
 
-        view!!.findViewById<ImageView>(R.id.start_bot_ico).setImageDrawable(
+        containerView!!.findViewById<ImageView>(R.id.start_bot_ico).setImageDrawable(
             ContextCompat.getDrawable(context, R.drawable.ic_stop_bot)
         )
     }

@@ -1,0 +1,71 @@
+package com.draritec.ui.auth
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.draritec.AppTest
+import com.draritec.data.Storage
+import org.junit.Before
+import com.draritec.R
+import com.draritec.ui.auth.signin.SignInController
+import com.draritec.ui.auth.signup.SignUpController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+class OnboardingTest : AppTest() {
+
+    /** Storage holds the preferences of the first app of the test run (a lazy in an object): start signed out. */
+    @Before
+    fun signedOut() {
+        Storage.removeApiToken()
+        Storage.removeSecretKey()
+    }
+
+    /** A finger drag from right to left across most of the pages' width. */
+    private fun swipeLeft(pages: RecyclerView) {
+        val y = pages.height / 2f
+        val start = SystemClock.uptimeMillis()
+        val xs = listOf(0.9f, 0.7f, 0.5f, 0.3f, 0.1f).map { it * pages.width }
+        xs.forEachIndexed { i, x ->
+            val action = when (i) {
+                0 -> MotionEvent.ACTION_DOWN
+                xs.lastIndex -> MotionEvent.ACTION_UP
+                else -> MotionEvent.ACTION_MOVE
+            }
+            pages.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 100L, action, x, y, 0))
+        }
+        idle()
+    }
+
+    /** Taps a button after the app's double-tap guard (one second) has passed. */
+    private fun tap(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(id)
+    }
+
+    @Test
+    fun pagesSwipeAndButtonsOpenSignInAndSignUp() {
+        launch()
+        val pages = view<RecyclerView>(R.id.recyclerView)
+        val layout = pages.layoutManager as LinearLayoutManager
+        val titles = activity.resources.getStringArray(R.array.onboarding)
+        for (page in 0..3) {
+            assertEquals(page, layout.findFirstCompletelyVisibleItemPosition())
+            assertTrue(texts().contains(titles[page]))
+            swipeLeft(pages)
+        }
+        assertEquals("the last page stays", 3, layout.findFirstCompletelyVisibleItemPosition())
+
+        tap(R.id.login)
+        assertTrue(top is SignInController)
+        activity.onBackPressed()
+        idle()
+        tap(R.id.signup)
+        assertTrue(top is SignUpController)
+    }
+}

@@ -1,0 +1,63 @@
+package com.draritec.ui.main
+
+import android.view.View
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.draritec.AppTest
+import com.draritec.R
+import com.draritec.data.repository.AuthRepositoryProvider
+import com.draritec.data.util.Prefs
+import com.draritec.ui.account.main.AccountController
+import com.draritec.ui.bots.BotsController
+import com.draritec.ui.dashboard.DashboardController
+import com.draritec.ui.marketplace.MarketplaceController
+import com.draritec.ui.pincode.pincodesetup.PincodeController
+import com.draritec.ui.starttrading.main.StartTradingController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class MainTest : AppTest() {
+
+    private val currentTab: Controller
+        get() = top.childRouters.first().backstack.last().controller
+
+    private fun tab(id: Int): Controller {
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).findViewById<View>(id).performClick()
+        idle()
+        return currentTab
+    }
+
+    @Test
+    fun bottomNavigationSwitchesTabs() {
+        signIn()
+        Prefs().isSetupPinpadShowed = true
+        Prefs().isTelegramShowed = true
+        launch()
+        waitFor<MainController>()
+        assertTrue(currentTab is DashboardController)
+        assertTrue(tab(R.id.bots) is BotsController)
+        assertTrue(tab(R.id.marketplace) is MarketplaceController)
+        assertTrue(tab(R.id.more) is AccountController)
+        assertTrue(tab(R.id.dashboard) is DashboardController)
+    }
+
+    @Test
+    fun mainSendsAnEmptyAccountToStartTradingAndOthersToPinSetup() {
+        AuthRepositoryProvider.getInstance().signUp("dave", "dave@example.com", PASSWORD).blockingAwait()
+        signIn("dave@example.com")
+        Prefs().isSetupPinpadShowed = true
+        launch()
+        waitFor<StartTradingController>()
+        assertTrue("pushed over the main tabs", router.backstack.first().controller is MainController)
+
+        // Alice, signed in afresh, reaches the main tabs the way the two-factor screen sends her.
+        Prefs().isSetupPinpadShowed = false
+        signIn()
+        router.setRoot(RouterTransaction.with(MainController()))
+        waitFor<PincodeController>()
+        assertEquals(1, router.backstackSize)
+        assertTrue(Prefs().isSetupPinpadShowed)
+    }
+}
