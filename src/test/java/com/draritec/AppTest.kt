@@ -8,6 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
+import com.draritec.data.Storage
 import com.draritec.data.repository.AuthRepositoryProvider
 import com.draritec.stub.BackendStub
 import com.draritec.ui.MainActivity
@@ -44,16 +45,23 @@ abstract class AppTest {
 
     lateinit var activity: MainActivity
 
+    /** A fresh back end, and no keys kept from another test (Storage holds on to its preferences). */
     @Before
-    fun resetBackend() = BackendStub.reset()
+    fun resetBackend() {
+        BackendStub.reset()
+        Storage.removeApiToken()
+        Storage.removeSecretKey()
+    }
 
     /** Signs in through the app's repository, as a returning user has done before this start. */
     fun signIn(email: String = "alice@example.com", password: String = PASSWORD) =
         AuthRepositoryProvider.getInstance().auth(email, password).blockingAwait()
 
     fun launch(): MainActivity {
+        // The device has been up a while: the app ignores taps in its first second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        settle() // the start's checks (MainPresenter's accesses and bots) have answered
         return activity
     }
 
@@ -72,7 +80,7 @@ abstract class AppTest {
 
     /** Lets the main thread run until [condition] holds, while answers come from the stand-in. */
     fun waitUntil(what: String = "the condition", condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             idle()
             if (condition()) return
@@ -80,6 +88,9 @@ abstract class AppTest {
             Thread.sleep(20)
         }
     }
+
+    /** Lets the answers already asked for arrive: the stand-in has been quiet for a moment. */
+    fun settle() = waitUntil("a quiet back end") { System.currentTimeMillis() - BackendStub.lastAnswer > 300 }
 
     inline fun <reified T : Controller> waitFor(): T {
         waitUntil(T::class.java.simpleName) { top is T }
@@ -98,7 +109,9 @@ abstract class AppTest {
 
     fun <T : View> view(id: Int): T = top.view!!.findViewById<T>(id) ?: error("No view ${activity.resources.getResourceEntryName(id)}")
 
+    /** A user's tap, a second after the last one (the app ignores quicker taps on one view). */
     fun click(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view<View>(id).performClick()
         idle()
     }

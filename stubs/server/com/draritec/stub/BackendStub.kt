@@ -35,6 +35,10 @@ object BackendStub {
     internal val store: Store
         @Synchronized get() = current ?: Store(loadData()).also { current = it }
 
+    /** When the last answer went out (ms since the epoch), for a caller that waits for a quiet back end. */
+    @Volatile
+    var lastAnswer = 0L
+
     @JvmStatic
     @JvmOverloads
     @Synchronized
@@ -93,6 +97,7 @@ object BackendStub {
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
+        lastAnswer = System.currentTimeMillis()
     }
 }
 

@@ -24,7 +24,6 @@ abstract class AccountScreens : AppTest() {
         Prefs().isTelegramShowed = true
         launch()
         // A user with nothing linked is offered Start trading first; Back leaves it.
-        waitUntil("the main screen") { top is MainController || top is StartTradingController }
         if (top is StartTradingController) back()
         waitFor<MainController>()
         click(R.id.more)

@@ -62,7 +62,6 @@ class BotDetailsTest : AppTest() {
         assertEquals("BTC DCA", text(R.id.title))
         assertEquals("Long", text(R.id.strategyType))
         assertEquals("STOP", text(R.id.bot_button_text))
-        println("TEXTS " + texts())
 
         click(R.id.start_bot_button)
         assertTrue(view<View>(R.id.bottomSheet_Layout).isShown)
@@ -132,7 +131,6 @@ class BotDetailsTest : AppTest() {
         createFuturesRobot("Fut one")
         openBot<FutureBotDetailController>("Fut one")
         waitUntil("stopped bot") { text(R.id.bot_button_text) == "START" }
-        println("TEXTS " + texts())
         click(R.id.start_bot_button)
         waitUntil("started") { text(R.id.bot_button_text) == "STOP" && rows(R.id.recyclerViewActive) == 2 }
         click(R.id.start_bot_button)

@@ -68,7 +68,6 @@ class BotSettingsTest : AppTest() {
         openSettings<DcaBotDetailController, DcaBotSettingsController>("BTC DCA")
         assertEquals("1.5 %", text(R.id.take_profit_value))
         assertEquals("5", text(R.id.max_count_extra_value))
-        println("TEXTS " + texts())
 
         click(R.id.edit)
         waitFor<EditBotSettingsController>()
@@ -95,7 +94,6 @@ class BotSettingsTest : AppTest() {
         createGridRobot("Grid one")
         startOnBotsTab()
         openSettings<GridBotDetailController, GridBotSettingsController>("Grid one")
-        println("TEXTS " + texts())
         click(R.id.edit)
         waitFor<EditBotSettingsController>()
         waitUntil("form") { text(R.id.takeProfitPercentEt) != "" }
@@ -113,7 +111,6 @@ class BotSettingsTest : AppTest() {
         startOnBotsTab()
         openSettings<FutureBotDetailController, FutureBotSettingsController>("Fut one")
         assertEquals("x10.0", text(R.id.leverage_value))
-        println("TEXTS " + texts())
 
         click(R.id.custom_tradingview_signals_container)
         waitFor<TradingViewMessagesController>()

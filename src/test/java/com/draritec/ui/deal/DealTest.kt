@@ -52,7 +52,7 @@ class DealTest : AppTest() {
         click(id)
         waitUntil("the confirmation") { ShadowAlertDialog.getLatestAlertDialog() != null }
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
-        idle()
+        waitUntil("the answer") { view<View>(R.id.loading).visibility != View.VISIBLE }
     }
 
     @Test
@@ -63,7 +63,7 @@ class DealTest : AppTest() {
         // the deal's volumes: base and quote of its filled orders, and each order's rate, volume and total
         assertEquals(listOf("0.0013336 BTC", "40.00 USDT"), listOf(text(R.id.firstVolume), text(R.id.secondVolume)))
         val order = view<RecyclerView>(R.id.extraOrders).getChildAt(0)
-        println("ORDER " + texts(order))
+        assertEquals(listOf("30300.00 USDT", "0.00066007 BTC", "20.00 USDT", "FILLED"), texts(order))
         assertEquals("Freeze", text(R.id.freezeText))
         confirm(R.id.freeze, DialogInterface.BUTTON_NEGATIVE)
         assertEquals("ACTIVE", status())

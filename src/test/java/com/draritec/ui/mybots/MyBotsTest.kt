@@ -44,7 +44,7 @@ class MyBotsTest : AppTest() {
         val rows = page(0).view!!.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("row") { rows.childCount == 1 }
         val row = rows.getChildAt(0)
-        println("ROW " + texts(row))
+        assertTrue(texts(row).containsAll(listOf("BTC long", "1.5%")))
         val progress = DealsRepositoryProvider.instance.getTakeProfitProgress(4).blockingGet()!!
         waitUntil("progress") { row.findViewById<ProgressBar>(R.id.progressbar).progress == progress }
         row.performClick()

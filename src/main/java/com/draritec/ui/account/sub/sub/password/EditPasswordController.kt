@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.google.android.material.textfield.TextInputEditText
 import com.draritec.R
-import com.draritec.addSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.draritec.data.model.ProfileResponse
 import com.draritec.setUpBackButton
 import com.draritec.setSafeOnClickListener
@@ -96,7 +96,7 @@ class EditPasswordController: BaseController(null), EditAccountView {
 
         // The subscription must exist before the fields are cleared below, or their first
         // emissions are lost.
-        canSubmitObserver.addSchedulers()
+        canSubmitObserver.observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 submit.isEnabled = it
                 // A disabled button shows at half opacity.
