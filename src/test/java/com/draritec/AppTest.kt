@@ -5,11 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.draritec.data.Storage
 import com.draritec.data.repository.AuthRepositoryProvider
+import com.draritec.data.util.Prefs
 import com.draritec.stub.BackendStub
 import com.draritec.ui.MainActivity
 import org.junit.AfterClass
@@ -69,6 +72,13 @@ abstract class AppTest {
     val router: Router
         get() = Conductor.attachRouter(activity, activity.findViewById<CoordinatorLayout>(R.id.controller_container), null)
 
+    /** Starts the app for a signed-in user who has been offered pin setup and Telegram before. */
+    fun launchSignedIn(): MainActivity {
+        Prefs().isSetupPinpadShowed = true
+        Prefs().isTelegramShowed = true
+        return launch()
+    }
+
     /** The controller on top of the activity's back stack. */
     val top: Controller
         get() = router.backstack.last().controller
@@ -107,12 +117,48 @@ abstract class AppTest {
 
     fun waitForText(text: String) = waitUntil("\"$text\"") { texts().any { it.contains(text) } }
 
+    /** The rows of the lists on the screen. */
+    fun rows(): List<View> {
+        fun find(v: View): List<View> = when {
+            v.visibility != View.VISIBLE -> emptyList()
+            v is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
+            v is ViewGroup -> (0 until v.childCount).flatMap { find(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return find(top.view!!)
+    }
+
+    /** The row that shows [text], once it is there. */
+    fun row(text: String): View {
+        waitUntil("the row \"$text\"") { rows().any { texts(it).contains(text) } }
+        return rows().first { texts(it).contains(text) }
+    }
+
+    fun tapRow(text: String) {
+        settle()
+        row(text).performClick()
+        idle()
+    }
+
+    fun text(id: Int) = view<TextView>(id).text.toString()
+
     fun <T : View> view(id: Int): T = top.view!!.findViewById<T>(id) ?: error("No view ${activity.resources.getResourceEntryName(id)}")
 
-    /** A user's tap, a second after the last one (the app ignores quicker taps on one view). */
+    /**
+     * A user's tap once the screen has its answers, a second after the last tap (the app ignores
+     * quicker taps on one view).
+     */
     fun click(id: Int) {
+        settle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view<View>(id).performClick()
+        idle()
+    }
+
+    /** A pull on a [SwipeRefreshLayout]: the listener that the gesture fires. */
+    fun pull(layout: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idle()
     }
 

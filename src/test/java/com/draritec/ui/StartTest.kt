@@ -33,9 +33,7 @@ class StartTest : AppTest() {
         launch()
         assertTrue("no pin setup shown yet: pin setup", top is PincodeController)
 
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         assertTrue("pin setup shown, no pin: main tabs", top is MainController)
 
         Prefs().pincode = "1234abcdefg12345"

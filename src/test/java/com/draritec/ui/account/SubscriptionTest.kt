@@ -1,7 +1,6 @@
 package com.draritec.ui.account
 
 import android.view.View
-import android.widget.TextView
 import com.draritec.R
 import com.draritec.stub.BackendStub
 import com.draritec.stub.put
@@ -19,8 +18,6 @@ class SubscriptionTest : AccountScreens() {
 
     private fun inDays(days: Int) =
         DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(Date(System.currentTimeMillis() + days * 86_400_000L))
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     private fun openSubscription(planName: String) {
         waitForText(planName)

@@ -2,14 +2,11 @@ package com.draritec.ui.benderbot
 
 import android.content.DialogInterface
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.Controller
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.repository.BotsRepositoryProvider
-import com.draritec.data.util.Prefs
 import com.draritec.ui.benderbot.botdetails.dcabotdetails.DcaBotDetailController
 import com.draritec.ui.benderbot.botdetails.futurebotdetails.FutureBotDetailController
 import com.draritec.ui.benderbot.botdetails.gridbotdetails.GridBotDetailController
@@ -32,9 +29,7 @@ class BotDetailsTest : AppTest() {
 
     /** Opens the Bots tab and taps the row of the bot named [name]. */
     private inline fun <reified T : Controller> openBot(name: String): T {
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.bots
         idle()
         waitUntil("row $name") { botRows().any { texts(it).contains(name) } }
@@ -43,13 +38,6 @@ class BotDetailsTest : AppTest() {
     }
 
     private fun rows(id: Int) = view<RecyclerView>(id).childCount
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
-
-    private fun pullToRefresh(v: SwipeRefreshLayout) {
-        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener"); f.isAccessible = true
-        (f.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
 
     private fun robot(id: Int) = BotsRepositoryProvider.instance.getBotList(listOf("Santa1", "Santa1s", "Santa2", "Santa2s", "Santa2F", "Santa2Fs"), id, null, null)
         .blockingGet().firstOrNull()
@@ -76,7 +64,7 @@ class BotDetailsTest : AppTest() {
         // the Bots tab shows the new state once its list loads again
         router.popCurrentController()
         idle()
-        pullToRefresh(bots().view!!.findViewById(R.id.swipeRefreshLayout))
+        pull(bots().view!!.findViewById(R.id.swipeRefreshLayout))
         waitUntil("list again") { botRows().any { texts(it).any { t -> t.startsWith("Position") } } }
     }
 
@@ -108,7 +96,7 @@ class BotDetailsTest : AppTest() {
         click(R.id.delete_button)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("back on the list") { top !is DcaBotDetailController }
-        pullToRefresh(bots().view!!.findViewById(R.id.swipeRefreshLayout))
+        pull(bots().view!!.findViewById(R.id.swipeRefreshLayout))
         waitUntil("only the grid") { botRows().size == 1 && texts(botRows()[0]).contains("My grid") }
     }
 

@@ -8,11 +8,9 @@ import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.Controller
 import com.draritec.AppTest
 import com.draritec.R
-import com.draritec.data.util.Prefs
 import com.draritec.ui.benderbot.botdetails.dcabotdetails.DcaBotDetailController
 import com.draritec.ui.benderbot.botdetails.futurebotdetails.FutureBotDetailController
 import com.draritec.ui.benderbot.botdetails.gridbotdetails.GridBotDetailController
@@ -40,9 +38,7 @@ class BotSettingsTest : AppTest() {
     }
 
     private fun startOnBotsTab() {
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.bots
         idle()
     }
@@ -58,8 +54,6 @@ class BotSettingsTest : AppTest() {
         waitUntil("values") { text(R.id.bot_name_value) == name && text(R.id.take_profit_value).isNotEmpty() }
         return settings
     }
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     @Test
     fun dcaSettingsShowValuesAndAnEditShowsWhenOpenedAgain() {
@@ -80,10 +74,7 @@ class BotSettingsTest : AppTest() {
         // back to the list, which loads again, and the bot opened again
         router.popCurrentController(); idle()
         router.popCurrentController(); idle()
-        bots().view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).let { v ->
-            val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener"); f.isAccessible = true
-            (f.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        }
+        pull(bots().view!!.findViewById(R.id.swipeRefreshLayout))
         openSettings<DcaBotDetailController, DcaBotSettingsController>("BTC DCA two")
         waitUntil("new take profit") { text(R.id.take_profit_value) == "2.5 %" }
     }

@@ -4,13 +4,11 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.repository.BotsRepositoryProvider
 import com.draritec.data.repository.DealsRepositoryProvider
-import com.draritec.data.util.Prefs
 import com.draritec.ui.deal.DealController
 import com.draritec.ui.mybots.MyBotsController
 import com.draritec.ui.mybots.page.MyBotsPageController
@@ -26,23 +24,19 @@ class OldBotDetailTest : AppTest() {
 
     /** Account tab, "old bots", then the bot's row on the page it is on. */
     private fun openOldBot(): BotDetailController {
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
         idle(); idle()
         top.view!!.findViewById<View>(R.id.clickableDCABotsOld).performClick()
         waitFor<MyBotsController>()
-        waitUntil("the bot's row") { rows().isNotEmpty() }
-        rows().first().performClick()
+        waitUntil("the bot's row") { botRows().isNotEmpty() }
+        botRows().first().performClick()
         idle()
         return waitFor()
     }
 
-    private fun rows(): List<View> = top.childRouters.mapNotNull { it.backstack.firstOrNull()?.controller as? MyBotsPageController }
+    private fun botRows(): List<View> = top.childRouters.mapNotNull { it.backstack.firstOrNull()?.controller as? MyBotsPageController }
         .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }.flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     private fun dealRows() = view<RecyclerView>(R.id.recyclerViewDeals).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
 

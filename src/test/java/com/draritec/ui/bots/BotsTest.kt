@@ -2,14 +2,12 @@ package com.draritec.ui.bots
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.model.FuturesCreateBody
 import com.draritec.data.model.GridCreateBody
 import com.draritec.data.repository.BotsRepositoryProvider
 import com.draritec.data.repository.ExchangeRepositoryProvider
-import com.draritec.data.util.Prefs
 import com.draritec.ui.benderbot.botdetails.dcabotdetails.DcaBotDetailController
 import com.draritec.ui.benderbot.botdetails.futurebotdetails.FutureBotDetailController
 import com.draritec.ui.benderbot.botdetails.gridbotdetails.GridBotDetailController
@@ -42,9 +40,7 @@ internal fun createFuturesRobot(name: String = "My futures", start: Boolean = fa
 class BotsTest : AppTest() {
 
     private fun openBots(): BotsController {
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.bots
         idle()
         return top.childRouters.first().backstack.last().controller as BotsController
@@ -108,11 +104,7 @@ class BotsTest : AppTest() {
         val bots = openBots()
         waitUntil("one bot") { bots.list().childCount == 1 }
         createGridRobot("Later grid")
-        bots.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).let {
-            // the listener a pull fires
-            val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener"); f.isAccessible = true
-            (f.get(it) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        }
+        pull(bots.view!!.findViewById(R.id.swipeRefreshLayout))
         waitUntil("two bots") { bots.names() == listOf("BTC DCA", "Later grid") }
     }
 

@@ -3,11 +3,12 @@ package com.draritec.ui.dashboard
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.draritec.AppTest
 import com.draritec.R
-import com.draritec.data.util.Prefs
+import com.draritec.data.repository.AuthRepositoryProvider
+import com.draritec.data.repository.ExchangeRepositoryProvider
 import com.draritec.ui.account.exchanges.balance.BalanceAccessesController
 import com.draritec.ui.starttrading.selectexchangenew.SelectExchangeNewController
 import org.junit.Assert.assertEquals
@@ -16,14 +17,10 @@ import org.junit.Test
 
 class DashboardTest : AppTest() {
 
-    private fun openDashboard() {
-        signIn()
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+    private fun openDashboard(email: String = "alice@example.com") {
+        signIn(email)
+        launchSignedIn()
     }
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     private fun tapCenter(v: View) {
         val t = SystemClock.uptimeMillis()
@@ -32,28 +29,44 @@ class DashboardTest : AppTest() {
         idle()
     }
 
+    private fun figures() = listOf(R.id.totalBalanceUsdAmount, R.id.totalBalanceBtcAmount, R.id.allTimeProfitUsdAmount,
+        R.id.todayProfitAmount).map { text(it) }
+
     @Test
     fun dashboardShowsFiguresAndOpensBalancesAndNewBot() {
         openDashboard()
-        waitUntil("the figures") { text(R.id.totalBalanceUsdAmount).startsWith("$") && texts().contains("Main Binance") }
-        assertTrue(text(R.id.totalBalanceBtcAmount).endsWith("BTC"))
-        assertTrue(text(R.id.allTimeProfitUsdAmount).startsWith("$"))
-        assertTrue(text(R.id.todayProfitAmount).startsWith("$"))
-        println("DASHBOARD: " + texts())
+        waitUntil("the figures") { texts().contains("Main Binance") }
+        // alice's BINANCE holdings at the stand-in's prices, and the profit of her deals
+        assertEquals(listOf("$ 5200.00", "0.17333333 BTC", "$ 0.90", "$ 0.00"), figures())
+        assertTrue(texts().containsAll(listOf("162.00 USDT", "0.90 USDT", "BTC/USDT")))
 
-        val row = top.view!!.findViewById<View>(R.id.accessPointsRecyclerView)
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == "Main Binance") v
-        else if (v is android.view.ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) } else null
-        var c = find(row)!!
-        while (!c.hasOnClickListeners()) c = c.parent as View
-        // The row's safe-click listener drops taps in the first second after boot (Robolectric's clock starts at 0).
-        repeat(3) { idle() }
-        c.performClick()
+        tapRow("Main Binance")
         waitFor<BalanceAccessesController>()
         router.handleBack()
         idle()
         click(R.id.newBot)
         waitFor<SelectExchangeNewController>()
+    }
+
+    @Test
+    fun pullToRefreshShowsAnAccessLinkedMeanwhile() {
+        openDashboard()
+        waitUntil("the figures") { texts().contains("Main Binance") }
+        ExchangeRepositoryProvider.instance.createAccess(1, "key2", "secret2", "Second Binance", null).blockingGet()
+        pull(view(R.id.swipeRefreshLayout))
+        waitUntil("the second access") { texts().contains("Second Binance") }
+        assertEquals("$ 10400.00", text(R.id.totalBalanceUsdAmount))
+    }
+
+    @Test
+    fun emptyAccountShowsNoBalanceAndNoExchanges() {
+        AuthRepositoryProvider.getInstance().signUp("dave", "dave@example.com", PASSWORD).blockingAwait()
+        openDashboard("dave@example.com")
+        // A new user is offered start trading first; Back leaves it.
+        activity.onBackPressed()
+        idle()
+        assertEquals(listOf("$ 0.00", "0 BTC", "$ 0.00", "$ 0.00"), figures())
+        assertEquals(0, view<RecyclerView>(R.id.accessPointsRecyclerView).childCount)
     }
 
     @Test

@@ -2,12 +2,10 @@ package com.draritec.ui.deal
 
 import android.content.DialogInterface
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.repository.DealsRepositoryProvider
-import com.draritec.data.util.Prefs
 import com.draritec.ui.bot.BotDetailController
 import com.draritec.ui.mybots.MyBotsController
 import com.draritec.ui.mybots.page.MyBotsPageController
@@ -22,9 +20,7 @@ class DealTest : AppTest() {
 
     /** Account tab, "old bots", the bot, then its active deal's progress. */
     private fun openActiveDeal(): DealController {
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
         idle(); idle()
         top.view!!.findViewById<View>(R.id.clickableDCABotsOld).performClick()
@@ -41,8 +37,6 @@ class DealTest : AppTest() {
         click(R.id.dealProgressLayout)
         return waitFor()
     }
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     private fun status() = DealsRepositoryProvider.instance.getDealById(4).blockingGet().status
 

@@ -32,9 +32,7 @@ class MainTest : AppTest() {
     @Test
     fun bottomNavigationSwitchesTabs() {
         signIn()
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         waitFor<MainController>()
         assertTrue(currentTab is DashboardController)
         assertTrue(tab(R.id.bots) is BotsController)

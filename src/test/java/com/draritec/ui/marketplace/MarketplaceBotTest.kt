@@ -3,12 +3,10 @@ package com.draritec.ui.marketplace
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.model.marketplace.MarketplaceItemViewModel
-import com.draritec.data.util.Prefs
 import com.draritec.ui.bots.BotsController
 import com.draritec.ui.main.MainController
 import com.draritec.ui.marketplace.details.MarketplaceBotDetailsController
@@ -34,9 +32,7 @@ class MarketplaceBotTest : AppTest() {
     /** Opens the Marketplace tab and taps "Copy" on the bot [id] in the "All bots" section. */
     private fun openDetails(id: Int): MarketplaceBotDetailsController {
         signIn()
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.marketplace
         val mp = top.childRouters.first().backstack.last().controller as MarketplaceController
         waitUntil("the bot list") { mp.adapter.items.count { it is MarketplaceItemViewModel } == 11 }
@@ -47,8 +43,6 @@ class MarketplaceBotTest : AppTest() {
         rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.copy_TextView).performClick()
         return waitFor()
     }
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     private fun tapCenter(v: View) {
         val t = SystemClock.uptimeMillis()
@@ -116,6 +110,7 @@ class MarketplaceBotTest : AppTest() {
         waitUntil("the bots tab") {
             router.backstack.first().controller.let { it is MainController && it.childRouters.first().backstack.last().controller is BotsController }
         }
+        // the new bot (robot 2) shows with its webhook message
         waitForText("\"robot_id\":\"2\"")
     }
 
@@ -126,8 +121,7 @@ class MarketplaceBotTest : AppTest() {
         type(R.id.orderVolumeInput_EditText, "50")
         click(R.id.start_Button)
         waitUntil("the access message") { alertText() != null }
-        println("NO ACCESS: " + alertText())
-        assertTrue(alertText()!!.contains("access", true))
+        assertEquals("The access id field is required.", alertText())
         assertTrue(top is StartBotController)
     }
 }

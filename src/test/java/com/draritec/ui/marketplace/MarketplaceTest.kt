@@ -11,7 +11,6 @@ import com.draritec.data.model.marketplace.MarketplaceEditorsListViewModel
 import com.draritec.data.model.marketplace.MarketplaceHeader
 import com.draritec.data.model.marketplace.MarketplaceHeaderViewModel
 import com.draritec.data.model.marketplace.MarketplaceItemViewModel
-import com.draritec.data.util.Prefs
 import com.draritec.ui.marketplace.filters.screen.FilterController
 import com.draritec.ui.marketplace.filters.search.FilterSearchController
 import com.draritec.ui.marketplace.list.MarketplaceListController
@@ -34,9 +33,7 @@ class MarketplaceTest : AppTest() {
 
     private fun openMarketplace(): MarketplaceController {
         signIn()
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.marketplace
         val mp = tab() as MarketplaceController
         waitUntil("the bot list") { bots(mp).isNotEmpty() }

@@ -8,7 +8,6 @@ import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.repository.BotsRepositoryProvider
 import com.draritec.data.repository.DealsRepositoryProvider
-import com.draritec.data.util.Prefs
 import com.draritec.ui.bot.BotDetailController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -19,9 +18,7 @@ import org.junit.Test
 class MyBotsTest : AppTest() {
 
     private fun openOldBots(): MyBotsController {
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
         idle(); idle()
         top.view!!.findViewById<View>(R.id.clickableDCABotsOld).performClick()

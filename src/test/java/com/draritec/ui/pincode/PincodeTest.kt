@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
-import android.widget.TextView
 import com.bluelinelabs.conductor.Controller
 import com.draritec.AppTest
 import com.draritec.R
@@ -35,8 +34,6 @@ class PincodeTest : AppTest() {
     )
 
     private fun enter(pin: String) = pin.forEach { click(digits.getValue(it)) }
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     /** A returning user who set the pin 1234 at an earlier start (as the pin setup screen stores it). */
     private fun signedInWithPin() {

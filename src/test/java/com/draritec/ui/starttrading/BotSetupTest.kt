@@ -2,9 +2,7 @@ package com.draritec.ui.starttrading
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.draritec.AppTest
@@ -44,9 +42,7 @@ class BotSetupTest : AppTest() {
 
     private fun alice() {
         signIn()
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         waitFor<MainController>()
     }
 
@@ -58,28 +54,11 @@ class BotSetupTest : AppTest() {
     private fun newAccess(exchangeId: Int, key: String) =
         ExchangeRepositoryProvider.getInstance().createAccess(exchangeId, key, "secret", "Access $key", null).blockingGet().access!!.id!!.toLong()
 
-    private fun rows(): List<View> {
-        fun find(v: View): List<View> = when {
-            v is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
-            v is ViewGroup && v.visibility == View.VISIBLE -> (0 until v.childCount).flatMap { find(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return find(top.view!!)
-    }
-
-    private fun tapRow(text: String) {
-        waitUntil("row $text") { rows().any { texts(it).contains(text) } }
-        rows().first { texts(it).contains(text) }.performClick()
-        idle()
-    }
-
     /** A tap that the app's one-second guard against double taps lets through. */
     private fun tap(id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         click(id)
     }
-
-    private fun text(id: Int) = view<TextView>(id).text.toString()
 
     private fun dialogMessage(): String? {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() ?: return null
@@ -299,9 +278,7 @@ class BotSetupTest : AppTest() {
     fun dcaBotIsCreatedWithItsRisksAndTheBotsTabOpens() {
         AuthRepositoryProvider.getInstance().signUp("dave", "dave@example.com", PASSWORD).blockingAwait()
         signIn("dave@example.com")
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         val access = newAccess(1, "dkey")
         push(manageRisks(1, accessId = access))
         waitUntil("indicators") { view<View>(R.id.rsiSwitch).visibility == View.VISIBLE }

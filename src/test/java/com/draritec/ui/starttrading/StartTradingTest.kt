@@ -5,9 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.draritec.AppTest
@@ -45,9 +43,7 @@ class StartTradingTest : AppTest() {
 
     private fun alice() {
         signIn()
-        Prefs().isSetupPinpadShowed = true
-        Prefs().isTelegramShowed = true
-        launch()
+        launchSignedIn()
         waitFor<MainController>()
     }
 
@@ -56,22 +52,7 @@ class StartTradingTest : AppTest() {
         idle()
     }
 
-    private fun rows(): List<View> {
-        fun find(v: View): List<View> = when {
-            v is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
-            v is ViewGroup && v.visibility == View.VISIBLE -> (0 until v.childCount).flatMap { find(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return find(top.view!!)
-    }
-
     private fun rowTexts() = rows().map { texts(it) }
-
-    private fun tapRow(text: String) {
-        waitUntil("row $text") { rows().any { texts(it).contains(text) } }
-        rows().first { texts(it).contains(text) }.performClick()
-        idle()
-    }
 
     private fun clipboard() = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
