@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import com.draritec.data.Storage
 import com.draritec.data.repository.AuthRepositoryProvider
 import com.draritec.data.util.Prefs
@@ -77,6 +78,12 @@ abstract class AppTest {
         Prefs().isSetupPinpadShowed = true
         Prefs().isTelegramShowed = true
         return launch()
+    }
+
+    /** Opens [controller] on top, as the screen that opens it does. */
+    fun push(controller: Controller) {
+        router.pushController(RouterTransaction.with(controller))
+        idle()
     }
 
     /** The controller on top of the activity's back stack. */

@@ -54,8 +54,9 @@ class BotDetailsTest : AppTest() {
         click(R.id.start_bot_button)
         assertTrue(view<View>(R.id.bottomSheet_Layout).isShown)
         click(R.id.sell_coins_and_stop_bot_Button)
-        waitUntil("sold and stopped") { text(R.id.tradesTicker) == "(1 Buy / 1 Sell)" && text(R.id.bot_button_text) == "START" }
-        assertEquals(0, rows(R.id.recyclerViewActive))
+        waitUntil("sold and stopped") {
+            text(R.id.tradesTicker) == "(1 Buy / 1 Sell)" && text(R.id.bot_button_text) == "START" && rows(R.id.recyclerViewActive) == 0
+        }
         assertEquals(false, view<View>(R.id.bottomSheet_Layout).isShown)
 
         click(R.id.start_bot_button)

@@ -126,11 +126,11 @@ class MarketplaceTest : AppTest() {
         val mp = openMarketplace()
         click(R.id.search_ImageView)
         waitFor<FilterSearchController>()
-        assertTrue(texts().containsAll(listOf("BNB/USDT", "BTC/USDT", "ETH/USDT", "LTC/USDT")))
+        waitUntil("the instruments") { texts().containsAll(listOf("BNB/USDT", "BTC/USDT", "ETH/USDT", "LTC/USDT")) }
         type(R.id.orderVolumeInput_EditText, "xyz")
-        assertTrue(view<View>(R.id.empty_title_TextView).isShown)
+        waitUntil("the empty result") { view<View>(R.id.empty_title_TextView).isShown }
         type(R.id.orderVolumeInput_EditText, "eth")
-        assertTrue("BTC/USDT" !in texts())
+        waitUntil("ETH only") { "ETH/USDT" in texts() && "BTC/USDT" !in texts() }
         tap("ETH/USDT")
         waitUntil("the ETH bots") { top !is FilterSearchController && bots(mp).size == 2 }
         assertTrue(bots(mp).all { it.instrument == "ETH/USDT" })

@@ -3,8 +3,6 @@ package com.draritec.ui.starttrading
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.bluelinelabs.conductor.Controller
-import com.bluelinelabs.conductor.RouterTransaction
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.model.FuturesCreateBody
@@ -44,11 +42,6 @@ class BotSetupTest : AppTest() {
         signIn()
         launchSignedIn()
         waitFor<MainController>()
-    }
-
-    private fun push(controller: Controller) {
-        router.pushController(RouterTransaction.with(controller))
-        idle()
     }
 
     private fun newAccess(exchangeId: Int, key: String) =
@@ -125,8 +118,7 @@ class BotSetupTest : AppTest() {
         assertEquals(listOf("USDT", "BTC"), rows().map { texts(it)[0] })
         assertFalse(view<View>(R.id.done_button).isEnabled)
         pairs.searchView.setQuery("bt", false)
-        idle()
-        assertEquals(listOf("BTC"), rows().map { texts(it)[0] })
+        waitUntil("the search") { rows().map { texts(it)[0] } == listOf("BTC") }
         // The quote coin chosen, the base tab offers what is traded against it
         tapRow("BTC")
         waitUntil("base coins") { rows().map { texts(it)[0] } == listOf("ETH") }

@@ -6,8 +6,6 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.bluelinelabs.conductor.Controller
-import com.bluelinelabs.conductor.RouterTransaction
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.repository.AuthRepositoryProvider
@@ -45,11 +43,6 @@ class StartTradingTest : AppTest() {
         signIn()
         launchSignedIn()
         waitFor<MainController>()
-    }
-
-    private fun push(controller: Controller) {
-        router.pushController(RouterTransaction.with(controller))
-        idle()
     }
 
     private fun rowTexts() = rows().map { texts(it) }

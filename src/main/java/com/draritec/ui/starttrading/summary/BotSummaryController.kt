@@ -504,7 +504,7 @@ class BotSummaryController(args: Bundle) : BaseController(args), BotSummaryView
         }
 
         view!!.findViewById<LinearLayout>(R.id.statusAndDealInfo)?.apply {
-            visibility = View.VISIBLE
+            visibility = View.GONE
         }
 
         view!!.findViewById<TextView>(R.id.title)?.apply {

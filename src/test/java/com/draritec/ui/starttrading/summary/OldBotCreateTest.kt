@@ -14,14 +14,12 @@ import com.draritec.data.repository.BotsRepositoryProvider
 import com.draritec.data.repository.ExchangeRepositoryProvider
 import com.draritec.ui.account.exchanges.accesses.AccessesController
 import com.draritec.ui.main.MainController
-import com.draritec.ui.mybots.MyBotsController
 import com.draritec.ui.starttrading.connectexchange.ConnectExchangeController
 import com.draritec.ui.starttrading.exchangeconnected.ExchangeConnectedController
 import com.draritec.ui.starttrading.maindetails.MainDetailsController
 import com.draritec.ui.starttrading.selectexchange.SelectExchangeController
 import com.draritec.ui.starttrading.selectstrategy.SelectTradingStrategyController
 import com.draritec.ui.starttrading.selecttradingpair.SelectTradingPairController
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,12 +34,7 @@ import java.math.BigDecimal
 class OldBotCreateTest : BotSummaryScreens() {
 
     private fun openSelectExchange() {
-        launch()
-        waitFor<MainController>()
-        view<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
-        idle()
-        click(R.id.clickableDCABotsOld)
-        waitFor<MyBotsController>()
+        openMyBots()
         click(R.id.newBot)
         waitFor<SelectExchangeController>()
         waitForText("Linked")

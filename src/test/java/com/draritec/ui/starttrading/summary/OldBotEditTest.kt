@@ -8,8 +8,6 @@ import com.draritec.R
 import com.draritec.data.repository.BotsRepositoryProvider
 import com.draritec.ui.bot.BotDetailController
 import com.draritec.ui.main.MainController
-import com.draritec.ui.mybots.MyBotsController
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.math.BigDecimal
 
-/** Job 3 of the old bot flow: the bot summary of alice's bot 1 (BTC long): save, on/off, delete, leave. */
+/** Job 3 of the old bot flow: the bot summary of alice's bot 1 (BTC long): save, delete, leave. */
 class OldBotEditTest : BotSummaryScreens() {
 
     private fun bot() = BotsRepositoryProvider.getInstance().getBotById(1).blockingGet()
@@ -38,12 +36,7 @@ class OldBotEditTest : BotSummaryScreens() {
     @Test
     fun botDetailSettingsOpensTheSummaryWhereAChangeIsSaved() {
         signedIn()
-        launch()
-        waitFor<MainController>()
-        view<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
-        idle()
-        click(R.id.clickableDCABotsOld)
-        waitFor<MyBotsController>()
+        openMyBots()
         waitForText("BTC long")
         tapRow("BTC long")
         waitFor<BotDetailController>()
@@ -67,19 +60,6 @@ class OldBotEditTest : BotSummaryScreens() {
         assertEquals(BigDecimal("3"), saved.takeProfit!!.stripTrailingZeros())
         assertEquals(6, saved.maximumCountInsuranceOrders)
         assertEquals("20", saved.firstOrderVolume!!.stripTrailingZeros().toPlainString())
-    }
-
-    @Test
-    fun theStatusSwitchDeactivatesAndActivatesTheBot() {
-        openSummary()
-        assertTrue(view<View>(R.id.status).isShown)
-        assertTrue(view<androidx.appcompat.widget.SwitchCompat>(R.id.status).isChecked)
-        click(R.id.status)
-        waitForText("Bot deactivated")
-        assertEquals(false, bot().active)
-        click(R.id.status)
-        waitForText("Bot activated")
-        assertEquals(true, bot().active)
     }
 
     @Test
