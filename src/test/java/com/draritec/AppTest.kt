@@ -16,6 +16,8 @@ import com.draritec.data.repository.AuthRepositoryProvider
 import com.draritec.data.util.Prefs
 import com.draritec.stub.BackendStub
 import com.draritec.ui.MainActivity
+import com.draritec.ui.mybots.MyBotsController
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.fail
 import org.junit.Before
@@ -78,6 +80,15 @@ abstract class AppTest {
         Prefs().isSetupPinpadShowed = true
         Prefs().isTelegramShowed = true
         return launch()
+    }
+
+    /** Starts the app signed in, then the Account tab's "old bots" (My bots). */
+    fun openMyBots(): MyBotsController {
+        launchSignedIn()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
+        idle()
+        click(R.id.clickableDCABotsOld)
+        return waitFor()
     }
 
     /** Opens [controller] on top, as the screen that opens it does. */

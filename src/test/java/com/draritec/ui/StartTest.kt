@@ -1,8 +1,6 @@
 package com.draritec.ui
 
 import com.draritec.AppTest
-import com.draritec.data.Storage
-import org.junit.Before
 import com.draritec.data.util.Prefs
 import com.draritec.ui.auth.onboarding.OnboardingController
 import com.draritec.ui.main.MainController
@@ -12,13 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StartTest : AppTest() {
-
-    /** Storage holds the preferences of the first app of the test run (a lazy in an object): start signed out. */
-    @Before
-    fun signedOut() {
-        Storage.removeApiToken()
-        Storage.removeSecretKey()
-    }
 
     @Test
     fun freshInstallOpensOnboarding() {

@@ -1,30 +1,18 @@
 package com.draritec.ui.auth
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.draritec.AppTest
-import com.draritec.data.Storage
-import org.junit.Before
 import com.draritec.R
 import com.draritec.ui.auth.signin.SignInController
 import com.draritec.ui.auth.signup.SignUpController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class OnboardingTest : AppTest() {
-
-    /** Storage holds the preferences of the first app of the test run (a lazy in an object): start signed out. */
-    @Before
-    fun signedOut() {
-        Storage.removeApiToken()
-        Storage.removeSecretKey()
-    }
 
     /** A finger drag from right to left across most of the pages' width. */
     private fun swipeLeft(pages: RecyclerView) {
@@ -42,12 +30,6 @@ class OnboardingTest : AppTest() {
         idle()
     }
 
-    /** Taps a button after the app's double-tap guard (one second) has passed. */
-    private fun tap(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(id)
-    }
-
     @Test
     fun pagesSwipeAndButtonsOpenSignInAndSignUp() {
         launch()
@@ -61,11 +43,11 @@ class OnboardingTest : AppTest() {
         }
         assertEquals("the last page stays", 3, layout.findFirstCompletelyVisibleItemPosition())
 
-        tap(R.id.login)
+        click(R.id.login)
         assertTrue(top is SignInController)
         activity.onBackPressed()
         idle()
-        tap(R.id.signup)
+        click(R.id.signup)
         assertTrue(top is SignUpController)
     }
 }

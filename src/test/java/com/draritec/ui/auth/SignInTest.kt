@@ -3,13 +3,11 @@ package com.draritec.ui.auth
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.os.Looper
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.widget.Button
 import android.widget.EditText
 import com.draritec.AppTest
-import org.junit.Before
 import com.draritec.R
 import com.draritec.data.Storage
 import com.draritec.data.repository.AuthRepositoryProvider
@@ -30,33 +28,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.time.Duration
 
 class SignInTest : AppTest() {
 
-    /** Storage holds the preferences of the first app of the test run (a lazy in an object): start signed out. */
-    @Before
-    fun signedOut() {
-        Storage.removeApiToken()
-        Storage.removeSecretKey()
-    }
-
-    /** Taps a button after the app's double-tap guard (one second) has passed. */
-    private fun tap(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(id)
-    }
-
     private fun openSignIn(): SignInController {
         launch()
-        tap(R.id.login)
+        click(R.id.login)
         return waitFor()
     }
 
     private fun logIn(email: String, password: String = PASSWORD) {
         type(R.id.email, email)
         type(R.id.password, password)
-        tap(R.id.login)
+        click(R.id.login)
     }
 
     /** Waits for a new alert and gives its message. */
@@ -97,9 +81,9 @@ class SignInTest : AppTest() {
         assertFalse(login.isEnabled)
 
         assertTrue(password.transformationMethod is PasswordTransformationMethod)
-        tap(R.id.eye)
+        click(R.id.eye)
         assertTrue(password.transformationMethod is HideReturnsTransformationMethod)
-        tap(R.id.eye)
+        click(R.id.eye)
         assertTrue(password.transformationMethod is PasswordTransformationMethod)
     }
 
@@ -143,7 +127,7 @@ class SignInTest : AppTest() {
         logIn("bob@example.com")
         waitFor<TwoFactorAuthController>()
         type(R.id.code, "246810")
-        tap(R.id.confirm)
+        click(R.id.confirm)
         waitFor<StartTradingController>()
     }
 
@@ -160,7 +144,7 @@ class SignInTest : AppTest() {
         assertFalse(confirm.isEnabled)
         type(R.id.code, "111111")
         assertTrue(confirm.isEnabled)
-        tap(R.id.confirm)
+        click(R.id.confirm)
         val codeLayout = view<TextInputLayout>(R.id.codeLayout)
         waitUntil("the code error") { codeLayout.error == "Wrong or invalid code" }
         assertTrue(top is TwoFactorAuthController)
@@ -170,22 +154,22 @@ class SignInTest : AppTest() {
     @Test
     fun resetPasswordSendsMailAndOpensTheMailApp() {
         openSignIn()
-        tap(R.id.forgotPassword)
+        click(R.id.forgotPassword)
         waitFor<ResetPasswordController>()
         type(R.id.email, "alice@example.com")
-        tap(R.id.send)
+        click(R.id.send)
         waitFor<EmailSentController>()
         assertTrue(texts().contains("E-mail sent"))
 
         val shadowActivity = shadowOf(activity)
-        tap(R.id.openEmailApp)
+        click(R.id.openEmailApp)
         assertNull("no e-mail app installed: nothing opens", shadowActivity.nextStartedActivity)
 
         val mail = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_EMAIL)
         shadowOf(activity.packageManager).addResolveInfoForIntent(mail, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "org.example.mail"; name = "org.example.mail.Inbox" }
         })
-        tap(R.id.openEmailApp)
+        click(R.id.openEmailApp)
         val started = shadowActivity.nextStartedActivity
         assertEquals(Intent.ACTION_MAIN, started.action)
         assertTrue(started.hasCategory(Intent.CATEGORY_APP_EMAIL))
@@ -194,7 +178,7 @@ class SignInTest : AppTest() {
     @Test
     fun resetPasswordChecksTheEmailAndShowsTheServerError() {
         openSignIn()
-        tap(R.id.forgotPassword)
+        click(R.id.forgotPassword)
         waitFor<ResetPasswordController>()
         val send = view<Button>(R.id.send)
         assertFalse(send.isEnabled)
@@ -202,7 +186,7 @@ class SignInTest : AppTest() {
         assertFalse(send.isEnabled)
         type(R.id.email, "nobody@example.com")
         assertTrue(send.isEnabled)
-        tap(R.id.send)
+        click(R.id.send)
         val emailLayout = view<TextInputLayout>(R.id.emailLayout)
         waitUntil("the e-mail error") { emailLayout.error == "We can't find a user with that e-mail address." }
         assertTrue(top is ResetPasswordController)

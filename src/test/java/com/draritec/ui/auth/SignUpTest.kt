@@ -1,9 +1,7 @@
 package com.draritec.ui.auth
 
-import android.os.Looper
 import android.widget.Button
 import com.draritec.AppTest
-import org.junit.Before
 import com.draritec.R
 import com.draritec.data.Storage
 import com.draritec.ui.auth.signup.SignUpController
@@ -14,26 +12,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class SignUpTest : AppTest() {
 
-    /** Storage holds the preferences of the first app of the test run (a lazy in an object): start signed out. */
-    @Before
-    fun signedOut() {
-        Storage.removeApiToken()
-        Storage.removeSecretKey()
-    }
-
-    private fun tap(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(id)
-    }
-
     private fun openSignUp(): SignUpController {
         launch()
-        tap(R.id.signup)
+        click(R.id.signup)
         return waitFor()
     }
 
@@ -47,7 +31,7 @@ class SignUpTest : AppTest() {
     fun signUpSignsInAndOpensStartTrading() {
         openSignUp()
         fill("dave", "dave@example.com", PASSWORD)
-        tap(R.id.signup)
+        click(R.id.signup)
         waitFor<StartTradingController>()
         assertNotNull(Storage.getApiToken())
     }
@@ -65,13 +49,13 @@ class SignUpTest : AppTest() {
         assertFalse(signup.isEnabled)
 
         fill("dave", "alice@example.com", PASSWORD)
-        tap(R.id.signup)
+        click(R.id.signup)
         val emailLayout = view<TextInputLayout>(R.id.emailLayout)
         waitUntil("the e-mail error") { emailLayout.error == "The email has already been taken." }
 
         fill("dave", "dave@example.com", "abc")
         assertNull("an edit clears the errors", emailLayout.error)
-        tap(R.id.signup)
+        click(R.id.signup)
         val passwordLayout = view<TextInputLayout>(R.id.passwordLayout)
         waitUntil("the password error") { passwordLayout.error == "The password must be at least 6 characters." }
         assertTrue(top is SignUpController)

@@ -2,9 +2,7 @@ package com.draritec.ui.auth
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import com.draritec.AppTest
-import org.junit.Before
 import com.draritec.R
 import com.draritec.data.Storage
 import com.draritec.data.model.SocialNetworks
@@ -19,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.time.Duration
 
 /**
  * Facebook and Google sign-in from the token on. The Facebook tap needs the SDK's app id, its
@@ -28,27 +25,15 @@ import java.time.Duration
  */
 class SocialSignInTest : AppTest() {
 
-    /** Storage holds the preferences of the first app of the test run (a lazy in an object): start signed out. */
-    @Before
-    fun signedOut() {
-        Storage.removeApiToken()
-        Storage.removeSecretKey()
-    }
-
-    private fun tap(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(id)
-    }
-
     private fun openSignIn(): SignInController {
         launch()
-        tap(R.id.login)
+        click(R.id.login)
         return waitFor()
     }
 
     /** Taps "Continue with Google" and answers the sign-in activity it starts with [result]. */
     private fun googleSignIn(resultCode: Int, result: Intent) {
-        tap(R.id.google_button)
+        click(R.id.google_button)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertTrue(request.intent.action!!.startsWith("com.google.android.gms.auth."))
         shadowOf(activity).receiveResult(request.intent, resultCode, result)

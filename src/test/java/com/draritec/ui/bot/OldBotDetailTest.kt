@@ -10,9 +10,7 @@ import com.draritec.R
 import com.draritec.data.repository.BotsRepositoryProvider
 import com.draritec.data.repository.DealsRepositoryProvider
 import com.draritec.ui.deal.DealController
-import com.draritec.ui.mybots.MyBotsController
 import com.draritec.ui.mybots.page.MyBotsPageController
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,11 +22,7 @@ class OldBotDetailTest : AppTest() {
 
     /** Account tab, "old bots", then the bot's row on the page it is on. */
     private fun openOldBot(): BotDetailController {
-        launchSignedIn()
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
-        idle(); idle()
-        top.view!!.findViewById<View>(R.id.clickableDCABotsOld).performClick()
-        waitFor<MyBotsController>()
+        openMyBots()
         waitUntil("the bot's row") { botRows().isNotEmpty() }
         botRows().first().performClick()
         idle()

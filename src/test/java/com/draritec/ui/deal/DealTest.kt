@@ -7,9 +7,7 @@ import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.repository.DealsRepositoryProvider
 import com.draritec.ui.bot.BotDetailController
-import com.draritec.ui.mybots.MyBotsController
 import com.draritec.ui.mybots.page.MyBotsPageController
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,11 +18,7 @@ class DealTest : AppTest() {
 
     /** Account tab, "old bots", the bot, then its active deal's progress. */
     private fun openActiveDeal(): DealController {
-        launchSignedIn()
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
-        idle(); idle()
-        top.view!!.findViewById<View>(R.id.clickableDCABotsOld).performClick()
-        waitFor<MyBotsController>()
+        openMyBots()
         waitUntil("the bot's row") {
             top.childRouters.mapNotNull { (it.backstack.firstOrNull()?.controller as? MyBotsPageController)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
                 .any { it.childCount > 0 }

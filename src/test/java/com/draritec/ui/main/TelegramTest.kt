@@ -1,7 +1,6 @@
 package com.draritec.ui.main
 
 import android.content.Intent
-import android.os.Looper
 import com.bluelinelabs.conductor.RouterTransaction
 import com.draritec.AppTest
 import com.draritec.R
@@ -12,14 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class TelegramTest : AppTest() {
-
-    private fun tap(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(id)
-    }
 
     /** Alice after pin setup: the main tabs send her to the Telegram screen once. */
     private fun openTelegram(): TelegramController {
@@ -32,7 +25,7 @@ class TelegramTest : AppTest() {
     @Test
     fun telegramLinkOpensInTheBrowser() {
         openTelegram()
-        tap(R.id.openTelegramButton)
+        click(R.id.openTelegramButton)
         waitFor<MainController>()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -42,14 +35,14 @@ class TelegramTest : AppTest() {
     @Test
     fun laterGoesToMainTabsOrPinSetup() {
         openTelegram()
-        tap(R.id.later)
+        click(R.id.later)
         waitFor<MainController>()
 
         // Start trading's "not now" opens Telegram before the pin setup was shown.
         Prefs().isSetupPinpadShowed = false
         router.setRoot(RouterTransaction.with(TelegramController()))
         waitFor<TelegramController>()
-        tap(R.id.later)
+        click(R.id.later)
         waitFor<PincodeController>()
     }
 }

@@ -1,6 +1,5 @@
 package com.draritec.ui.mybots
 
-import android.view.View
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -9,22 +8,12 @@ import com.draritec.R
 import com.draritec.data.repository.BotsRepositoryProvider
 import com.draritec.data.repository.DealsRepositoryProvider
 import com.draritec.ui.bot.BotDetailController
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class MyBotsTest : AppTest() {
-
-    private fun openOldBots(): MyBotsController {
-        launchSignedIn()
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
-        idle(); idle()
-        top.view!!.findViewById<View>(R.id.clickableDCABotsOld).performClick()
-        idle()
-        return waitFor()
-    }
 
     private fun tabTitles() = view<TabLayout>(R.id.tabs).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
 
@@ -36,7 +25,7 @@ class MyBotsTest : AppTest() {
     @Test
     fun activeBotWithItsProgressOpens() {
         signIn()
-        openOldBots()
+        openMyBots()
         waitUntil("tabs") { tabTitles() == listOf("Active (1)", "Inactive (0)") }
         val rows = page(0).view!!.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("row") { rows.childCount == 1 }
@@ -54,7 +43,7 @@ class MyBotsTest : AppTest() {
         signIn()
         BotsRepositoryProvider.instance.deactivateBot(1).blockingGet()
         DealsRepositoryProvider.instance.cancelDeal(4).blockingGet()
-        openOldBots()
+        openMyBots()
         waitUntil("tabs") { tabTitles() == listOf("Active (0)", "Inactive (1)") }
         view<ViewPager>(R.id.viewPager).currentItem = 1
         idle()

@@ -1,6 +1,5 @@
 package com.draritec.ui.starttrading
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.draritec.AppTest
@@ -33,7 +32,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Strategy, trading pair, bot template and manage risks of the new bot flow, up to the running bot. */
 class BotSetupTest : AppTest() {
@@ -47,12 +45,6 @@ class BotSetupTest : AppTest() {
     private fun newAccess(exchangeId: Int, key: String) =
         ExchangeRepositoryProvider.getInstance().createAccess(exchangeId, key, "secret", "Access $key", null).blockingGet().access!!.id!!.toLong()
 
-    /** A tap that the app's one-second guard against double taps lets through. */
-    private fun tap(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        click(id)
-    }
-
     private fun dialogMessage(): String? {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() ?: return null
         return shadowOf(dialog).message?.toString().also { dialog.dismiss() }
@@ -60,11 +52,11 @@ class BotSetupTest : AppTest() {
 
     /** The pair screen from the strategy screen: base (or quote) coin, then the other one, then Done. */
     private fun pickPair(first: String, second: String) {
-        tap(R.id.base_currency_button)
+        click(R.id.base_currency_button)
         waitFor<SelectTradingPairController>()
         tapRow(first)
         tapRow(second)
-        tap(R.id.done_button)
+        click(R.id.done_button)
         waitFor<SelectTradingStrategyController>()
     }
 
@@ -83,7 +75,7 @@ class BotSetupTest : AppTest() {
         push(SelectTradingStrategyController(1L, false, 1))
         assertFalse(view<View>(R.id.next).isEnabled)
         // No pair before a strategy
-        tap(R.id.base_currency_button)
+        click(R.id.base_currency_button)
         assertEquals("Choose strategy", ShadowToast.getTextOfLatestToast())
         assertTrue(top is SelectTradingStrategyController)
         tapRow("Long")
@@ -98,7 +90,7 @@ class BotSetupTest : AppTest() {
         waitForText("0.04 BTC")
         assertTrue(texts().contains("Coin the bot sells"))
         waitUntil("next") { view<View>(R.id.next).isEnabled }
-        tap(R.id.next)
+        click(R.id.next)
         val template = waitFor<SelectBotTemplateController>()
         assertEquals(StrategyResponse.SHORT, template.args["strategy"])
         assertEquals(101, template.args["instrumentId"])
@@ -112,7 +104,7 @@ class BotSetupTest : AppTest() {
         alice()
         push(SelectTradingStrategyController(1L, false, 1))
         tapRow("Long")
-        tap(R.id.quote_currency_button)
+        click(R.id.quote_currency_button)
         val pairs = waitFor<SelectTradingPairController>()
         waitUntil("coins") { rows().size == 2 }
         assertEquals(listOf("USDT", "BTC"), rows().map { texts(it)[0] })
@@ -124,7 +116,7 @@ class BotSetupTest : AppTest() {
         waitUntil("base coins") { rows().map { texts(it)[0] } == listOf("ETH") }
         tapRow("ETH")
         assertTrue(view<View>(R.id.done_button).isEnabled)
-        tap(R.id.done_button)
+        click(R.id.done_button)
         waitFor<SelectTradingStrategyController>()
         waitForText("0.04 BTC")
         assertTrue(texts().containsAll(listOf("ETH", "BTC")))
@@ -142,11 +134,11 @@ class BotSetupTest : AppTest() {
             waitForAllIndicators = false)).blockingGet()
         push(SelectTradingStrategyController(access, false, 3))
         tapRow("Long")
-        tap(R.id.base_currency_button)
+        click(R.id.base_currency_button)
         waitFor<SelectTradingPairController>()
         tapRow("BTC")
         tapRow("USDT")
-        tap(R.id.done_button)
+        click(R.id.done_button)
         waitUntil("dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertTrue(dialogMessage()!!.startsWith("You already have a bot created for this instrument"))
         assertTrue(top is SelectTradingPairController)
@@ -167,10 +159,10 @@ class BotSetupTest : AppTest() {
         assertTrue(next.isEnabled)
         assertEquals("40 USDT", text(R.id.approx_sum_needed_sum))
         assertEquals("You have enough coins to start the deal", text(R.id.calculator_description))
-        tap(R.id.dca_max_extra_order_plus)
-        tap(R.id.dca_tp_plus)
-        tap(R.id.dca_step_of_extra_order_plus)
-        tap(R.id.dca_step_of_extra_order_plus)
+        click(R.id.dca_max_extra_order_plus)
+        click(R.id.dca_tp_plus)
+        click(R.id.dca_step_of_extra_order_plus)
+        click(R.id.dca_step_of_extra_order_plus)
         assertEquals(listOf("2", "1.1", "1.2"), listOf(text(R.id.dca_max_extra_number), text(R.id.dca_tp_number), text(R.id.dca_step_of_extra_order_number)))
         assertEquals("60 USDT", text(R.id.approx_sum_needed_sum))
         type(R.id.order_volume_input_et, "500")
@@ -182,7 +174,7 @@ class BotSetupTest : AppTest() {
         type(R.id.maxNumberOfCycles_input_et, "3")
         view<androidx.appcompat.widget.SwitchCompat>(R.id.trailingTakeProfit_switch).isChecked = true
         type(R.id.trailingTakeProfit_input_et, "0.5")
-        tap(R.id.next)
+        click(R.id.next)
         val risks = waitFor<ManageRisksController>()
         assertEquals(1, risks.args["creatingFrom"])
         assertEquals(20f, risks.args["orderVolume"])
@@ -200,26 +192,26 @@ class BotSetupTest : AppTest() {
         waitUntil("trailing take profit") { view<View>(R.id.trailingTakeProfit_switch).visibility == View.VISIBLE }
         type(R.id.order_volume_input_et, "20")
         // Steppers keep their floors: one extra order, a take profit of 0.1
-        tap(R.id.dca_max_extra_order_minus)
+        click(R.id.dca_max_extra_order_minus)
         assertEquals("1", text(R.id.dca_max_extra_number))
-        repeat(11) { tap(R.id.dca_tp_minus) }
+        repeat(11) { click(R.id.dca_tp_minus) }
         assertEquals("0.1", text(R.id.dca_tp_number))
         view<androidx.appcompat.widget.SwitchCompat>(R.id.martingale_switch).isChecked = true
-        tap(R.id.next)
+        click(R.id.next)
         assertEquals("Martingale must be greater than 1.05 or disabled", dialogMessage())
         type(R.id.martingale_input_et, "3")
         assertEquals("2.0", text(R.id.martingale_input_et))
         type(R.id.maxOrderPrice_input_et, "0")
-        tap(R.id.next)
+        click(R.id.next)
         assertEquals("Max order price must be greater than 0 or empty", dialogMessage())
         type(R.id.maxOrderPrice_input_et, "")
         type(R.id.maxNumberOfCycles_input_et, "0")
-        tap(R.id.next)
+        click(R.id.next)
         assertEquals("Max number of cycles must be greater than 0 or empty", dialogMessage())
         type(R.id.maxNumberOfCycles_input_et, "")
         view<androidx.appcompat.widget.SwitchCompat>(R.id.trailingTakeProfit_switch).isChecked = true
         type(R.id.trailingTakeProfit_input_et, "60")
-        tap(R.id.next)
+        click(R.id.next)
         assertEquals("Trailing take profit must be greater than 0 or less than 51 or disabled", dialogMessage())
         assertTrue(top is SelectBotTemplateController)
     }
@@ -238,7 +230,7 @@ class BotSetupTest : AppTest() {
         assertEquals("125.0", input.text.toString())
         type(R.id.leverage_input_et, "10")
         type(R.id.order_volume_input_et, "20")
-        tap(R.id.next)
+        click(R.id.next)
         val risks = waitFor<ManageRisksController>()
         assertEquals(3, risks.args["creatingFrom"])
         assertEquals(10.0 to true, risks.args["leverage"] to risks.args["enableLeverage"])
@@ -254,15 +246,15 @@ class BotSetupTest : AppTest() {
         push(template(0, access, balance = 1000.0))
         // From start trading no type is chosen yet; the trial plan has no futures
         assertFalse(view<View>(R.id.next).isEnabled)
-        tap(R.id.futures_top)
+        click(R.id.futures_top)
         waitUntil("dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("Futures bots are available on the Maximum plan only.", dialogMessage())
         assertEquals(View.GONE, view<View>(R.id.container_futures_above).visibility)
-        tap(R.id.grid_top)
+        click(R.id.grid_top)
         assertEquals(View.VISIBLE, view<View>(R.id.container_grid_above).visibility)
         assertEquals(View.GONE, view<View>(R.id.trailingTakeProfit_switch).visibility)
         type(R.id.order_volume_input_et, "20")
-        tap(R.id.next)
+        click(R.id.next)
         assertEquals(2, waitFor<ManageRisksController>().args["creatingFrom"])
     }
 
@@ -277,23 +269,23 @@ class BotSetupTest : AppTest() {
         assertTrue(texts().containsAll(listOf("Bollinger bands", "MACD", "RSI", "TradingView signal")))
         view<androidx.appcompat.widget.SwitchCompat>(R.id.stopLossSwitch).isChecked = true
         type(R.id.stop_loss_value_et, "5")
-        tap(R.id.trailingStopLossContainer)
+        click(R.id.trailingStopLossContainer)
         view<androidx.appcompat.widget.SwitchCompat>(R.id.bollingerSwitch).isChecked = true
         view<androidx.appcompat.widget.SwitchCompat>(R.id.rsiSwitch).isChecked = true
         idle()
         assertEquals(View.VISIBLE, view<View>(R.id.more_than_one_Group).visibility)
-        tap(R.id.more_than_one_signal_second_TextView)
+        click(R.id.more_than_one_signal_second_TextView)
         // TradingView: rating and timeframe from the stand-in's list
         view<androidx.appcompat.widget.SwitchCompat>(R.id.tradingView_switch).isChecked = true
         waitUntil("timeframe") { text(R.id.timeframe_textView) == "1 minute" }
         assertEquals("Buy", text(R.id.rating_textView))
-        tap(R.id.ratingContainer)
+        click(R.id.ratingContainer)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        tap(R.id.timeframeContainer)
+        click(R.id.timeframeContainer)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3)
         assertEquals("Strong buy" to "1 hour", text(R.id.rating_textView) to text(R.id.timeframe_textView))
         view<androidx.appcompat.widget.SwitchCompat>(R.id.custom_tradingview_stop_signal_SwitchCompat).isChecked = true
-        tap(R.id.next)
+        click(R.id.next)
         // The main tabs open on the Bots tab, which opens the new bot
         waitUntil("the bot") { router.backstack.any { it.controller is DcaBotDetailController } }
         val main = router.backstack.first().controller as MainController
@@ -315,17 +307,17 @@ class BotSetupTest : AppTest() {
         push(manageRisks(1, volume = 5f))
         waitUntil("indicators") { view<View>(R.id.bollingerSwitch).visibility == View.VISIBLE }
         view<androidx.appcompat.widget.SwitchCompat>(R.id.stopLossSwitch).isChecked = true
-        tap(R.id.next)
+        click(R.id.next)
         assertEquals("Stop loss field must not be empty", dialogMessage())
         type(R.id.stop_loss_value_et, "0.1")
-        tap(R.id.next)
+        click(R.id.next)
         assertEquals("Stop loss must be greater than 0.15", dialogMessage())
         type(R.id.stop_loss_value_et, "abc")
-        tap(R.id.next)
+        click(R.id.next)
         assertEquals("Stop loss field must contain only numbers", dialogMessage())
         // Below the pair's minimum: the stand-in refuses, the app shows why and stays
         type(R.id.stop_loss_value_et, "5")
-        tap(R.id.next)
+        click(R.id.next)
         waitUntil("refusal") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("Minimal amount is 10 USDT", dialogMessage())
         assertTrue(top is ManageRisksController)
@@ -337,7 +329,7 @@ class BotSetupTest : AppTest() {
         alice()
         push(manageRisks(2))
         waitUntil("indicators") { view<View>(R.id.bollingerSwitch).visibility == View.VISIBLE }
-        tap(R.id.next)
+        click(R.id.next)
         waitUntil("grid bot") { robots().size == 2 }
         val grid = robots().last()
         assertEquals(listOf("grid", "Santa1"), listOf(grid.s("kind"), grid.s("strategy_name")))
@@ -347,7 +339,7 @@ class BotSetupTest : AppTest() {
         val access = newAccess(16, "fkey")
         push(manageRisks(3, accessId = access, instrumentId = 1601, leverage = 10.0))
         waitUntil("indicators") { view<View>(R.id.bollingerSwitch).visibility == View.VISIBLE }
-        tap(R.id.next)
+        click(R.id.next)
         waitUntil("futures bot") { robots().size == 3 }
         val futures = robots().last()
         assertEquals(listOf("futures", "Santa2F"), listOf(futures.s("kind"), futures.s("strategy_name")))

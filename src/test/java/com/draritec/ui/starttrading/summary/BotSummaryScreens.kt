@@ -5,9 +5,6 @@ import androidx.appcompat.widget.Toolbar
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.util.Prefs
-import com.draritec.ui.main.MainController
-import com.draritec.ui.mybots.MyBotsController
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertTrue
 
 /** The old bot flow's screens (bot summary and the screens before it), shared by their tests. */
@@ -18,16 +15,6 @@ abstract class BotSummaryScreens : AppTest() {
         signIn()
         Prefs().isSetupPinpadShowed = true
         Prefs().isTelegramShowed = true
-    }
-
-    /** Account tab, then "old bots". */
-    fun openMyBots() {
-        launch()
-        waitFor<MainController>()
-        view<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
-        idle()
-        click(R.id.clickableDCABotsOld)
-        waitFor<MyBotsController>()
     }
 
     /** Taps a toolbar menu item; false when the item is disabled and nothing happened. */
