@@ -24,7 +24,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -33,7 +32,7 @@ import java.time.Duration
  * Base of the app's tests: the back-end stand-in on the base URL's port (fresh for each test),
  * MainActivity under Robolectric, and the user's taps and reads on the screen that shows.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class AppTest {
 

@@ -9,6 +9,7 @@ import com.draritec.data.model.SocialNetworks
 import com.draritec.ui.auth.signin.SignInController
 import com.draritec.ui.pincode.pincodesetup.PincodeController
 import com.draritec.ui.starttrading.main.StartTradingController
+import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * Facebook and Google sign-in from the token on. The Facebook tap needs the SDK's app id, its
- * manifest entries and facebook.com, and the e-mail lookup (GraphRequest) needs graph.facebook.com:
- * the test starts where that lookup hands over, at the presenter's social sign-in.
+ * Google sign-in from its result on; Facebook's tap as far as the SDK's login activity. Facebook's
+ * login screen and its e-mail lookup (GraphRequest) need facebook.com, which cannot be reached:
+ * the token-on path starts where that lookup hands over, at the presenter's social sign-in.
  */
 class SocialSignInTest : AppTest() {
 
@@ -58,8 +59,12 @@ class SocialSignInTest : AppTest() {
     }
 
     @Test
-    fun facebookTokenSignsInTheUserOfItsEmail() {
+    fun facebookTapStartsItsLoginAndItsTokenSignsInTheUserOfItsEmail() {
         val signIn = openSignIn()
+        click(R.id.facebook_button)
+        assertEquals(FacebookActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        assertTrue(top is SignInController)
+
         signIn.presenter.onSocialAuth("facebook-token", "alice@example.com", SocialNetworks.facebook)
         waitFor<PincodeController>()
         assertNotNull(Storage.getApiToken())

@@ -13,21 +13,13 @@ import com.draritec.ui.marketplace.details.MarketplaceBotDetailsController
 import com.draritec.ui.marketplace.details.advanced.AdvancedBotDetailsController
 import com.draritec.ui.marketplace.startBot.StartBotController
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 
 class MarketplaceBotTest : AppTest() {
-
-    @Before
-    fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     /** Opens the Marketplace tab and taps "Copy" on the bot [id] in the "All bots" section. */
     private fun openDetails(id: Int): MarketplaceBotDetailsController {

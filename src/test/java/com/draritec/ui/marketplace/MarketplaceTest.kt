@@ -15,21 +15,12 @@ import com.draritec.ui.marketplace.filters.screen.FilterController
 import com.draritec.ui.marketplace.filters.search.FilterSearchController
 import com.draritec.ui.marketplace.list.MarketplaceListController
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 class MarketplaceTest : AppTest() {
-
-    /** Picasso starts from its manifest provider, which Robolectric does not run by itself. */
-    @Before
-    fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     private fun openMarketplace(): MarketplaceController {
         signIn()
