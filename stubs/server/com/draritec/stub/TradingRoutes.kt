@@ -298,7 +298,7 @@ private fun Store.mpItem(m: JsonObject, range: String?): JsonObject {
     return obj(
         "profit" to round(series.sum(), 2), "id" to m.i("id"), "exchange_id" to m.i("exchange_id"), "instrument" to name(instrument(m.i("instrument_id"))!!),
         "type" to m.s("type"), "market" to market(m), "strategy" to m.s("strategy"), "copied" to m.i("copied"), "created_at" to m.s("created_at"),
-        "base_coin_img" to null, "quote_coin_img" to null, "editorsPick" to (m.b("editors_pick") ?: false),
+        "base_coin_img" to null, "quote_coin_img" to null,
         "chart-data" to series.mapIndexed { k, v -> obj("time" to fmt(today - (series.size - 1 - k) * DAY), "value" to v) }
     )
 }

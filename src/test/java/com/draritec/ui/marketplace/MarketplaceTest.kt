@@ -18,6 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 class MarketplaceTest : AppTest() {
@@ -64,7 +65,9 @@ class MarketplaceTest : AppTest() {
 
     private fun dialogView(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
+    /** Drawn with native graphics, so that texts take their real widths. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tabShowsSectionsAndBottomSheetChipFilters() {
         val mp = openMarketplace()
         assertEquals(listOf(MarketplaceHeader.TOP_PERFORMERS, MarketplaceHeader.EDITORS_PICK, MarketplaceHeader.ALL_BOTS), headers(mp))
@@ -73,6 +76,16 @@ class MarketplaceTest : AppTest() {
         val picks = mp.adapter.items.filterIsInstance<MarketplaceEditorsListViewModel>().single()
         assertEquals(setOf(1, 3, 4), picks.items!!.map { it.id }.toSet())
         assertTrue(texts().containsAll(listOf("Strategy", "Template", "Market", "Top performers")))
+        // The first top performer and the first editors' pick (a narrow card in a horizontal row)
+        // show their pair and exchange, at no more than half the screen's height
+        val list = mp.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        fun showsItsPair(card: View) = assertTrue(card.height <= activity.window.decorView.height / 2 &&
+            listOf(R.id.ticker_TextView, R.id.exchange_TextView).all { card.findViewById<View>(it).width > 0 })
+        showsItsPair(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        val picksRow = mp.adapter.items.indexOfFirst { it is MarketplaceEditorsListViewModel }
+        list.scrollToPosition(picksRow)
+        idle()
+        showsItsPair((list.findViewHolderForAdapterPosition(picksRow)!!.itemView as RecyclerView).getChildAt(0))
 
         tap("Strategy")
         tap("Short", dialogView())
