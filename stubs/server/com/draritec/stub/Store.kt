@@ -95,7 +95,6 @@ internal class Store(val data: JsonObject) {
     // Market data
 
     fun coin(ticker: String?) = coins.firstOrNull { it.s("ticker").equals(ticker, true) }
-    fun coinById(id: Int?) = coins.firstOrNull { it.i("id") == id }
     fun usd(ticker: String?) = coin(ticker)?.d("usd") ?: 0.0
     fun btc(usdValue: Double) = usdValue / usd("BTC")
     fun exchange(id: Int?) = exchanges.firstOrNull { it.i("id") == id }

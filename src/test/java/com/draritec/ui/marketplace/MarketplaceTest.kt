@@ -11,6 +11,7 @@ import com.draritec.data.model.marketplace.MarketplaceEditorsListViewModel
 import com.draritec.data.model.marketplace.MarketplaceHeader
 import com.draritec.data.model.marketplace.MarketplaceHeaderViewModel
 import com.draritec.data.model.marketplace.MarketplaceItemViewModel
+import com.draritec.stub.BackendStub
 import com.draritec.ui.marketplace.filters.screen.FilterController
 import com.draritec.ui.marketplace.filters.search.FilterSearchController
 import com.draritec.ui.marketplace.list.MarketplaceListController
@@ -100,12 +101,28 @@ class MarketplaceTest : AppTest() {
         assertTrue("Clear all" !in texts())
     }
 
-    @Test
-    fun filterScreenAppliesAndClearsAll() {
-        val mp = openMarketplace()
+    /** Taps the first chip, which opens the filters screen. */
+    private fun openFilters(mp: MarketplaceController) {
         mp.view!!.findViewById<RecyclerView>(R.id.filters_RecyclerView).getChildAt(0).performClick()
         idle()
         waitFor<FilterController>()
+    }
+
+    @Test
+    fun filterScreenAppliesAndClearsAll() {
+        val mp = openMarketplace()
+        // A choice left with Back is not applied, not even by the next pull to refresh
+        openFilters(mp)
+        click(R.id.long_Switch)
+        activity.onBackPressed()
+        idle()
+        val pulled = System.currentTimeMillis()
+        pull(view(R.id.swipeRefreshLayout))
+        waitUntil("the reload") { BackendStub.lastAnswer > pulled }
+        settle()
+        assertEquals(11, bots(mp).size)
+
+        openFilters(mp)
         click(R.id.long_Switch)
         tap("BINANCE_FUTURES")
         click(R.id.button_Apply)
@@ -116,9 +133,7 @@ class MarketplaceTest : AppTest() {
         mp.view!!.findViewById<RecyclerView>(R.id.filters_RecyclerView).scrollToPosition(0)
         idle()
 
-        mp.view!!.findViewById<RecyclerView>(R.id.filters_RecyclerView).getChildAt(0).performClick()
-        idle()
-        waitFor<FilterController>()
+        openFilters(mp)
         click(R.id.clear_all_TextView)
         click(R.id.button_Apply)
         waitUntil("the full list") { top !is FilterController && bots(mp).size == 11 }

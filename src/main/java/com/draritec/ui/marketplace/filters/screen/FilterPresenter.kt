@@ -67,11 +67,9 @@ class FilterPresenter(
             }
         }
         filterState.exchanges = filterState.exchanges.distinct()
-        // Only the screen that opened the filters gets filterState; its static listener may be null.
-        when (filtersType) {
-            FiltersType.MARKETPLACE -> MarketplacePresenter.listener?.onUpdate(filterState)
-            FiltersType.BOTS -> BotsPresenter.listener?.onUpdate(filterState)
-        }
+        // Both screens get the same filterState object, and either static listener may be null.
+        MarketplacePresenter.listener?.onUpdate(filterState)
+        BotsPresenter.listener?.onUpdate(filterState)
         viewState.back()
     }
 

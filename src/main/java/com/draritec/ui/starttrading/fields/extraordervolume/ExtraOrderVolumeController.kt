@@ -89,9 +89,9 @@ class ExtraOrderVolumeController(args: Bundle) : BaseController(args) {
     }
 
     fun showHint() {
-        // The hint shows the larger of the two values, the one save checks last. With 10 and 25 it
-        // reads "Min 25" followed by the currency.
-        hint.text = "Min ${minValue.max(firstOrderVolume)} $currency"
+        // The hint shows the smaller of the two values. With 10 and 25 it reads "Min 10" followed
+        // by the currency.
+        hint.text = "Min ${minValue.min(firstOrderVolume)} $currency"
     }
 
     /**
