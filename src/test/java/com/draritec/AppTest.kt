@@ -66,7 +66,7 @@ abstract class AppTest {
         // The device has been up a while: the app ignores taps in its first second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle() // the start's checks (MainPresenter's accesses and bots) have answered
+        settle() // the first screen's loads have answered
         return activity
     }
 

@@ -6,7 +6,6 @@ import com.draritec.R
 import com.draritec.data.repository.AuthRepositoryProvider
 import com.draritec.ui.account.main.AccountController
 import com.draritec.ui.main.MainController
-import com.draritec.ui.starttrading.main.StartTradingController
 import org.robolectric.Shadows.shadowOf
 
 /** The way a signed-in user reaches the Account tab, shared by the account screens' tests. */
@@ -16,8 +15,6 @@ abstract class AccountScreens : AppTest() {
     fun openAccount(email: String = "alice@example.com", password: String = PASSWORD) {
         signIn(email, password)
         launchSignedIn()
-        // A user with nothing linked is offered Start trading first; Back leaves it.
-        if (top is StartTradingController) back()
         waitFor<MainController>()
         click(R.id.more)
         waitUntil("the account menu") { account() != null }

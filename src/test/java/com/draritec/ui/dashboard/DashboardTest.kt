@@ -62,9 +62,6 @@ class DashboardTest : AppTest() {
     fun emptyAccountShowsNoBalanceAndNoExchanges() {
         AuthRepositoryProvider.getInstance().signUp("dave", "dave@example.com", PASSWORD).blockingAwait()
         openDashboard("dave@example.com")
-        // A new user is offered start trading first; Back leaves it.
-        activity.onBackPressed()
-        idle()
         assertEquals(listOf("$ 0.00", "0 BTC", "$ 0.00", "$ 0.00"), figures())
         assertEquals(0, view<RecyclerView>(R.id.accessPointsRecyclerView).childCount)
     }

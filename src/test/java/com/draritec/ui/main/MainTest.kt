@@ -5,14 +5,12 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.draritec.AppTest
 import com.draritec.R
-import com.draritec.data.repository.AuthRepositoryProvider
 import com.draritec.data.util.Prefs
 import com.draritec.ui.account.main.AccountController
 import com.draritec.ui.bots.BotsController
 import com.draritec.ui.dashboard.DashboardController
 import com.draritec.ui.marketplace.MarketplaceController
 import com.draritec.ui.pincode.pincodesetup.PincodeController
-import com.draritec.ui.starttrading.main.StartTradingController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,16 +40,9 @@ class MainTest : AppTest() {
     }
 
     @Test
-    fun mainSendsAnEmptyAccountToStartTradingAndOthersToPinSetup() {
-        AuthRepositoryProvider.getInstance().signUp("dave", "dave@example.com", PASSWORD).blockingAwait()
-        signIn("dave@example.com")
-        Prefs().isSetupPinpadShowed = true
-        launch()
-        waitFor<StartTradingController>()
-        assertTrue("pushed over the main tabs", router.backstack.first().controller is MainController)
-
+    fun mainOpensPinSetupInItsPlace() {
         // Alice, signed in afresh, reaches the main tabs the way the two-factor screen sends her.
-        Prefs().isSetupPinpadShowed = false
+        launch()
         signIn()
         router.setRoot(RouterTransaction.with(MainController()))
         waitFor<PincodeController>()

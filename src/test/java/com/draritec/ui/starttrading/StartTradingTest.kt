@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.TextView
 import com.draritec.AppTest
 import com.draritec.R
-import com.draritec.data.repository.AuthRepositoryProvider
 import com.draritec.data.repository.ExchangeRepositoryProvider
 import com.draritec.data.util.Prefs
 import com.draritec.ui.account.exchanges.accessesnew.AccessesController
 import com.draritec.ui.main.MainController
+import com.draritec.ui.pincode.pincodesetup.PincodeController
 import com.draritec.ui.starttrading.accountcreated.AccountCreatedController
 import com.draritec.ui.starttrading.connectexchange.ConnectExchangeController
 import com.draritec.ui.starttrading.exchangeconnected.ExchangeConnectedController
@@ -33,10 +33,15 @@ import java.time.Duration
 /** Start trading, select exchange, connect an exchange, account created and the new accesses screen. */
 class StartTradingTest : AppTest() {
 
-    private fun newUser() {
-        AuthRepositoryProvider.getInstance().signUp("dave", "dave@example.com", PASSWORD).blockingAwait()
-        signIn("dave@example.com")
-        Prefs().isSetupPinpadShowed = true
+    /** A new user (nothing linked, no bots) signs up in the app, which opens Start trading. */
+    private fun signUp() {
+        launch()
+        click(R.id.signup)
+        type(R.id.username, "dave")
+        type(R.id.email, "dave@example.com")
+        type(R.id.password, PASSWORD)
+        click(R.id.signup)
+        waitFor<StartTradingController>()
     }
 
     private fun alice() {
@@ -52,9 +57,7 @@ class StartTradingTest : AppTest() {
     private fun dialogMessage() = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message?.toString()
 
     private fun openExchanges(): SelectExchangeNewController {
-        newUser()
-        launch()
-        waitFor<StartTradingController>()
+        signUp()
         click(R.id.letsgo)
         return waitFor<SelectExchangeNewController>().also { waitUntil("exchanges") { rows().isNotEmpty() } }
     }
@@ -71,16 +74,22 @@ class StartTradingTest : AppTest() {
 
     @Test
     fun notNowShowsTelegramOnceThenTheMainTabs() {
-        alice()
-        Prefs().isTelegramShowed = false
-        push(StartTradingController())
+        signUp()
         click(R.id.notnow)
         waitFor<TelegramController>()
         assertTrue(Prefs().isTelegramShowed)
+        click(R.id.later)
+        waitFor<PincodeController>()
+        click(R.id.later)
+        waitFor<MainController>()
+        // The main tabs stay: nothing opens Start trading again over them
+        settle()
+        assertEquals(listOf(MainController::class.java), router.backstack.map { it.controller.javaClass })
         push(StartTradingController())
         click(R.id.notnow)
         waitFor<MainController>()
-        assertEquals(1, router.backstackSize)
+        settle()
+        assertEquals(listOf(MainController::class.java), router.backstack.map { it.controller.javaClass })
     }
 
     @Test
