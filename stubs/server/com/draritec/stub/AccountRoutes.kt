@@ -104,8 +104,9 @@ internal fun Store.accountRoutes(): List<Route> = listOf(
     Route("GET", "instruments/{id}/min-order-volume") { req -> plain(minVolume(instrumentOr404(req.id()), req.q("in_quote") != "false")) },
     Route("GET", "instruments/{id}/min-order-volume/trade-coin") { req ->
         val ins = instrumentOr404(req.id())
-        val inQuote = req.q("in_trade_coin") != "false"
-        ok(obj("instrumentId" to ins.i("id"), "pair" to name(ins), "minNotional" to minVolume(ins, inQuote), "currency" to if (inQuote) ins.s("quote") else ins.s("base")))
+        // Futures count volumes in the quote coin whatever the side; the pair is read quote first.
+        val inQuote = req.q("in_trade_coin") != "false" || isFutures(ins.i("exchange_id"))
+        ok(obj("instrumentId" to ins.i("id"), "pair" to quoteFirst(ins), "minNotional" to minVolume(ins, inQuote), "currency" to if (inQuote) ins.s("quote") else ins.s("base")))
     },
     Route("GET", "robots/name") { req ->
         val ins = instrumentOr404(req.q("instrument_id")?.toIntOrNull())

@@ -106,6 +106,8 @@ internal class Store(val data: JsonObject) {
     fun price(ins: JsonObject) = usd(ins.s("base")) / usd(ins.s("quote"))
     fun name(ins: JsonObject, sep: String = "/") = ins.s("base") + sep + ins.s("quote")
     fun minNotional(ins: JsonObject) = ins.d("min_notional") ?: 0.0
+    /** USDT-BTC: how the new bot screens read a pair (first part the quote coin). */
+    fun quoteFirst(ins: JsonObject) = ins.s("quote") + "-" + ins.s("base")
 
     /** An instrument of the exchange by pair name, written BTC-USDT, BTC/USDT, BTC_USDT or BTCUSDT. */
     fun findInstrument(exchangeId: Int?, pair: String): JsonObject? {
@@ -133,13 +135,13 @@ internal class Store(val data: JsonObject) {
     fun robotCoin(c: JsonObject?) = c?.let { obj("id" to it.i("id"), "base_ticker_symbol" to it.s("ticker"), "additional_ticker_symbols" to null, "icon" to null) }
 
     /** pairmodel.Pair and benderrobotmodel.BenderPair. */
-    fun pairJson(ins: JsonObject): JsonObject {
+    fun pairJson(ins: JsonObject, ourTitle: String = name(ins, "-")): JsonObject {
         val p = price(ins)
         val base = coin(ins.s("base"))
         val vol = base?.d("volatility_24h") ?: 0.0
         val change = base?.d("change_24h") ?: 0.0
         return obj(
-            "pair_id" to ins.i("id"), "our_title" to name(ins, "-"), "title" to name(ins, ""), "exchange_id" to ins.i("exchange_id"),
+            "pair_id" to ins.i("id"), "our_title" to ourTitle, "title" to name(ins, ""), "exchange_id" to ins.i("exchange_id"),
             "exchange" to exchangeName(ins.i("exchange_id")), "in_stock_id" to ins.i("id"), "last" to p, "lowestAsk" to p * 1.0005,
             "highestBid" to p * 0.9995, "percentChange" to change.toInt(), "baseVolume" to (base?.d("volume_24h") ?: 0.0),
             "quoteVolume" to (base?.d("volume_24h") ?: 0.0) * p, "isFrozen" to 0, "high24hr" to p * (1 + vol / 200), "low24hr" to p * (1 - vol / 200),
@@ -490,7 +492,7 @@ internal class Store(val data: JsonObject) {
             "realPnl" to obj("bot_id" to id, "value" to r.d("real_pnl"), "isBotStopped" to stopped, "ticker" to quote),
             "cyclePnl" to obj("bot_id" to id, "value" to unrealized, "isBotStopped" to stopped, "ticker" to quote),
             "access" to obj("name" to access.s("title"), "id" to access.i("id"), "exchange_id" to exchange.i("id")),
-            "instrument" to instrumentJson(ins), "pair" to pairJson(ins), "enable_last_cycle" to r.i("enable_last_cycle"),
+            "instrument" to instrumentJson(ins), "pair" to pairJson(ins, quoteFirst(ins)), "enable_last_cycle" to r.i("enable_last_cycle"),
             "tradingView" to body.s("tradingView"), "tradingViewRating" to body.s("tradingViewRating"), "tradingViewTimer" to body.s("tradingViewTimer"),
             "tradingViewWebHookMessages" to obj("start" to hook("start"), "lastCycle" to hook("last_cycle"), "stop" to hook("stop"), "stopAndClose" to hook("stop_and_close")),
             "last_activity_at" to fmt(r.d("last_activity")!!.toLong()), "waitForAllIndicators" to (body.b("waitForAllIndicators") ?: false)

@@ -62,6 +62,8 @@ class BotSettingsTest : AppTest() {
         openSettings<DcaBotDetailController, DcaBotSettingsController>("BTC DCA")
         assertEquals("1.5 %", text(R.id.take_profit_value))
         assertEquals("5", text(R.id.max_count_extra_value))
+        // a Long bot's first order, in the quote coin: the first part of the pair as the server writes it
+        assertEquals("15 USDT", text(R.id.order_volume_value))
 
         click(R.id.edit)
         waitFor<EditBotSettingsController>()

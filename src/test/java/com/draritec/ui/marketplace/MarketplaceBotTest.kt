@@ -56,7 +56,7 @@ class MarketplaceBotTest : AppTest() {
     private fun alertText() = ShadowAlertDialog.getLatestAlertDialog()?.let { org.robolectric.Shadows.shadowOf(it).message?.toString() }
 
     @Test
-    fun detailsShowCardChartRangesAdvancedAndStart() {
+    fun detailsShowCardChartRangesAdvancedAndStartWithTheMinimumInTheBaseCoin() {
         openDetails(2)
         waitUntil("the card") { text(R.id.pairValue_TextView) == "ETH/USDT" }
         assertEquals("Short", text(R.id.strategyValue_TextView))
@@ -83,6 +83,20 @@ class MarketplaceBotTest : AppTest() {
         waitFor<MarketplaceBotDetailsController>()
         openStart()
         waitUntil("the picked access") { text(R.id.access_Button) == "Main Binance" }
+        // a Short spot bot spends the base coin: 10 USDT at 2000
+        waitUntil("the minimum") { text(R.id.orderVolumeMin_TextView) == "Min order volume 0.005 ETH" }
+        type(R.id.orderVolumeInput_EditText, "0.004")
+        click(R.id.start_Button)
+        waitUntil("the volume message") { alertText()?.contains("0.005 ETH") == true }
+        assertTrue(top is StartBotController)
+    }
+
+    @Test
+    fun aSmallLossShowsOneMinusSign() {
+        openDetails(5)
+        waitUntil("the week chart") { view<View>(R.id.chartProgress).visibility == View.GONE }
+        val profit = text(R.id.profitability_Percent_TextView)
+        assertTrue(profit, profit.startsWith("-0.") && !profit.contains("+"))
     }
 
     @Test
@@ -90,7 +104,7 @@ class MarketplaceBotTest : AppTest() {
         openDetails(1)
         openStart()
         waitUntil("the picked access and minimum") {
-            text(R.id.access_Button) == "Main Binance" && text(R.id.orderVolumeMin_TextView).contains("10")
+            text(R.id.access_Button) == "Main Binance" && text(R.id.orderVolumeMin_TextView) == "Min order volume 10.0 USDT"
         }
         type(R.id.orderVolumeInput_EditText, "5")
         click(R.id.start_Button)

@@ -196,12 +196,12 @@ class MarketplaceBotDetailsController(args: Bundle? = null) : BaseController(arg
                 "${profit.toInt()}%"
             }
 
-            // The sign and the colour test profit.toInt(), which truncates toward zero.
-            if (profit.toInt() >= 0) profitString = "+$profitString"
+            // The sign and the colour test profit itself, so a loss under 1% stays red.
+            if (profit >= 0) profitString = "+$profitString"
 
             // The start index works out to 0, so the whole string, sign included, is coloured.
             val coloredTitle = colorizeTitle(profitString,
-                if (profit.toInt() < 0) R.color.red_bots.toColor() else R.color.green.toColor(),
+                if (profit < 0) R.color.red_bots.toColor() else R.color.green.toColor(),
                 profitString.length - profitString.length,
                 profitString.length
             )
