@@ -74,6 +74,7 @@ class MainController(bundle: Bundle? = null) :
         // null, but the bots tab is still chosen.
         val benderRobotResponse = args["benderRobotResponse"]
         if (benderRobotResponse != null) {
+            presenter.openedWithBot = true
             selectedId = R.id.bots
             childRouter.setRoot(
                 RouterTransaction.with(

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.repository.ExchangeRepositoryProvider
@@ -20,7 +21,11 @@ import com.draritec.ui.starttrading.exchangeconnecterror.ExchangeConnectErrorCon
 import com.draritec.ui.starttrading.main.StartTradingController
 import com.draritec.ui.starttrading.selectexchangenew.SelectExchangeNewController
 import com.draritec.ui.starttrading.selectstrategynew.SelectTradingStrategyController
+import com.draritec.ui.starttrading.managerisks.ManageRisksController
+import com.draritec.ui.starttrading.selecttemplate.SelectBotTemplateController
+import com.draritec.ui.starttrading.selecttraidingpairnew.SelectTradingPairController
 import com.draritec.ui.telegram.TelegramController
+import com.draritec.ui.tradingViewMessages.TradingViewMessagesController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,6 +95,52 @@ class StartTradingTest : AppTest() {
         waitFor<MainController>()
         settle()
         assertEquals(listOf(MainController::class.java), router.backstack.map { it.controller.javaClass })
+    }
+
+    @Test
+    fun firstBotShowsAfterCreateBotAndThePinSetupAtTheNextStart() {
+        openExchanges()
+        tapRow("BITTREX")
+        waitFor<ConnectExchangeController>()
+        type(R.id.apiKey, "bittrex-key")
+        type(R.id.secretApiKey, "bittrex-secret")
+        click(R.id.linkBtn)
+        waitFor<ExchangeConnectedController>()
+        click(R.id.createABot)
+        waitFor<SelectExchangeNewController>()
+        tapRow("BITTREX")
+        waitFor<SelectTradingStrategyController>()
+        tapRow("Long")
+        click(R.id.base_currency_button)
+        waitFor<SelectTradingPairController>()
+        tapRow("BTC")
+        tapRow("USDT")
+        click(R.id.done_button)
+        waitFor<SelectTradingStrategyController>()
+        waitUntil("next") { view<View>(R.id.next).isEnabled }
+        click(R.id.next)
+        waitFor<SelectBotTemplateController>()
+        click(R.id.dca_top)
+        type(R.id.order_volume_input_et, "12")
+        click(R.id.dca_max_extra_order_plus)
+        click(R.id.next)
+        waitFor<ManageRisksController>()
+        waitUntil("indicators") { view<View>(R.id.bollingerSwitch).visibility == View.VISIBLE }
+        view<SwitchCompat>(R.id.tradingView_switch).isChecked = true
+        waitUntil("timeframe") { text(R.id.timeframe_textView).isNotEmpty() }
+        click(R.id.next)
+        // The new bot's TradingView messages show, with no pin setup over them
+        waitFor<TradingViewMessagesController>()
+        settle()
+        assertTrue(top is TradingViewMessagesController)
+        assertFalse(router.backstack.any { it.controller is PincodeController })
+        // The next start offers the pin setup; a pin set there, Telegram's Later leads to the main tabs
+        launch()
+        waitFor<PincodeController>()
+        repeat(2) { listOf(R.id.two, R.id.five, R.id.eight, R.id.zero).forEach { click(it) } }
+        waitFor<TelegramController>()
+        click(R.id.later)
+        waitFor<MainController>()
     }
 
     @Test

@@ -180,6 +180,8 @@ class PincodeController : BaseController(), PincodeView {
             if (pin == confirmPin) {
                 Prefs().pincode = pin + "abcdefg12345"
                 Prefs().isPincodeEnabled = true
+                // As with Later: Telegram's Later then leads to the main screen, not back here.
+                Prefs().isSetupPinpadShowed = true
 
                 Analytic.event(AnalyticsAction.PASSCODE_ENABLED_ONBOARDING_ANDROID)
 
