@@ -17,6 +17,8 @@ import com.draritec.data.util.Prefs
 import com.draritec.stub.BackendStub
 import com.draritec.ui.MainActivity
 import com.draritec.ui.mybots.MyBotsController
+import com.draritec.ui.starttrading.selectstrategynew.SelectTradingStrategyController
+import com.draritec.ui.starttrading.selecttraidingpairnew.SelectTradingPairController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.fail
@@ -88,6 +90,16 @@ abstract class AppTest {
         idle()
         click(R.id.clickableDCABotsOld)
         return waitFor()
+    }
+
+    /** The pair screen from the strategy screen: base (or quote) coin, then the other one, then Done. */
+    fun pickPair(first: String, second: String) {
+        click(R.id.base_currency_button)
+        waitFor<SelectTradingPairController>()
+        tapRow(first)
+        tapRow(second)
+        click(R.id.done_button)
+        waitFor<SelectTradingStrategyController>()
     }
 
     /** Opens [controller] on top, as the screen that opens it does. */

@@ -50,16 +50,6 @@ class BotSetupTest : AppTest() {
         return shadowOf(dialog).message?.toString().also { dialog.dismiss() }
     }
 
-    /** The pair screen from the strategy screen: base (or quote) coin, then the other one, then Done. */
-    private fun pickPair(first: String, second: String) {
-        click(R.id.base_currency_button)
-        waitFor<SelectTradingPairController>()
-        tapRow(first)
-        tapRow(second)
-        click(R.id.done_button)
-        waitFor<SelectTradingStrategyController>()
-    }
-
     private fun template(creatingFrom: Int, accessId: Long = 1L, instrumentId: Int = 101, minAmount: Double = 10.0, balance: Double = 1400.0) =
         SelectBotTemplateController(accessId, StrategyResponse.LONG, instrumentId, minAmount, "USDT", "BTC", balance, creatingFrom, 30000.0)
 

@@ -23,7 +23,6 @@ import com.draritec.ui.starttrading.selectexchangenew.SelectExchangeNewControlle
 import com.draritec.ui.starttrading.selectstrategynew.SelectTradingStrategyController
 import com.draritec.ui.starttrading.managerisks.ManageRisksController
 import com.draritec.ui.starttrading.selecttemplate.SelectBotTemplateController
-import com.draritec.ui.starttrading.selecttraidingpairnew.SelectTradingPairController
 import com.draritec.ui.telegram.TelegramController
 import com.draritec.ui.tradingViewMessages.TradingViewMessagesController
 import org.junit.Assert.assertEquals
@@ -111,12 +110,7 @@ class StartTradingTest : AppTest() {
         tapRow("BITTREX")
         waitFor<SelectTradingStrategyController>()
         tapRow("Long")
-        click(R.id.base_currency_button)
-        waitFor<SelectTradingPairController>()
-        tapRow("BTC")
-        tapRow("USDT")
-        click(R.id.done_button)
-        waitFor<SelectTradingStrategyController>()
+        pickPair("BTC", "USDT")
         waitUntil("next") { view<View>(R.id.next).isEnabled }
         click(R.id.next)
         waitFor<SelectBotTemplateController>()
