@@ -163,7 +163,7 @@ fun BigDecimal.formatAsUsd(color: Int = Color.WHITE): Spannable {
             )
 
             this.setSpan(
-                ForegroundColorSpan(Color.argb(177, Color.red(color), Color.green(color), Color.blue(color))),
+                ForegroundColorSpan(Color.argb(179, Color.red(color), Color.green(color), Color.blue(color))),
                 this.length - 3,
                 this.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
