@@ -84,7 +84,7 @@ object ApiFactory {
             if (error !is HttpException) return error
             val body = error.response()?.errorBody()?.string()
             val message = messageOf(body) ?: error.message()
-            return if (signIn && error.code() in 401..403) AuthException(message) else ApiException(message, body)
+            return if (signIn && (error.code() == 401 || error.code() == 403)) AuthException(message) else ApiException(message, body)
         }
 
         /** The body's "message", else the first of its "errors", else null. */
