@@ -14,18 +14,18 @@ data class AccessResponse(
      * every later field.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readLong(),
-        parcel.readString()!!,
-        parcel.readString()!!,
-        parcel.readLong()
+        parcel.readValue(Long::class.java.classLoader) as? Long,
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readValue(Long::class.java.classLoader) as? Long
     ) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        access_id?.let { parcel.writeLong(it) }
+        parcel.writeValue(access_id)
         parcel.writeString(exchange)
         parcel.writeString(title)
-        created?.let { parcel.writeLong(it) }
+        parcel.writeValue(created)
     }
 
     override fun describeContents(): Int {
