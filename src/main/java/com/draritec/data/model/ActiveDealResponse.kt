@@ -31,19 +31,19 @@ class ActiveDealResponse(val takeProfit: Double?, // %take profit
      * later field.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readDouble(),
-        parcel.readDouble(),
-        parcel.readString()!!,
-        parcel.readDouble(),
-        parcel.readString()!!,
-        parcel.readDouble(),
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readString(),
+        parcel.readValue(Double::class.java.classLoader) as Double?,
+        parcel.readString(),
+        parcel.readValue(Double::class.java.classLoader) as Double?,
         parcel.createTypedArrayList(OrderResponse) ?: emptyList(),
-        parcel.readLong(),
-        BigDecimal(parcel.readString()),
-        parcel.readInt(),
-        parcel.readString()!!,
-        BigDecimal(parcel.readString()),
-        parcel.readInt()
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.readString()?.let { BigDecimal(it) },
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readString(),
+        parcel.readString()?.let { BigDecimal(it) },
+        parcel.readValue(Int::class.java.classLoader) as Int?
     )
 
     /**
@@ -56,21 +56,21 @@ class ActiveDealResponse(val takeProfit: Double?, // %take profit
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        takeProfit?.let { parcel.writeDouble(it) }
-        takeProfitVolume?.let { parcel.writeDouble(it) }
+        parcel.writeValue(takeProfit)
+        parcel.writeValue(takeProfitVolume)
         parcel.writeString(baseTicker)
-        baseVolume?.let { parcel.writeDouble(it) }
+        parcel.writeValue(baseVolume)
         parcel.writeString(quotedTicker)
-        quotedVolume?.let { parcel.writeDouble(it) }
+        parcel.writeValue(quotedVolume)
         parcel.writeTypedList(orders)
-        dealId?.let { parcel.writeLong(it) }
+        parcel.writeValue(dealId)
         // toString() gives the exact digits, e.g. "9100", which BigDecimal(String) reads back
         // unchanged.
-        parcel.writeString(currentRate.toString())
-        executedExtraOrders?.let { parcel.writeInt(it) }
+        parcel.writeString(currentRate?.toString())
+        parcel.writeValue(executedExtraOrders)
         parcel.writeString(status)
-        parcel.writeString(zeroProfitLevel.toString())
-        tpProgress?.let { parcel.writeInt(it) }
+        parcel.writeString(zeroProfitLevel?.toString())
+        parcel.writeValue(tpProgress)
     }
 
     override fun describeContents(): Int {
