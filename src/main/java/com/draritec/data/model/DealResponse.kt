@@ -26,38 +26,38 @@ data class DealResponse(
      * exchange is restored.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readLong(),
-        parcel.readLong(),
-        parcel.readString()!!,
-        parcel.readString()!!,
-        parcel.readString()!!,
-        ExchangeResponse.values()[parcel.readInt()],
-        parcel.readLong(),
-        parcel.readDouble(),
-        parcel.readDouble(),
+        parcel.readValue(Long::class.java.classLoader) as? Long,
+        parcel.readValue(Long::class.java.classLoader) as? Long,
         parcel.readString(),
-        parcel.readDouble(),
         parcel.readString(),
-        parcel.readInt()
+        parcel.readString(),
+        (parcel.readValue(Int::class.java.classLoader) as? Int)?.let { ExchangeResponse.values()[it] },
+        parcel.readValue(Long::class.java.classLoader) as? Long,
+        parcel.readValue(Double::class.java.classLoader) as? Double,
+        parcel.readValue(Double::class.java.classLoader) as? Double,
+        parcel.readString(),
+        parcel.readValue(Double::class.java.classLoader) as? Double,
+        parcel.readString(),
+        parcel.readValue(Int::class.java.classLoader) as? Int
     )
 
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        deal_id?.let { parcel.writeLong(it) }
-        bot_id?.let { parcel.writeLong(it) }
+        parcel.writeValue(deal_id)
+        parcel.writeValue(bot_id)
         parcel.writeString(status)
         parcel.writeString(bot_title)
         parcel.writeString(pair)
         // Writes the enum position rather than its name; the reading constructor indexes
         // ExchangeResponse.values() with it.
-        exchange?.let { parcel.writeInt(it.ordinal) }
-        modified?.let { parcel.writeLong(it) }
-        profit?.let { parcel.writeDouble(it) }
-        take_profit?.let { parcel.writeDouble(it) }
+        parcel.writeValue(exchange?.ordinal)
+        parcel.writeValue(modified)
+        parcel.writeValue(profit)
+        parcel.writeValue(take_profit)
         parcel.writeString(take_profit_order_number)
-        take_profit_volume?.let { parcel.writeDouble(it) }
+        parcel.writeValue(take_profit_volume)
         parcel.writeString(take_profit_commision_asset)
-        executedExtraOrders?.let { parcel.writeInt(it) }
+        parcel.writeValue(executedExtraOrders)
 
     }
 
