@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Parcel layout is a long id followed by the name string; the constructor and writeToParcel must
+ * Parcel layout is a nullable long id value followed by the name string; the constructor and writeToParcel must
  * agree on it.
  */
 data class InstrumentResponse(val id: Long?, val name: String?) : Parcelable {
@@ -13,13 +13,13 @@ data class InstrumentResponse(val id: Long?, val name: String?) : Parcelable {
      * Reads fields in the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readLong(),
-        parcel.readString()!!
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.readString()
     ) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        id?.let { parcel.writeLong(it) }
+        parcel.writeValue(id)
         parcel.writeString(name)
     }
 
