@@ -11,8 +11,8 @@ class InvestedVolumeResponse(val volume: BigDecimal?, val currency: String?) : P
      * 1.5.
      */
     constructor(parcel: Parcel) : this(
-        BigDecimal(parcel.readString()),
-        parcel.readString()!!
+        parcel.readString()?.let { BigDecimal(it) },
+        parcel.readString()
     ) {
     }
 
@@ -21,7 +21,7 @@ class InvestedVolumeResponse(val volume: BigDecimal?, val currency: String?) : P
      * constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(volume.toString())
+        parcel.writeString(volume?.toString())
         parcel.writeString(currency)
     }
 
