@@ -23,14 +23,14 @@ data class OrderResponse(
      * scale 4.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString()!!,
-        BigDecimal(parcel.readString()),
-        BigDecimal(parcel.readString()),
-        BigDecimal(parcel.readString()),
-        BigDecimal(parcel.readString()),
-        parcel.readString()!!,
-        parcel.readString()!!,
-        parcel.readString()!!
+        parcel.readString(),
+        parcel.readString()?.let { BigDecimal(it) },
+        parcel.readString()?.let { BigDecimal(it) },
+        parcel.readString()?.let { BigDecimal(it) },
+        parcel.readString()?.let { BigDecimal(it) },
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString()
     ) {
     }
 
@@ -39,10 +39,10 @@ data class OrderResponse(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(outId)
-        parcel.writeString(price.toString())
-        parcel.writeString(volumeBasic.toString())
-        parcel.writeString(volume.toString())
-        parcel.writeString(commission.toString())
+        parcel.writeString(price?.toString())
+        parcel.writeString(volumeBasic?.toString())
+        parcel.writeString(volume?.toString())
+        parcel.writeString(commission?.toString())
         parcel.writeString(commissionAsset)
         parcel.writeString(status)
         parcel.writeString(created)
