@@ -11,16 +11,16 @@ class PlanBotsResponse(
      * Reads allowed, then active, each as a long, in the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readLong(),
-        parcel.readLong()
+        parcel.readValue(Long::class.java.classLoader) as? Long,
+        parcel.readValue(Long::class.java.classLoader) as? Long
     )
 
     /**
      * Write order must stay allowed, then active, to match the parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        allowed?.let { parcel.writeLong(it) }
-        active?.let { parcel.writeLong(it) }
+        parcel.writeValue(allowed)
+        parcel.writeValue(active)
     }
 
     override fun describeContents(): Int {
