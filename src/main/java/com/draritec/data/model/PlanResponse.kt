@@ -15,7 +15,7 @@ class PlanResponse(
      */
     constructor(parcel: Parcel) : this(
         parcel.readParcelable<TariffResponse>(TariffResponse::class.java.classLoader),
-        BigDecimal(parcel.readString()),
+        parcel.readString()?.let { BigDecimal(it) },
         parcel.readParcelable<PlanBotsResponse>(PlanBotsResponse::class.java.classLoader)
     )
 
@@ -25,7 +25,7 @@ class PlanResponse(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(tariff, flags)
-        parcel.writeString(balance.toString())
+        parcel.writeString(balance?.toString())
         parcel.writeParcelable(bots, flags)
     }
 
