@@ -64,10 +64,10 @@ data class BotSettingsModel(
         tradingView?.let { if (it.sValue != null) features += "${it.name}, " }
         leverage?.let { if (it.sValue != null) features += "${it.name}, " }
         waitForAllIndicators?.let { if (it.sValue != null) features += "${it.name}, " }
-        // Needs at least one listed item with a non-null sValue. With none, features is empty, the
-        // end index is -2 and substring throws. Otherwise it drops the trailing ", ", so "A, B, "
+        // With no listed item that has a non-null sValue, features is empty and an empty string is
+        // returned. Otherwise it drops the trailing ", ", so "A, B, "
         // becomes "A, B".
-        return features.substring(0, features.length - 2)
+        return if (features.isEmpty()) "" else features.substring(0, features.length - 2)
     }
 
     // Settings whose feature is missing from [features] are shown with the paid icon.
