@@ -41,7 +41,7 @@ class AnalyticsRepositoryImpl : AnalyticsRepository {
     override fun getTotalBalance(): Single<TotalBalanceResponse> {
         return (ApiFactory.getRetrofitService(AnalyticsService::class) as AnalyticsService)
             .getBalanceDynamics(DateFrame.DAY)
-            .map { it.data?.last()?.balance ?: null }
+            .map { it.data?.last()?.balance ?: throw NoSuchElementException() }
     }
 
     /**
