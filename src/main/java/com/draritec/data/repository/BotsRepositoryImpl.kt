@@ -222,8 +222,8 @@ class BotsRepositoryImpl : BotsRepository {
                         .lowercase(Locale.getDefault()),
                     maxInsurance = maxCountOfExtraOrders,
                     countInsurance = countOfRealtimeExtraOrders,
-                    martingale = OnOff.fromBoolean(martingale != BigDecimal.ZERO),
-                    martingaleScale = martingale.takeIf { it != BigDecimal.ZERO },
+                    martingale = OnOff.fromBoolean(martingale.signum() != 0),
+                    martingaleScale = martingale.takeIf { it.signum() != 0 },
                     volumeFilter = OnOff.fromBoolean(volumeFilter),
                     buyCommission = OnOff.fromBoolean(buyCoinsForCommision),
                     enteringMarketPrice = OnOff.fromBoolean(enteringAtMarketPrice),
@@ -240,7 +240,7 @@ class BotsRepositoryImpl : BotsRepository {
                     ApiFactory.getRetrofitService(BotsService::class)
                         .activateBot(id)
                         .map { (bot.data as BotCreateResponse).id }
-                else null
+                else Single.error(IllegalStateException("Create bot response has no id"))
             }
     }
 
@@ -277,8 +277,8 @@ class BotsRepositoryImpl : BotsRepository {
                 percentStep = stepOfExtraOrders,
                 strategy = strategy.toString(),
                 maxInsurance = maxCountOfExtraOrders,
-                martingale = OnOff.fromBoolean(martingale != BigDecimal.ZERO),
-                martingaleScale = martingale.takeIf { it != BigDecimal.ZERO },
+                martingale = OnOff.fromBoolean(martingale.signum() != 0),
+                martingaleScale = martingale.takeIf { it.signum() != 0 },
                 volumeFilter = OnOff.fromBoolean(volumeFilter),
                 buyCommission = OnOff.fromBoolean(buyCoinsForCommision),
                 enteringMarketPrice = OnOff.fromBoolean(enteringAtMarketPrice),
