@@ -158,7 +158,7 @@ class Prefs {
      * A pincode that was never set reads as an empty string.
      */
     var pincode: String
-        get() = getString(CONSTANTS.PINCODE, "")
+        get() = getString(CONSTANTS.PINCODE, "") ?: ""
         set(data) {
             set(CONSTANTS.PINCODE, data)
         }
