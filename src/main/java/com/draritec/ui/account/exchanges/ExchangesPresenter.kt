@@ -85,6 +85,9 @@ class ExchangesPresenter : BasePresenter<ExchangesView>() {
                             }, { error ->
                                 handleError(error)
                             })
+                    } else {
+                        viewState.hideLoading()
+                        viewState.showContent()
                     }
                 },
                 { error ->
