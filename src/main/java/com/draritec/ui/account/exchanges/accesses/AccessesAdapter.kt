@@ -34,7 +34,10 @@ class AccessesAdapter(val onClickListener: (AccessResponse) -> Unit) : ListAdapt
             // The listener is attached once per holder. adapterPosition is read at click time, so
             // the click reports the item the holder currently shows.
             itemView.setSafeOnClickListener {
-                onClickListener.invoke(getItem(adapterPosition))
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onClickListener.invoke(getItem(position))
+                }
             }
         }
     }
