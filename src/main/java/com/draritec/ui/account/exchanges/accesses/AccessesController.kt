@@ -58,6 +58,11 @@ class AccessesController(args: Bundle) : BaseController(args), AccessesView, Acc
         recyclerView.layoutManager = LinearLayoutManager(activity!!)
     }
 
+    override fun onDestroyView(view: View) {
+        recyclerView.adapter = null
+        super.onDestroyView(view)
+    }
+
     override fun showAccesses(list: List<AccessResponse>) {
         adapter.submitList(list)
     }
