@@ -60,9 +60,12 @@ class AccessesAdapter(
         // Set once per holder, so the item is read at click time from the current adapter position
         // rather than captured when bound.
         viewHolder.itemView.setSafeOnClickListener {
-            val item =
-                getItem(viewHolder.adapterPosition)
-            onClickListener(item)
+            val position = viewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                val item =
+                    getItem(position)
+                onClickListener(item)
+            }
         }
 
         return viewHolder
