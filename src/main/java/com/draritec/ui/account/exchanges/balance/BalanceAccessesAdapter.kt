@@ -49,10 +49,10 @@ class BalanceAccessesAdapter
     companion object {
 
         val DIFF_CALLBACK: DiffUtil.ItemCallback<BalanceResponse> = object : DiffUtil.ItemCallback<BalanceResponse>() {
-            // Rows are matched by amount only. Two balances with equal amounts count as the same
-            // row, and a changed amount shows as a removal plus an insertion.
+            // Rows are matched by coin. A changed amount on the same coin shows as a change
+            // to that row.
             override fun areItemsTheSame(oldItem: BalanceResponse, newItem: BalanceResponse): Boolean {
-                return oldItem.amount == newItem.amount
+                return oldItem.coin == newItem.coin
             }
 
             override fun areContentsTheSame(oldItem: BalanceResponse, newItem: BalanceResponse): Boolean {
