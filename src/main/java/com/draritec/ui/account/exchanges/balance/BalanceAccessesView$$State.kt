@@ -3,12 +3,13 @@ package com.draritec.ui.account.exchanges.balance
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.draritec.data.model.AccessResponse
 import com.draritec.data.model.BalanceResponse
 
 /**
  * Records each view call as a command so Moxy can replay it to views attached later. Every command
- * uses AddToEndStrategy.
+ * except editAccess uses AddToEndStrategy.
  */
 open class `BalanceAccessesView$$State` : MvpViewState<BalanceAccessesView>(), BalanceAccessesView {
 
@@ -43,7 +44,7 @@ open class `BalanceAccessesView$$State` : MvpViewState<BalanceAccessesView>(), B
     }
 
     override fun editAccess(balance: AccessResponse) {
-        // With AddToEndStrategy this stays queued, so each reattached view gets editAccess again.
+        // With SkipStrategy this is not queued, so a reattached view does not get editAccess again.
         val command = EditAccessCommand(balance)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -178,7 +179,7 @@ open class `BalanceAccessesView$$State` : MvpViewState<BalanceAccessesView>(), B
 
     inner class EditAccessCommand(
         val balance: AccessResponse
-    ) : ViewCommand<BalanceAccessesView>("editAccess", AddToEndStrategy::class.java) {
+    ) : ViewCommand<BalanceAccessesView>("editAccess", SkipStrategy::class.java) {
 
         override fun apply(view: BalanceAccessesView) {
             view.editAccess(balance)

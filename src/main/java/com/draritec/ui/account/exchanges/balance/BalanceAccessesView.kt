@@ -1,5 +1,7 @@
 package com.draritec.ui.account.exchanges.balance
 
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.draritec.data.model.AccessResponse
 import com.draritec.data.model.BalanceResponse
 import com.draritec.ui.base.BaseView
@@ -13,5 +15,6 @@ interface BalanceAccessesView : BaseView {
 
     fun showBalances(balances: List<BalanceResponse>)
 
+    @StateStrategyType(SkipStrategy::class)
     fun editAccess(balance: AccessResponse)
 }
