@@ -55,7 +55,7 @@ class AccountPresenter : BasePresenter<AccountView>() {
                 viewState.showPlanName("${plan?.tariff?.title} Plan")
                 // Free plans have no ending date, so the view is given null.
                 val planEnding = if (plan?.tariff?.title != "Free") {
-                    dateFormat.format(serverDateFormat.parse(plan?.tariff?.expiredAt))
+                    plan?.tariff?.expiredAt?.let { runCatching { dateFormat.format(serverDateFormat.parse(it)) }.getOrNull() }
                 } else {
                     null
                 }
