@@ -326,7 +326,7 @@ class `AccountView$$State` : MvpViewState<AccountView>(), AccountView {
     /**
      * Keeps a reference to the plan passed in, possibly null, for later replay.
      */
-    inner class ShowMySubscriptionScreenCommand(val plan: PlanResponse?) : ViewCommand<AccountView>("showMySubscriptionScreen", AddToEndStrategy::class.java) {
+    inner class ShowMySubscriptionScreenCommand(val plan: PlanResponse?) : ViewCommand<AccountView>("showMySubscriptionScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AccountView?) {
             view?.showMySubscriptionScreen(plan)
         }

@@ -18,6 +18,7 @@ interface AccountView : BaseView {
     fun showBotsAmount(active: Long, available: Long?)
     fun showBalance(balance: BigDecimal)
     fun showPlanEnding(date: String?)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showMySubscriptionScreen(plan: PlanResponse?)
 
     /**
