@@ -66,7 +66,7 @@ class EditEmailController(args: Bundle?) : BaseController(args),
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val canSubmit = count != 0 && s!!.toString() != providingEmail
+                    val canSubmit = !s.isNullOrEmpty() && s.toString() != providingEmail
                     view.findViewById<Button>(R.id.submit).apply {
                         isEnabled = canSubmit
                         alpha = if (canSubmit) {
