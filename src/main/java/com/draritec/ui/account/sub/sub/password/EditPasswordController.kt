@@ -15,6 +15,7 @@ import com.draritec.setSafeOnClickListener
 import com.draritec.ui.account.sub.EditAccountBus
 import com.draritec.ui.account.sub.sub.EditAccountView
 import com.draritec.ui.base.BaseController
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -31,6 +32,8 @@ class EditPasswordController: BaseController(null), EditAccountView {
      * subscribes, so it gives no starting state.
      */
     var canSubmitObserver = PublishSubject.create<Boolean>()
+
+    private var canSubmitDisposable: Disposable? = null
 
     @InjectPresenter
     lateinit var presenter: EditPasswordPresenter
@@ -96,7 +99,7 @@ class EditPasswordController: BaseController(null), EditAccountView {
 
         // The subscription must exist before the fields are cleared below, or their first
         // emissions are lost.
-        canSubmitObserver.observeOn(AndroidSchedulers.mainThread())
+        canSubmitDisposable = canSubmitObserver.observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 submit.isEnabled = it
                 // A disabled button shows at half opacity.
@@ -112,6 +115,12 @@ class EditPasswordController: BaseController(null), EditAccountView {
         oldPassword.setText("")
         newPassword.setText("")
 
+    }
+
+    override fun onDestroyView(view: View) {
+        canSubmitDisposable?.dispose()
+        canSubmitDisposable = null
+        super.onDestroyView(view)
     }
 
     /**
