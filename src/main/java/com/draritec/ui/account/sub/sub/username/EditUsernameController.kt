@@ -57,7 +57,7 @@ class EditUsernameController : BaseController, EditAccountView {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Submit is only enabled when the name differs from the current one
-                val enable = count != 0 && s!!.toString() != provideName
+                val enable = s!!.isNotEmpty() && s.toString() != provideName
                 // The enabled flag and the alpha are always set together; 0.5 marks the disabled
                 // state.
                 view.findViewById<Button>(R.id.submit).isEnabled = enable
