@@ -45,7 +45,7 @@ class TwoFactorAuthPresenter(
             .auth(username, password, code)
             .addSchedulers()
             .doOnSubscribe { viewState.showLoading() }
-            .doAfterTerminate { viewState.hideLoading() }
+            .doOnEvent { viewState.hideLoading() }
             .subscribe(
                 { checkIfEmptyAccount() },
                 { error ->
