@@ -145,10 +145,12 @@ abstract class BaseController(args: Bundle? = null) : Controller(args), LayoutCo
                 containerView?.findViewById<TextView>(
                         R.id.errorMessage)?.text = asString(R.string.something_error)
             }
-            // Only the image changes here; errorMessage keeps its previous text.
+            // The image and errorMessage are both set for the timeout case.
             asString(R.string.time_out_error) -> {
                 containerView?.findViewById<RelativeLayout>(R.id.error)?.findViewById<ImageView>(
                         R.id.robot)?.setImageResource(R.drawable.ic_error_time_out)
+                containerView?.findViewById<TextView>(
+                        R.id.errorMessage)?.text = asString(R.string.time_out_error)
             }
             else -> {
                 containerView?.findViewById<RelativeLayout>(R.id.error)?.findViewById<ImageView>(
