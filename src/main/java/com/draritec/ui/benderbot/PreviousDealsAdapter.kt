@@ -55,8 +55,10 @@ class PreviousDealsAdapter(val clickListener: (DealResponse) -> Unit) :
             itemView.setSafeOnClickListener {
                 // The position is looked up at click time, because the holder is reused for other
                 // rows after creation.
-                val deal = getItem(adapterPosition)
-                clickListener.invoke(deal)
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    val deal = getItem(adapterPosition)
+                    clickListener.invoke(deal)
+                }
             }
         }
     }
@@ -100,11 +102,12 @@ class PreviousDealsAdapter(val clickListener: (DealResponse) -> Unit) :
             extraOrdersText.setSpan(colorSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             containerView.extraOrders.text = extraOrdersText
 
+            containerView.date.text = ""
             // modified is in seconds
             deal.modified?.let {
                 // Date expects milliseconds, so the seconds value is scaled. For example,
-                // 1600000000 becomes 1600000000000. If modified is null, the date view is not
-                // touched.
+                // 1600000000 becomes 1600000000000. If modified is null, the date view stays
+                // empty.
                 val dateText = SpannableStringBuilder(dateFormat.format(Date(it * 1000)))
                 // The pattern always starts with the 5-character "HH:mm" time, so the span from
                 // index 5 dims the rest. For example, in "14:05, 03 Jan 2021" only ", 03 Jan 2021"
