@@ -48,6 +48,7 @@ class ActiveOrdersAdapter(val fromTicker: String, val toTicker: String, val cont
             // A null price gives null text, which the TextView shows as empty.
             containerView.rateValue.text = activeOrder.price?.let { it.formatAsCurrency(toTicker) }
             containerView.firstVolumeValue.text = activeOrder.size?.let { it.formatAsCurrency(fromTicker) }
+            containerView.secondVolumeValue.text = null
             activeOrder.price?.let { price ->
                 activeOrder.size?.let { amount ->
                     containerView.secondVolumeValue.text = amount.multiply(price).run { formatAsCurrency(toTicker) }.toString()
