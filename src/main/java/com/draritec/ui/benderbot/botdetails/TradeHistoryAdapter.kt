@@ -49,6 +49,7 @@ class TradeHistoryAdapter(val fromTicker: String, val toTicker: String, val cont
             containerView.rateValue.text = item.price?.formatAsCurrency(toTicker)
             containerView.firstVolumeValue.text = item.quantity?.formatAsCurrency(fromTicker)
             // Total volume is only shown when both quantity and price are known
+            containerView.secondVolumeValue.text = null
             item.quantity?.let { quantity ->
                 item.price?.let { price ->
                     containerView.secondVolumeValue.text = quantity.multiply(price).formatAsCurrency(toTicker).toString()
