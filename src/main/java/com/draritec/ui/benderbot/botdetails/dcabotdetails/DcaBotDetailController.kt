@@ -88,9 +88,9 @@ class DcaBotDetailController(args: Bundle) : BaseController(args), BotDetailView
     // updateBot, not necessarily this one.
     bot = args.get("bot") as DcaRobotModel
 
-    val botViewModel = args.get("botViewModel") as BotViewModel
+    val botViewModel = args.get("botViewModel") as BotViewModel?
 
-    presenter.setBotsViewModel(botViewModel)
+    botViewModel?.let { presenter.setBotsViewModel(it) }
 
     botSettings.setSafeOnClickListener {
        router.pushController(
