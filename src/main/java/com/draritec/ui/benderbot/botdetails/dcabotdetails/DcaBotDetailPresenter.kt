@@ -50,6 +50,13 @@ class DcaBotDetailPresenter(private var bot: DcaRobotModel) : BasePresenter<BotD
         }
     }
 
+    override fun onDestroy() {
+        if (DcaBotDetailPresenter.listener === listener) {
+            DcaBotDetailPresenter.listener = null
+        }
+        super.onDestroy()
+    }
+
     private fun loadBot() {
         // Only "Santa2" and "Santa2s" bots are reloaded; for other strategies the bot passed in
         // stays as is, while the order and trade lists still refresh.
@@ -151,6 +158,7 @@ class DcaBotDetailPresenter(private var bot: DcaRobotModel) : BasePresenter<BotD
                 viewState.closeBottomSheet()
             }) {
                 handleError(it)
+                viewState.hideLoading()
                 viewState.closeBottomSheet()
             }
     }
