@@ -98,10 +98,10 @@ class FutureBotDetailController(
         // so it opens the latest bot.
         bot = args.get("bot") as FuturesRobotModel
 
-        // Expects a "botViewModel" entry. A missing key yields null, and the non-null cast then
-        // throws.
-        val botViewModel = args.get("botViewModel") as BotViewModel
-        presenter.setBotsViewModel(botViewModel)
+        // Reads the "botViewModel" entry. A missing key yields null, and the presenter is then
+        // given no view model.
+        val botViewModel = args.get("botViewModel") as? BotViewModel
+        botViewModel?.let { presenter.setBotsViewModel(it) }
 
         val botSettingsAction: TextView = view.findViewById(R.id.botSettings) as TextView
         botSettingsAction.setSafeOnClickListener {
