@@ -53,6 +53,13 @@ class FutureBotDetailPresenter(private var bot: FuturesRobotModel) : BasePresent
         FutureBotDetailPresenter.listener = listener
     }
 
+    override fun onDestroy() {
+        if (FutureBotDetailPresenter.listener === listener) {
+            FutureBotDetailPresenter.listener = null
+        }
+        super.onDestroy()
+    }
+
     private fun checkPlan() {
         disposable += ProfileRepositoryProvider.getInstance()
             .getCurrentPlan()
