@@ -85,9 +85,9 @@ class GridBotDetailController : BaseController, BotDetailView {
         // controller only has the Bundle.
         bot = args["bot"] as GridRobotModel
 
-        // Expects "botViewModel" in args, which only the three-argument constructor supplies.
-        val botViewModel = args["botViewModel"] as BotViewModel
-        presenter.setBotsViewModel(botViewModel)
+        // "botViewModel" is in args only when the three-argument constructor was used.
+        val botViewModel = args["botViewModel"] as BotViewModel?
+        botViewModel?.let { presenter.setBotsViewModel(it) }
 
         view.findViewById<TextView>(R.id.botSettings).setSafeOnClickListener  {router.pushController(
             RouterTransaction.with(
