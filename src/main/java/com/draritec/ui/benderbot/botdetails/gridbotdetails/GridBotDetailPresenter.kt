@@ -45,6 +45,13 @@ class GridBotDetailPresenter(private var bot: GridRobotModel) : BasePresenter<Bo
         Companion.listener = this.listener
     }
 
+    override fun onDestroy() {
+        if (Companion.listener === this.listener) {
+            Companion.listener = null
+        }
+        super.onDestroy()
+    }
+
     private fun loadBot () {
         // Only Santa1 and Santa1s bots are re-fetched. For any other strategy, onRefresh reloads
         // orders, trades and trade info but keeps the current bot.
@@ -137,6 +144,7 @@ class GridBotDetailPresenter(private var bot: GridRobotModel) : BasePresenter<Bo
                     viewState.closeBottomSheet()
                 }) {
                     handleError(it)
+                    viewState.hideLoading()
                     viewState.closeBottomSheet()
                 }
         }
@@ -390,7 +398,7 @@ class GridBotDetailPresenter(private var bot: GridRobotModel) : BasePresenter<Bo
     companion object {
         /**
          * Shared across all instances and holds the hook of the last presenter whose view was
-         * first attached.
+         * first attached, until that presenter is destroyed.
          */
         var listener: UpdateListener? = null
     }
