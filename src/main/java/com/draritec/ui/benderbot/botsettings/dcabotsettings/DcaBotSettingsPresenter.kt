@@ -33,6 +33,11 @@ class DcaBotSettingsPresenter(private var botn: DcaRobotModel): BasePresenter<Bo
         Companion.listener = listener
     }
 
+    override fun onDestroy() {
+        if (Companion.listener === listener) Companion.listener = null
+        super.onDestroy()
+    }
+
     fun onRefresh() {
         loadBot()
     }
