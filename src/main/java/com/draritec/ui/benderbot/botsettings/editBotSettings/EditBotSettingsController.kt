@@ -159,8 +159,8 @@ class EditBotSettingsController(args: Bundle? = null) : BaseController(args), Ed
         }
 
         // MACD, RSI and Bollinger are kept mutually exclusive. The model is updated first.
-        // Unchecking the other two then fires their listeners with false, which do nothing.
-        // Unchecking the active switch by hand leaves all three model flags unchanged.
+        // Unchecking the other two then fires their listeners with false, which clear only their
+        // own flag. Unchecking a switch by hand clears its own model flag.
         macdSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 editModel?.macd = true
@@ -169,6 +169,9 @@ class EditBotSettingsController(args: Bundle? = null) : BaseController(args), Ed
                 presenter.updateEditModel(editModel ?: return@setOnCheckedChangeListener)
                 rsiSwitch.isChecked = false
                 bolingerSwitch.isChecked = false
+            } else {
+                editModel?.macd = false
+                presenter.updateEditModel(editModel ?: return@setOnCheckedChangeListener)
             }
         }
 
@@ -180,6 +183,9 @@ class EditBotSettingsController(args: Bundle? = null) : BaseController(args), Ed
                 presenter.updateEditModel(editModel ?: return@setOnCheckedChangeListener)
                 macdSwitch.isChecked = false
                 bolingerSwitch.isChecked = false
+            } else {
+                editModel?.rsi = false
+                presenter.updateEditModel(editModel ?: return@setOnCheckedChangeListener)
             }
         }
 
@@ -191,6 +197,9 @@ class EditBotSettingsController(args: Bundle? = null) : BaseController(args), Ed
                 presenter.updateEditModel(editModel ?: return@setOnCheckedChangeListener)
                 macdSwitch.isChecked = false
                 rsiSwitch.isChecked = false
+            } else {
+                editModel?.bollinger = false
+                presenter.updateEditModel(editModel ?: return@setOnCheckedChangeListener)
             }
         }
 
@@ -399,7 +408,7 @@ class EditBotSettingsController(args: Bundle? = null) : BaseController(args), Ed
                 // back through this path.
                 if (leverage_input_et.isFocused) {
                     s?.let {
-                        if (it.toString().isNotEmpty()) {
+                        if (it.toString().toDoubleOrNull() != null) {
                             // setText re-enters this listener with the clamped value, which updates the seekbar and model
                             if (it.toString().toDouble() > maxLeverage) {
                                 leverage_input_et.setText(maxLeverage.toString())
