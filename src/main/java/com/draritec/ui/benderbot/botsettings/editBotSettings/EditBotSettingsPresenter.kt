@@ -2,6 +2,7 @@ package com.draritec.ui.benderbot.botsettings.editBotSettings
 
 import com.arellomobile.mvp.InjectViewState
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.draritec.addSchedulers
 import com.draritec.data.exception.ApiException
 import com.draritec.data.model.EditBenderRobotModel
@@ -287,8 +288,11 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                             // The error body is read as EditBotErrorModel, and only its first
                             // field message is shown. An empty string is shown when there are no
                             // errors.
-                            val errStr =
-                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java).errors
+                            val errStr = try {
+                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java)?.errors
+                            } catch (e: JsonParseException) {
+                                null
+                            }
                             viewState.showError(errStr?.let { getErrorStrings(it) } ?: "")
                         } else {
                             handleError(it)
@@ -308,8 +312,11 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                         }
                     ) {
                         if (it is ApiException) {
-                            val errStr =
-                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java).errors
+                            val errStr = try {
+                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java)?.errors
+                            } catch (e: JsonParseException) {
+                                null
+                            }
                             viewState.showError(errStr?.let { getErrorStrings(it) } ?: "")
                         } else {
                             handleError(it)
@@ -330,8 +337,11 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                         }
                     ) {
                         if (it is ApiException) {
-                            val errStr =
-                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java).errors
+                            val errStr = try {
+                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java)?.errors
+                            } catch (e: JsonParseException) {
+                                null
+                            }
                             viewState.showError(errStr?.let { getErrorStrings(it) } ?: "")
                         } else {
                             handleError(it)
