@@ -37,6 +37,13 @@ class FutureBotSettingsPresenter(private var botd: FuturesRobotModel) : BasePres
         Companion.listener = this.listener
     }
 
+    override fun onDestroy() {
+        if (Companion.listener === this.listener) {
+            Companion.listener = null
+        }
+        super.onDestroy()
+    }
+
     fun onRefresh() {
         loadBot()
     }
