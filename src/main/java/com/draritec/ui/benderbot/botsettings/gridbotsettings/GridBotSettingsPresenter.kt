@@ -26,6 +26,13 @@ class GridBotSettingsPresenter(private var botn: GridRobotModel) : BasePresenter
         listener = updateListener
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (listener === updateListener) {
+            listener = null
+        }
+    }
+
     fun onRefresh() {
         loadBot()
     }
