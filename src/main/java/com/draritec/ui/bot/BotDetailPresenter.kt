@@ -308,18 +308,21 @@ class BotDetailPresenter : BasePresenter<BotDetailView> {
                 .doOnSubscribe { viewState.showPreviousDealsLoading() }
                 .subscribe({ deals: List<DealResponse>? ->
                     deals?.let {
-                        // A null list leaves the section untouched. A non-empty list is also not
-                        // shown when maximumCountInsuranceOrders is null.
+                        // A null list hides the section. A non-empty list is also hidden
+                        // when maximumCountInsuranceOrders is null.
                         if (deals.isNotEmpty()) {
                             // Визуализировать максимальное количество усреднений
                             bot.maximumCountInsuranceOrders?.let { maxOrders: Int ->
                                 viewState.showPreviousDeals(deals, ticker, maxOrders)
-                            }
+                            } ?: viewState.hidePreviousDeals()
                         } else {
                             viewState.hidePreviousDeals()
                         }
-                    }
-                }, { e: Throwable -> handleError(e) })
+                    } ?: viewState.hidePreviousDeals()
+                }, { e: Throwable ->
+                    handleError(e)
+                    viewState.hidePreviousDeals()
+                })
     }
 
     // endregion
