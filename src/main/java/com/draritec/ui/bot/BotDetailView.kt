@@ -53,6 +53,7 @@ interface BotDetailView : BaseView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showCanceledNotification()
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDetailedError(title: Int, message: Int)
 
     fun showTabBar(dealStatus: DealStatusResponse?)

@@ -382,7 +382,7 @@ class `BotDetailView$$State` : MvpViewState<BotDetailView>(), BotDetailView {
      * title and message are Ints passed through unchanged. Every replay hands the same two values
      * to the view.
      */
-    inner class ShowDetailedErrorCommand(val title: Int, val message: Int) : ViewCommand<BotDetailView>("showDetailedError", AddToEndStrategy::class.java) {
+    inner class ShowDetailedErrorCommand(val title: Int, val message: Int) : ViewCommand<BotDetailView>("showDetailedError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: BotDetailView) {
             view.showDetailedError(title, message)
         }
