@@ -70,7 +70,7 @@ class PreviousDealsAdapter(
         holder.itemView.setSafeOnClickListener {
             // The position is read at click time rather than captured at creation, because the
             // holder is reused for different rows.
-            clickListener.invoke(getItem(holder.adapterPosition))
+            holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickListener.invoke(getItem(it)) }
         }
 
         return holder
@@ -113,7 +113,7 @@ class PreviousDealsAdapter(
                 )
                 // The span range 0..4 covers exactly the four characters of "TP: ".
                 takeProfit.text = SpannableStringBuilder("TP: ")
-                    .append(item.take_profit?.let { BigDecimal(it).formatAsCurrency(ticker = ticker) })
+                    .append(item.take_profit?.let { BigDecimal(it).formatAsCurrency(ticker = ticker) } ?: "")
                     .apply { setSpan(colorSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
                 // For example, "EO: 3 / 5" when 3 extra orders ran and maxExtraOrders is 5; only
                 // "EO: " is dimmed.
@@ -123,6 +123,7 @@ class PreviousDealsAdapter(
                     .append(maxExtraOrders.toString())
                     .apply { setSpan(colorSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
                 // modified is in seconds; the part after the time is dimmed
+                date.text = ""
                 item.modified?.toLong()?.let {
                     // Seconds times 1000 gives the milliseconds Date expects. Index 5 is the comma
                     // after "HH:mm", so the time stays bright and ", dd MMM yyyy" is dimmed.
