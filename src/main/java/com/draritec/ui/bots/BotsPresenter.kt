@@ -67,6 +67,12 @@ class BotsPresenter : BasePresenter<BotsView>() {
         BotsPresenter.listener = updateListener
     }
 
+    override fun onDestroy() {
+        if (BotsPresenter.listener === updateListener)
+            BotsPresenter.listener = null
+        super.onDestroy()
+    }
+
     /**
      * A property initializer, so it exists at construction even though it is declared below
      * onFirstViewAttach.
@@ -79,7 +85,7 @@ class BotsPresenter : BasePresenter<BotsView>() {
         }
 
         override fun onSelectInstrument(value: String) {
-            if (value == "")
+            if (value == "" && (filtersList.getOrNull(1) as? FilterViewModel)?.filterButtonType == FilterButtons.INSTRUMENT)
                 // The instrument chip is inserted at index 1 by setTopFilters, right after the ALL
                 // chip.
                 filtersList.removeAt(1)
@@ -269,13 +275,14 @@ class BotsPresenter : BasePresenter<BotsView>() {
         }
 
         // Any difference from the defaults adds a single Clear all chip and marks the first chip
-        // (ALL) active. The Clear chip is only dropped again by initFilters.
+        // (ALL) active. Matching the defaults drops the Clear chip again.
         if (defaultFilterState != filterState) {
             val clrBtn = filtersList.firstOrNull { (it as FilterViewModel).filterButtonType == FilterButtons.CLEAR }
             if (clrBtn == null)
                 filtersList.add(clearAllItem)
             (filtersList.first() as FilterViewModel).active = true
         } else {
+            filtersList.removeAll { (it as FilterViewModel).filterButtonType == FilterButtons.CLEAR }
             (filtersList.first() as FilterViewModel).active = false
         }
 
@@ -394,6 +401,7 @@ class BotsPresenter : BasePresenter<BotsView>() {
                 filtersList.add(clearAllItem)
             (filtersList.first() as FilterViewModel).active = true
         } else {
+            filtersList.removeAll { (it as FilterViewModel).filterButtonType == FilterButtons.CLEAR }
             (filtersList.first() as FilterViewModel).active = false
         }
 
