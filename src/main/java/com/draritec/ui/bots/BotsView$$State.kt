@@ -3,6 +3,7 @@ package com.draritec.ui.bots
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.draritec.core.adapter.RecyclerViewModel
 import com.draritec.data.model.bot.BotViewModel
 import com.draritec.data.model.marketplace.botsettings.BaseItem
@@ -262,10 +263,10 @@ class `BotsView$$State` : MvpViewState<BotsView>(), BotsView {
     }
 
     /**
-     * Under AddToEndStrategy this command stays queued like the others, so a view that re-attaches
-     * receives openBot again.
+     * Under OneExecutionStateStrategy this command is applied once and not queued, so a view that
+     * re-attaches does not receive openBot again.
      */
-    inner class OpenBotCommand(val bot: BotViewModel) : ViewCommand<BotsView>("openBot", AddToEndStrategy::class.java) {
+    inner class OpenBotCommand(val bot: BotViewModel) : ViewCommand<BotsView>("openBot", OneExecutionStateStrategy::class.java) {
         override fun apply(view: BotsView) {
             view.openBot(bot)
         }

@@ -1,6 +1,7 @@
 package com.draritec.ui.bots
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.draritec.core.adapter.RecyclerViewModel
 import com.draritec.data.model.bot.BotViewModel
@@ -10,8 +11,8 @@ import com.draritec.ui.marketplace.FiltersObject
 import com.draritec.ui.marketplace.filters.top.FilterViewModel
 
 /**
- * Every command uses AddToEndStrategy. Each call is queued in the view state and replayed, in call
- * order, to any view that attaches later.
+ * Every command except openBot uses AddToEndStrategy. Each such call is queued in the view state and replayed, in call
+ * order, to any view that attaches later. openBot is delivered once and not replayed.
  */
 interface BotsView : BaseView {
     @StateStrategyType(AddToEndStrategy::class)
@@ -23,7 +24,7 @@ interface BotsView : BaseView {
     @StateStrategyType(AddToEndStrategy::class)
     fun setupFiltersList(list: List<RecyclerViewModel>)
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openBot(bot: BotViewModel)
 
     @StateStrategyType(AddToEndStrategy::class)
