@@ -94,6 +94,7 @@ class BotViewHolder(
             }
 
         }
+        itemView.findViewById<TextView>(R.id.realizedProfitValue_TextView).visibility = View.GONE
         element.realPnl?.value?.let {
             // Converting through Double then BigDecimal(String) still works for tiny values,
             // because "1.0E-4" is a valid BigDecimal string.
@@ -110,6 +111,7 @@ class BotViewHolder(
                     BigDecimal(formattedValue.toString()).formatAsCurrency()
             }
         }
+        itemView.findViewById<TextView>(R.id.unRealizedProfitValue_TextView).visibility = View.GONE
         element.cyclePnl?.value?.let {
             var formattedValue = it.toDouble()
             itemView.findViewById<TextView>(R.id.unRealizedProfitValue_TextView).visibility =
@@ -124,6 +126,8 @@ class BotViewHolder(
         }
         // The extra-order views are shown only for GRID strategies that have a non-null
         // extraOrderMaxNumber.
+        itemView.findViewById<TextView>(R.id.eo_TextView).visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.eoValue_TextView).visibility = View.GONE
         if (getType(element.strategy_name ?: "") == "GRID") {
             element.config?.strategy?.extraOrderMaxNumber.let {
                 if (it != null) {
