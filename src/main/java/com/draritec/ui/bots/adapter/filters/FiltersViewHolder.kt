@@ -15,6 +15,8 @@ class FiltersViewHolder(itemView: View, listener: AdapterListener?) :
     private lateinit var textTextView: TextView
     private lateinit var backgroundLinearLayout: LinearLayout
     private lateinit var chevronImageView: ImageView
+    private var defaultLeftMargin: Int? = null
+    private var defaultRightMargin: Int? = null
 
     override fun bind(element: FiltersViewModel) {
         textTextView = itemView.findViewById(R.id.text_TextView)
@@ -37,18 +39,27 @@ class FiltersViewHolder(itemView: View, listener: AdapterListener?) :
 
         // The cast only holds while background_LinearLayout is the item's root view, since
         // RecyclerView supplies the params of that view alone.
+        val itemParams = backgroundLinearLayout.layoutParams as RecyclerView.LayoutParams
+        if (defaultLeftMargin == null) defaultLeftMargin = itemParams.leftMargin
+        if (defaultRightMargin == null) defaultRightMargin = itemParams.rightMargin
         if (element.firstItem == true) {
             (backgroundLinearLayout.layoutParams as RecyclerView.LayoutParams).apply {
                 leftMargin = 16.toDp()
                 // Reassigning the params requests a new layout so the changed margin takes effect.
                 backgroundLinearLayout.layoutParams = this
             }
+        } else {
+            itemParams.leftMargin = defaultLeftMargin ?: itemParams.leftMargin
+            backgroundLinearLayout.layoutParams = itemParams
         }
         if (element.lastItem == true) {
             (backgroundLinearLayout.layoutParams as RecyclerView.LayoutParams).apply {
                 rightMargin = 16.toDp()
                 backgroundLinearLayout.layoutParams = this
             }
+        } else {
+            itemParams.rightMargin = defaultRightMargin ?: itemParams.rightMargin
+            backgroundLinearLayout.layoutParams = itemParams
         }
 
         // This is set again on every bind so that a recycled row reports its current element.
