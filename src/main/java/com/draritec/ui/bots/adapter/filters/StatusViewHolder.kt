@@ -45,10 +45,20 @@ class StatusViewHolder(itemView: View, listener: AdapterListener?) :
                 leftMargin = 16.toDp()
                 backgroundLinearLayout.layoutParams = this
             }
+        } else {
+            (backgroundLinearLayout.layoutParams as RecyclerView.LayoutParams).apply {
+                leftMargin = 0
+                backgroundLinearLayout.layoutParams = this
+            }
         }
         if (element.lastItem == true) {
             (backgroundLinearLayout.layoutParams as RecyclerView.LayoutParams).apply {
                 rightMargin = 16.toDp()
+                backgroundLinearLayout.layoutParams = this
+            }
+        } else {
+            (backgroundLinearLayout.layoutParams as RecyclerView.LayoutParams).apply {
+                rightMargin = 0
                 backgroundLinearLayout.layoutParams = this
             }
         }
