@@ -24,8 +24,10 @@ class AccessPointsAdapter(val clickListener: (AccessPoint) -> Unit) :
             // The listener is attached once per holder. The item is looked up from the current
             // adapterPosition at click time, so it matches whatever is bound then.
             itemView.setSafeOnClickListener {
-                val element = getItem(adapterPosition)
-                clickListener(element)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    clickListener(getItem(position))
+                }
             }
         }
         return viewHolder
