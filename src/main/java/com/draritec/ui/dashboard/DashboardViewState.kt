@@ -468,7 +468,7 @@ class `DashboardView$$State` :
         }
     }
 
-    inner class ShowDialogErrorCommand constructor(val error: String) : ViewCommand<DashboardView>("showDialogError", AddToEndStrategy::class.java) {
+    inner class ShowDialogErrorCommand constructor(val error: String) : ViewCommand<DashboardView>("showDialogError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
             view.showDialogError(error)
         }
