@@ -5,6 +5,7 @@ import com.draritec.addSchedulers
 import com.draritec.data.model.DateFrame
 import com.draritec.data.repository.AnalyticsRepositoryProvider
 import com.draritec.ui.base.BasePresenter
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 
 @InjectViewState
@@ -13,6 +14,8 @@ class DailyProfitDynamicsPresenter : BasePresenter<DailyProfitDynamicsView>() {
 	 * WEEK is the default, so the first attach loads weekly data.
 	 */
 	private var selectedFrame: DateFrame = DateFrame.WEEK
+
+	private var loadDisposable: Disposable? = null
 
 	override fun onFirstViewAttach() {
 		super.onFirstViewAttach()
@@ -48,6 +51,7 @@ class DailyProfitDynamicsPresenter : BasePresenter<DailyProfitDynamicsView>() {
 	 * `disposable`.
 	 */
 	private fun loadData() {
+		loadDisposable?.dispose()
 		disposable += AnalyticsRepositoryProvider.instance.getDailyProfitDynamics(selectedFrame)
 				.addSchedulers()
 				.doOnSubscribe { viewState.showLoading() }
@@ -57,6 +61,6 @@ class DailyProfitDynamicsPresenter : BasePresenter<DailyProfitDynamicsView>() {
 					if (it != null) {
 						viewState.showData(it)
 					}
-				}, { handleError(it) })
+				}, { handleError(it) }).also { loadDisposable = it }
 	}
 }
