@@ -91,6 +91,7 @@ class DcaBotsController : BaseController(), DcaBotsView {
             empty.visibility = View.VISIBLE
             viewPager.visibility = View.GONE
             tabs.visibility = View.GONE
+            newBot.visibility = View.GONE
         } else {
             empty.visibility = View.GONE
             viewPager.visibility = View.VISIBLE
