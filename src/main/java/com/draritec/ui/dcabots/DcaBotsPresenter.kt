@@ -35,6 +35,13 @@ class DcaBotsPresenter : BasePresenter<DcaBotsView>() {
         listener = updateListener
     }
 
+    override fun onDestroy() {
+        if (listener === updateListener) {
+            listener = null
+        }
+        super.onDestroy()
+    }
+
     fun onNewBotClick() {
         Prefs().fromStartTrading = false
         Analytic.event(AnalyticsAction.DCA_BOT_CREATION_ANDROID)
