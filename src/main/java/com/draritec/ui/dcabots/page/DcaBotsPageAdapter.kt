@@ -66,7 +66,7 @@ class DcaBotsPageAdapter(
             // Rows are recycled, so shared label visibility is reset here before the checks below
             // apply.
             fourthLabel.visibility = View.GONE
-            martingaleLabel.visibility = View.VISIBLE
+            martingaleLabel.visibility = View.GONE
 
             firstLabel.text =
                 formatText("TP: ", "${item.config?.strategy?.takeProfitPercent}", "%")
@@ -84,8 +84,8 @@ class DcaBotsPageAdapter(
                 }
             }
 
-            // Visibility depends only on whether `on` is present, not on its value.
-            if (item.config?.taIndicators?.bollinger?.on != null) {
+            // The label is shown only when `on` is present and set to true.
+            if (item.config?.taIndicators?.bollinger?.on == true) {
                 bollingerLabel.visibility = View.VISIBLE
             } else {
                 bollingerLabel.visibility = View.GONE
@@ -143,7 +143,7 @@ class DcaBotsPageAdapter(
         ).apply {
             // adapterPosition is read at click time, so the click maps to the item currently at
             // that row. Items without an id ignore the click.
-            containerView.setSafeOnClickListener { getItem(adapterPosition).id?.let {
+            containerView.setSafeOnClickListener { currentList.getOrNull(adapterPosition)?.id?.let {
                 onCLickListener(
                     it.toLong())
             } }
