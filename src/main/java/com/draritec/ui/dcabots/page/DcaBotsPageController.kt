@@ -100,7 +100,8 @@ class DcaBotsPageController(var data: List<DcaRobotModel>,
 
     override fun showBots(active: List<DcaRobotModel>, inactive: List<DcaRobotModel>) {
         page++
+        isLoading = false
+        data = data + if (title == DcaBotsPagerAdapter.TITLES.ACTIVE) active else inactive
         adapter.submitList(data)
-        adapter.notifyItemInserted(data.size)
     }
 }
