@@ -169,7 +169,7 @@ class DealController(args: Bundle) : BaseController(args),
     ) {
         // The adapter is built once. Tickers from later calls are ignored, so the first call's
         // tickers stay in use for this view.
-        if (adapter == null) {
+        if (adapter == null || containerView!!.findViewById<RecyclerView>(R.id.extraOrders).adapter !== adapter) {
             adapter = ExtraOrdersAdapter(baseTicker, quotedTicker)
 
             containerView!!.findViewById<RecyclerView>(R.id.extraOrders)
