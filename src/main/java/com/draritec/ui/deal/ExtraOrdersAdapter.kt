@@ -62,8 +62,8 @@ class ExtraOrdersAdapter(
             // Total in the quoted currency is price times volume, e.g. price 2 and volume 3 give
             // 6; it is null if either is missing.
             val total = item.price?.let { price -> item.volume?.let { volume -> price * volume } }
-            // Quoted volume is only updated when both price and volume are known
-            total?.let { quotedVolume.text = it.formatAsCurrency(quotedTicker) }
+            // Quoted volume is left empty unless both price and volume are known
+            quotedVolume.text = total?.formatAsCurrency(quotedTicker)
             // A null status leaves the text null.
             status.text = item.status?.capitalize()
         }
