@@ -22,12 +22,17 @@ class DealsPagerAdapter(host: Controller) : RouterPagerAdapter(host) {
         }
 
     override fun configureRouter(router: Router, position: Int) {
-        // A router that already has a root keeps it, so a page controller is built from the list
-        // only once per router.
-        if (!router.hasRootController()) {
+        // A router that already has a root for the same list entry keeps it; otherwise a page
+        // controller is built from the current list.
+        val tag = System.identityHashCode(list[position].second).toString()
+        if (!router.hasRootController() || router.backstack.firstOrNull()?.tag() != tag) {
             val page = DealsPageController(list[position].first, list[position].second)
-            router.setRoot(RouterTransaction.with(page))
+            router.setRoot(RouterTransaction.with(page).tag(tag))
         }
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
     }
 
     override fun getCount(): Int {
