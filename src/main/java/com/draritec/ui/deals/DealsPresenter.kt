@@ -18,6 +18,8 @@ class DealsPresenter : BasePresenter<DealsView>() {
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
+        selectedDateFrom = null
+        selectedDateTo = null
         viewState.hideSelectedDate()
         loadData()
     }
@@ -104,7 +106,7 @@ class DealsPresenter : BasePresenter<DealsView>() {
     }
 
     /**
-     * Shared by all presenter instances, so a selected range outlives this presenter.
+     * Shared by all presenter instances; cleared when a new presenter first attaches.
      */
     companion object {
         var selectedDateFrom: Date? = null
