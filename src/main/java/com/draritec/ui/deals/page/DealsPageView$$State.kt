@@ -3,6 +3,7 @@ package com.draritec.ui.deals.page
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.draritec.data.model.DealResponse
 
 /**
@@ -116,7 +117,7 @@ class `DealsPageView$$State` : MvpViewState<DealsPageView>(), DealsPageView {
   }
 
   inner class ShowDealScreenCommand(val deal: DealResponse)
-    : ViewCommand<DealsPageView>("showDealScreen", AddToEndStrategy::class.java) {
+    : ViewCommand<DealsPageView>("showDealScreen", OneExecutionStateStrategy::class.java) {
     override fun apply(view: DealsPageView) = view.showDealScreen(deal)
   }
 

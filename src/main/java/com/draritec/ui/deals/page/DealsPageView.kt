@@ -1,5 +1,7 @@
 package com.draritec.ui.deals.page
 
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.draritec.data.model.DealResponse
 import com.draritec.ui.base.BaseView
 
@@ -8,6 +10,7 @@ import com.draritec.ui.base.BaseView
  */
 interface DealsPageView : BaseView {
     fun showDeals(deals: List<DealResponse>)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDealScreen(deal: DealResponse)
     fun onMoreDealsLoaded(list: List<DealResponse>)
 }
