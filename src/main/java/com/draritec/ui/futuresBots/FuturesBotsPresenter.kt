@@ -50,6 +50,13 @@ class FuturesBotsPresenter : BasePresenter<FuturesBotsView>() {
         disposable += disposable1
     }
 
+    override fun onDestroy() {
+        if (Companion.listener === this.listener) {
+            Companion.listener = null
+        }
+        super.onDestroy()
+    }
+
     fun onNewBotClick() {
         Prefs().fromStartTrading = false
         Analytic.event(AnalyticsAction.FUTURE_BOT_CREATION_ANDROID)
