@@ -63,7 +63,7 @@ class FuturesBotsPageAdapter(private val onCLickListener: (Long) -> Unit)
         itemView.setSafeOnClickListener {
             // The listener is attached once per holder, so the row's position is read at click
             // time rather than at bind time. A null id sends no callback.
-            getItem(adapterPosition).id?.let { id ->
+            adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it).id }?.let { id ->
                 onCLickListener.invoke(id.toLong())
             }
         }
@@ -133,10 +133,9 @@ class FuturesBotsPageAdapter(private val onCLickListener: (Long) -> Unit)
                 containerView.findViewById<TextView>(R.id.secondLabel).text =
                     formatText("Order: ",
                         item.config?.strategy?.firstOrderVolumeQuote?.let {
-                            // A null volume becomes the text "null" through toString() rather than
-                            // being left blank.
+                            // A null volume is left blank.
                             formatAsCurrency(BigDecimal(it.toString()))
-                        }.toString(),
+                        } ?: "",
                         " ${item.instrument?.tradeCoin?.base_ticker_symbol}")
             } else if (item.strategy_name == "Santa2Fs") {
                 containerView.findViewById<TextView>(R.id.strategy)
@@ -148,13 +147,13 @@ class FuturesBotsPageAdapter(private val onCLickListener: (Long) -> Unit)
                     formatText("Order: ",
                         item.config?.strategy?.firstOrderVolumeBase?.let {
                             formatAsCurrency(BigDecimal(it.toString()))
-                        }.toString(),
+                        } ?: "",
                         " ${item.instrument?.baseCoin?.base_ticker_symbol}")
             }
             containerView.findViewById<TextView>(R.id.fourthLabel).visibility = View.GONE
-            // The label is made visible before the martingale check, so a null martingale leaves
-            // it showing with whatever text it already had.
-            containerView.findViewById<TextView>(R.id.martingaleLabel).visibility = View.VISIBLE
+            // The label is hidden before the martingale check, so a null martingale leaves
+            // it hidden.
+            containerView.findViewById<TextView>(R.id.martingaleLabel).visibility = View.GONE
             containerView.findViewById<TextView>(R.id.firstLabel).text =
                 formatText("TP: ",
                     "${item.config?.strategy?.takeProfitPercent}",
@@ -219,6 +218,8 @@ class FuturesBotsPageAdapter(private val onCLickListener: (Long) -> Unit)
                     "x${formatAsCurrency(BigDecimal(it.toString()))}",
                     "",
                 )
+            } ?: run {
+                containerView.findViewById<TextView>(R.id.fifthLabel).visibility = View.GONE
             }
             // The white span covers exactly the formatted cycle value. When it is null, the span
             // covers the four characters of "null".
