@@ -103,8 +103,9 @@ class FuturesBotsPageController(var data: List<FuturesRobotModel> = listOf(), va
     override fun showBots(active: List<FuturesRobotModel>, inactive: List<FuturesRobotModel>) {
         // Each delivery advances page, so the next scroll asks for the following page.
         page++
+        isLoading = false
+        data = data + if (title == FuturesBotsPagerAdapter.TITLES.ACTIVE) active else inactive
         adapter.submitList(data)
-        adapter.notifyItemInserted(data.size)
     }
 
     @ProvidePresenter
