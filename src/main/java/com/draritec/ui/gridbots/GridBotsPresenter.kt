@@ -32,6 +32,13 @@ class GridBotsPresenter : BasePresenter<GridBotsView>() {
         listener = updateListener
     }
 
+    override fun onDestroy() {
+        if (listener === updateListener) {
+            listener = null
+        }
+        super.onDestroy()
+    }
+
     fun onNewBotClick() {
         Prefs().fromStartTrading = false
         Analytic.event(AnalyticsAction.GRID_BOT_CREATION_ANDROID)
