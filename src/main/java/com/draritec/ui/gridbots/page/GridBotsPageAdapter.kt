@@ -61,7 +61,8 @@ class GridBotsPageAdapter(private val onCLickListener: (Long) -> Unit) :
                     itemView.setSafeOnClickListener {
                         // Reads the position at click time, not bind time, so the click follows
                         // list changes; an item without id ignores the click.
-                        getItem(adapterPosition).id?.let { id -> onCLickListener(id.toLong()) }
+                        adapterPosition.takeIf { pos -> pos != RecyclerView.NO_POSITION }
+                            ?.let { pos -> getItem(pos).id }?.let { id -> onCLickListener(id.toLong()) }
                     }
                 }
             }
@@ -133,7 +134,7 @@ class GridBotsPageAdapter(private val onCLickListener: (Long) -> Unit) :
                                     it.toString()
                                 )
                             )
-                        }).toString(),
+                        }) ?: "",
                         " ${item.instrument?.tradeCoin?.base_ticker_symbol}"
                     )
                 }
@@ -150,7 +151,7 @@ class GridBotsPageAdapter(private val onCLickListener: (Long) -> Unit) :
                                     it.toString()
                                 )
                             )
-                        }).toString(),
+                        }) ?: "",
                         " ${item.instrument?.baseCoin?.base_ticker_symbol}"
                     )
                 }
@@ -175,9 +176,9 @@ class GridBotsPageAdapter(private val onCLickListener: (Long) -> Unit) :
 
             containerView.fourthLabel.text =
                 formatText(
-                    "SEO: ", decimalFormat.format(
-                        item.config?.strategy?.extraOrderOffsetPercent
-                    ).toString(), "%"
+                    "SEO: ", item.config?.strategy?.extraOrderOffsetPercent?.let {
+                        decimalFormat.format(it)
+                    } ?: "", "%"
                 )
 
             // Only the formatted amount is white and the ticker is not; with "12.5 USDT" the white
