@@ -94,7 +94,8 @@ class GridBotsPageController(data: List<GridRobotModel>, val title: TITLES = TIT
     // This runs only after a page request succeeds, so a failed request leaves page unchanged.
     override fun showBots(active: List<GridRobotModel>, inactive: List<GridRobotModel>) {
         page++
+        data = data + if (title == TITLES.ACTIVE) active else inactive
         adapter.submitList(data)
-        adapter.notifyItemInserted(data.size)
+        isLoading = false
     }
 }
