@@ -73,8 +73,17 @@ class MainController(bundle: Bundle? = null) :
         // If the stored value is not a BenderRobotResponse, the safe cast gives BotsController
         // null, but the bots tab is still chosen.
         val benderRobotResponse = args["benderRobotResponse"]
-        if (benderRobotResponse != null) {
-            presenter.openedWithBot = true
+        if (benderRobotResponse != null) presenter.openedWithBot = true
+        if (childRouter.hasRootController()) {
+            // The restored child root is kept, and the selected tab follows it: after the process
+            // was restarted, selectedId is back at its default.
+            selectedId = when (childRouter.backstack.first().controller) {
+                is BotsController -> R.id.bots
+                is MarketplaceController -> R.id.marketplace
+                is AccountController -> R.id.more
+                else -> R.id.dashboard
+            }
+        } else if (benderRobotResponse != null) {
             selectedId = R.id.bots
             childRouter.setRoot(
                 RouterTransaction.with(
