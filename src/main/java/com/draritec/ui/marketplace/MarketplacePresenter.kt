@@ -12,6 +12,7 @@ import com.draritec.data.model.marketplace.MarketplaceRange
 import com.draritec.data.repository.MarketplaceRepositoryProvider
 import com.draritec.ui.base.BasePresenter
 import com.draritec.ui.marketplace.filters.top.FilterViewModel
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 
 /**
@@ -26,11 +27,19 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
         initFilters()
         onRefresh()
         // Published after the first load so other screens can push filter changes. This single
-        // static slot keeps pointing at this presenter's listener until another replaces it.
+        // static slot keeps pointing at this presenter's listener until another replaces it or
+        // this presenter is destroyed.
         Companion.listener = this.listener
     }
 
+    override fun onDestroy() {
+        if (Companion.listener === this.listener) Companion.listener = null
+        super.onDestroy()
+    }
+
     private var pageSize: Int = 0
+    private var isLoadingMore = false
+    private var refreshDisposable: Disposable? = null
     private var onAttachList: MutableList<RecyclerViewModel> = mutableListOf()
     private var editorsPickList: MutableList<RecyclerViewModel> = mutableListOf()
     var page = 1
@@ -178,7 +187,8 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
 
         // The chain runs in order: filters, then instruments, then editors' picks, then page 1.
         // The filters must arrive first, because the exchangeName lookups below read them.
-        disposable += MarketplaceRepositoryProvider.instance.getFilters().addSchedulers()
+        refreshDisposable?.dispose()
+        refreshDisposable = MarketplaceRepositoryProvider.instance.getFilters().addSchedulers()
             .flatMap {
                 // Only the first filters response is kept; later refreshes reuse it for exchange
                 // labels and the filter screens.
@@ -252,6 +262,7 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
             }, {
                 handleError(it)
             })
+        refreshDisposable?.let { disposable += it }
     }
 
     fun onSearchClicked() {
@@ -314,10 +325,11 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
         list.forEachIndexed { index, recyclerViewModel ->
             recyclerViewModel as FilterViewModel
 
-            // Flags are reset on every item first, so a chip that moved away from the end loses
-            // lastItem. Any item that is not a FilterViewModel fails the cast.
+            // lastItem is reset on every item first, so a chip that moved away from the end loses
+            // it; only the instrument chip keeps firstItem. Any item that is not a FilterViewModel
+            // fails the cast.
             recyclerViewModel.lastItem = false
-            recyclerViewModel.firstItem = false
+            recyclerViewModel.firstItem = recyclerViewModel.filterButtonType == FilterButtons.INSTRUMENT
 
             // Only the final chip is marked; an empty list marks nothing.
             if (index == list.size - 1) {
@@ -422,8 +434,8 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
             else -> {}
         }
 
-        // The Clear chip is appended once, at the end. It is only dropped when initFilters
-        // rebuilds the list. The first chip (ALL) marks whether any filter is non-default.
+        // The Clear chip is appended once, at the end, and dropped when the state is back at the
+        // defaults. The first chip (ALL) marks whether any filter is non-default.
         if (defaultFilterState != filterState) {
             if (this.filtersList.firstOrNull { (it as FilterViewModel).filterButtonType == FilterButtons.CLEAR } == null) {
                 this.filtersList.add(this.clearAllItem)
@@ -431,6 +443,7 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
 
             (this.filtersList.first() as FilterViewModel).active = true
         } else {
+            this.filtersList.removeAll { (it as FilterViewModel).filterButtonType == FilterButtons.CLEAR }
             (this.filtersList.first() as FilterViewModel).active = false
         }
 
@@ -497,11 +510,17 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
     fun loadMore() {
         // page is incremented before the check, so with pageSize 3 only pages 2 and 3 are
         // requested. pageSize is compared against the page number.
-        if (++page <= this.pageSize) {
+        if (!isLoadingMore && ++page <= this.pageSize) {
             disposable += MarketplaceRepositoryProvider.instance.getMarkets(page, filterState)
                 .addSchedulers()
-                .doOnSubscribe { viewState.showProgressBottom() }
-                .doAfterTerminate { viewState.hideProgressBottom() }
+                .doOnSubscribe {
+                    isLoadingMore = true
+                    viewState.showProgressBottom()
+                }
+                .doAfterTerminate {
+                    isLoadingMore = false
+                    viewState.hideProgressBottom()
+                }
                 .subscribe({
                     // A response without items adds nothing and leaves page advanced.
                     it.items?.let { list ->
@@ -519,7 +538,8 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
                         viewState.addMarketplaceItems(toAdd)
                     }
                 }, {
-                    // errors while loading the next page are ignored
+                    // a failed page is requested again on the next loadMore
+                    page--
                 })
         }
     }
@@ -690,6 +710,7 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
 
                 (this.filtersList.first() as FilterViewModel).active = true
             } else {
+                this.filtersList.removeAll { (it as FilterViewModel).filterButtonType == FilterButtons.CLEAR }
                 (this.filtersList.first() as FilterViewModel).active = false
             }
 
