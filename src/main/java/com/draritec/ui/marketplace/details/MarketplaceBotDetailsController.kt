@@ -207,6 +207,7 @@ class MarketplaceBotDetailsController(args: Bundle? = null) : BaseController(arg
             )
 
             containerView!!.findViewById<TextView>(R.id.profitability_Percent_TextView).text = coloredTitle
+            containerView!!.findViewById<TextView>(R.id.profitability_Percent_TextView).visibility = View.VISIBLE
         }
         else {
             // INVISIBLE rather than GONE keeps the layout space of the percentage.
