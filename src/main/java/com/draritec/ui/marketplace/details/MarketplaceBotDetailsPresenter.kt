@@ -3,6 +3,7 @@ package com.draritec.ui.marketplace.details
 import com.arellomobile.mvp.InjectViewState
 import com.draritec.R
 import com.draritec.addSchedulers
+import com.draritec.asString
 import com.draritec.data.model.PlanResponse
 import com.draritec.data.model.access.AvailableAccessModel
 import com.draritec.data.model.cabinet.Balance
@@ -17,7 +18,10 @@ import com.draritec.data.repository.ProfileRepositoryProvider
 import com.draritec.getServerDateFormat
 import com.draritec.getTimeAgoFull
 import com.draritec.ui.base.BasePresenter
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
+import java.io.IOException
+import java.text.ParseException
 import java.util.Locale
 
 @InjectViewState
@@ -35,6 +39,7 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
     private var availableAccess: List<AvailableAccessModel>? = null
     private var balance: Balance? = null
     private var botSettings: BotSettingsModel? = null
+    private var chartDisposable: Disposable? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -115,6 +120,7 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
     }
 
     private fun getChart() {
+        chartDisposable?.let { disposable.remove(it) }
         disposable +=
             MarketplaceRepositoryProvider.getInstance().getBotProfitability(marketplaceItem.id ?: 0, range)
                 .addSchedulers()
@@ -138,8 +144,10 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
                         }
                     },
                     {
+                        showRequestError(it)
                     }
                 )
+                .also { chartDisposable = it }
     }
 
     private fun initProfit() {
@@ -175,7 +183,11 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
 
     private fun initAge() {
         marketplaceItem.created_at?.let {
-            val createdAt = getServerDateFormat().parse(marketplaceItem.created_at)
+            val createdAt = try {
+                getServerDateFormat().parse(marketplaceItem.created_at)
+            } catch (e: ParseException) {
+                null
+            }
             createdAt?.let {
                 viewState.setupAge(it.getTimeAgoFull() ?: "")
                 return
@@ -215,42 +227,51 @@ class MarketplaceBotDetailsPresenter(var marketplaceItem: MarketplaceItemViewMod
     }
 
     private fun getAvailableAccess() {
-        ExchangeRepositoryProvider.getInstance().getAvailableAccessesWithProcessing()
+        disposable += ExchangeRepositoryProvider.getInstance().getAvailableAccessesWithProcessing()
             .addSchedulers()
             .subscribe(
                 {
                     availableAccess = it
                 },
                 {
-
+                    showRequestError(it)
                 }
             )
     }
 
     private fun getBalances() {
-        AnalyticsRepositoryProvider.getInstance().getCabinetBalance()
+        disposable += AnalyticsRepositoryProvider.getInstance().getCabinetBalance()
             .addSchedulers()
             .subscribe(
                 {
                     balance = it
                 },
                 {
-
+                    showRequestError(it)
                 }
             )
     }
 
     private fun getBotSettings() {
-        MarketplaceRepositoryProvider.getInstance().getBotSettings(marketplaceItem.id ?: 0)
+        disposable += MarketplaceRepositoryProvider.getInstance().getBotSettings(marketplaceItem.id ?: 0)
             .addSchedulers()
             .subscribe(
                 {
                     this.botSettings = it
                 },
                 {
-
+                    showRequestError(it)
                 }
             )
     }
 
+    /**
+     * A failed side request keeps the screen as it is and says why in a dialog, so Next can be
+     * tapped again.
+     */
+    private fun showRequestError(error: Throwable) {
+        viewState.showDialogError(
+            asString(if (error is IOException) R.string.network_error else R.string.something_error)
+        )
+    }
 }
