@@ -13,9 +13,9 @@ class AdvancedItemSmallViewHolder(
 
     override fun bind(element: AdvancedItemSmallViewModel) {
         itemView.title_TextView.text = element.title
-        // A null drawableEnd leaves the title's compound drawables unchanged. Otherwise the
+        // A null drawableEnd clears the title's compound drawables. Otherwise the
         // resource id goes in the end slot, and 0 in the other slots means no drawable there.
-        element.drawableEnd?.let {
+        (element.drawableEnd ?: 0).let {
             itemView.title_TextView.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
