@@ -13,8 +13,8 @@ class AdvancedItemViewHolder(
 
     override fun bind(element: AdvancedItemViewModel) {
         itemView.title_TextView.text = element.title
-        // The drawable is set only when drawableEnd is non-null, and 0 leaves the start, top and
-        // bottom positions empty.
+        // The end drawable is set when drawableEnd is non-null and cleared otherwise, and 0 leaves
+        // the start, top and bottom positions empty.
         element.drawableEnd?.let {
             itemView.title_TextView.setCompoundDrawablesWithIntrinsicBounds(
                 0,
@@ -22,14 +22,14 @@ class AdvancedItemViewHolder(
                 it,
                 0,
             )
-        }
+        } ?: itemView.title_TextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         itemView.value_TextView.text = element.value
         itemView.separator.visibility = if (element.separatorVisible) View.VISIBLE else View.GONE
-        // The description view is shown only when a description exists. A null description leaves
-        // the view's visibility unchanged.
+        // The description view is shown only when a description exists. A null description hides
+        // the view.
         element.description?.let {
             itemView.description_TextView.text = it
             itemView.description_TextView.visibility = View.VISIBLE
-        }
+        } ?: run { itemView.description_TextView.visibility = View.GONE }
     }
 }
