@@ -149,10 +149,10 @@ class FilterController(
         }
 
         // These listeners are set again on every call, and the last assignment to
-        // button_sort_time_copied wins. The NAME handler from showDataByFiltersType holds only
-        // while this method is not called after it.
+        // button_sort_time_copied wins. For BOTS this row keeps sorting by name, matching the
+        // handler from showDataByFiltersType.
         button_sort_time_copied.setOnClickListener {
-            presenter.setSort(SortBy.COPIED)
+            presenter.setSort(if (args["filtersType"] == FiltersType.BOTS) SortBy.NAME else SortBy.COPIED)
         }
 
         button_age.setOnClickListener {
@@ -304,7 +304,7 @@ class FilterController(
                 exchange_TextView.text = "Access point"
                 times_copied_TextView.text = "Name"
                 times_copied_ImageView.setImageResource(R.drawable.ic_name_2022)
-                // Overrides the COPIED listener set in showSort.
+                // Same NAME handler that showSort sets for BOTS.
                 button_sort_time_copied.setOnClickListener {
                     presenter.setSort(SortBy.NAME)
                 }
