@@ -27,13 +27,14 @@ class FilterSearchPresenter(var instruments: List<String>) : BasePresenter<Filte
     }
 
     fun filterList(string: String) {
-        list.forEachIndexed { index, viewModel ->
-            viewModel.separatorVisible = index != list.size - 1
+        // Matching ignores case, so "btc" matches "BTC/USDT".
+        val filtered = list.filter { it.title.contains(string, true) }
+        filtered.forEachIndexed { index, viewModel ->
+            viewModel.separatorVisible = index != filtered.size - 1
         }
 
 
-        // Matching ignores case, so "btc" matches "BTC/USDT".
-        viewState.showFilters(list.filter { it.title.contains(string, true) })
+        viewState.showFilters(filtered)
     }
 
     /**
