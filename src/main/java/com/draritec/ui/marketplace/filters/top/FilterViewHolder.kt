@@ -40,14 +40,20 @@ class FilterViewHolder(
                 filter.visibility = View.VISIBLE
             }
 
-            // Replaces the chevron image set by setColorsToButtons with a close cross; visibility
-            // is left unchanged.
+            // Replaces the chevron image set by setColorsToButtons with a close cross and shows
+            // the chevron and title.
             FilterButtons.INSTRUMENT -> {
                 chevron.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_close_cross_22_rounded))
+                chevron.visibility = View.VISIBLE
+                title.visibility = View.VISIBLE
+                filter.visibility = View.GONE
+                title.updateLayoutParams<LinearLayout.LayoutParams> { rightMargin = 0.toDp() }
             }
             FilterButtons.CLEAR -> {
                 title.setTextColor(ContextCompat.getColor(itemView.context, R.color.red_bots))
                 chevron.visibility = View.GONE
+                title.visibility = View.VISIBLE
+                filter.visibility = View.GONE
                 // With the chevron hidden, an 8dp right margin keeps the text off the chip edge.
                 title.updateLayoutParams<LinearLayout.LayoutParams> { rightMargin = 8.toDp() }
             }
