@@ -32,6 +32,8 @@ class MarketplaceListPresenter(var marketplaceHeader: MarketplaceHeader, var fil
      */
     private var pageSize = 0
 
+    private var isLoadingMore = false
+
     var filtersObject = FiltersObject()
 
     override fun onFirstViewAttach() {
@@ -90,10 +92,16 @@ class MarketplaceListPresenter(var marketplaceHeader: MarketplaceHeader, var fil
      * and the next call makes page 4 and fetches nothing.
      */
     fun loadMore() {
-        if (++page <= pageSize)
+        if (!isLoadingMore && ++page <= pageSize)
             disposable += MarketplaceRepositoryProvider.getInstance().getMarkets(page = page, filters = filtersObject).addSchedulers()
-                    .doOnSubscribe { viewState.showProgressBottom() }
-                    .doAfterTerminate { viewState.hideProgressBottom() }
+                    .doOnSubscribe {
+                        isLoadingMore = true
+                        viewState.showProgressBottom()
+                    }
+                    .doAfterTerminate {
+                        isLoadingMore = false
+                        viewState.hideProgressBottom()
+                    }
                     .subscribe({
                         // Only the new page goes to addMarketplaceItems; onAttachList is not
                         // extended.
@@ -106,7 +114,8 @@ class MarketplaceListPresenter(var marketplaceHeader: MarketplaceHeader, var fil
                             viewState.addMarketplaceItems(list)
                         }
                     }, {
-
+                        // a failed page is requested again on the next loadMore
+                        page--
                     })
     }
 }
