@@ -3,6 +3,7 @@ package com.draritec.ui.marketplace.list
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.draritec.core.adapter.RecyclerViewModel
 import com.draritec.data.model.marketplace.MarketplaceItemViewModel
 
@@ -188,10 +189,10 @@ class `MarketplaceListView$$State` : MvpViewState<MarketplaceListView>(), Market
     }
 
     /**
-     * Every command uses AddToEndStrategy, so each call is appended to the history and all are
-     * reapplied in order to a newly attached view.
+     * Commands other than showDialogError and openMarketplaceBotItem use AddToEndStrategy, so each
+     * such call is appended to the history and all are reapplied in order to a newly attached view.
      */
-    inner class ShowDialogErrorCommand(val error: String) : ViewCommand<MarketplaceListView>("showDialogError", AddToEndStrategy::class.java) {
+    inner class ShowDialogErrorCommand(val error: String) : ViewCommand<MarketplaceListView>("showDialogError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MarketplaceListView) {
             view.showDialogError(error)
         }
@@ -250,10 +251,10 @@ class `MarketplaceListView$$State` : MvpViewState<MarketplaceListView>(), Market
     }
 
     /**
-     * Under AddToEndStrategy this stays in the history, so a view attaching later is also asked to
-     * open the item.
+     * Under OneExecutionStateStrategy this is applied once, so a view attaching later is not asked
+     * to open the item again.
      */
-    inner class OpenMarketplaceBotItemCommand(val viewModel: MarketplaceItemViewModel) : ViewCommand<MarketplaceListView>("openMarketplaceBotItem", AddToEndStrategy::class.java) {
+    inner class OpenMarketplaceBotItemCommand(val viewModel: MarketplaceItemViewModel) : ViewCommand<MarketplaceListView>("openMarketplaceBotItem", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MarketplaceListView) {
             view.openMarketplaceBotItem(viewModel)
         }

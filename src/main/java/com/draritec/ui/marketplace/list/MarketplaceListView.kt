@@ -1,5 +1,7 @@
 package com.draritec.ui.marketplace.list
 
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.draritec.core.adapter.RecyclerViewModel
 import com.draritec.data.model.marketplace.MarketplaceItemViewModel
 import com.draritec.ui.base.BaseView
@@ -11,6 +13,7 @@ import com.draritec.ui.base.BaseView
 interface MarketplaceListView : BaseView {
     fun showMarketplaceItemsList(list: MutableList<RecyclerViewModel>)
     fun addMarketplaceItems(list: MutableList<RecyclerViewModel>)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openMarketplaceBotItem(viewModel: MarketplaceItemViewModel)
     fun showProgressBottom()
     fun hideProgressBottom()
