@@ -537,7 +537,7 @@ class StartBotController(args: Bundle? = null) : BaseController(args), StartBotV
 
     override fun setupBalance(balance: BenderGetAccessBalance, ticker: String) {
         containerView!!.findViewById<TextView>(R.id.availableBalanceValue_TextView).text = "${balance.amount?.let {
-            BigDecimal(it.toString()).formatAsCurrency() } } $ticker"
+            BigDecimal(it.toString()).formatAsCurrency() } ?: "0" } $ticker"
     }
 
     /**
