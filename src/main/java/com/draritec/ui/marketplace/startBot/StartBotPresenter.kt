@@ -123,8 +123,10 @@ class StartBotPresenter(
                     if (it is ApiException) {
                         // The error body is parsed as a StartBotErrorModel. A commonError takes
                         // priority over the per-field errors.
-                        val errorModel: StartBotErrorModel = Gson().fromJson(it.fullBody, StartBotErrorModel::class.java)
-                        if (errorModel.commonError != null) {
+                        val errorModel: StartBotErrorModel? = try { Gson().fromJson(it.fullBody, StartBotErrorModel::class.java) } catch (e: Exception) { null }
+                        if (errorModel == null) {
+                            handleError(it)
+                        } else if (errorModel.commonError != null) {
                             viewState.showError(errorModel.commonError!!)
                         } else {
                             errorModel.errors?.let { error -> viewState.showError(getErrorStrings(error)) }
@@ -227,12 +229,12 @@ class StartBotPresenter(
 
     /**
      * Builds the leverage buttons from 1 to maxLeverage. With 125, count is 5 and step 25, giving
-     * 1, 25, 50, 75, 100, 125. With 120, count is 6 and step 20, giving seven values. It expects
-     * maxLeverage of at least count, so that step is not zero.
+     * 1, 25, 50, 75, 100, 125. With 120, count is 6 and step 20, giving seven values. Step is
+     * never below 1.
      */
     private fun getLeverage(maxLeverage: Int) {
         val count = if (maxLeverage % 6 == 0) 6 else 5
-        val step = maxLeverage / count
+        val step = maxOf(1, maxLeverage / count)
         val leverageList = mutableListOf<Int>()
         (0..maxLeverage).forEach { number ->
             if (number % step == 0) {
@@ -280,7 +282,7 @@ class StartBotPresenter(
         checkStartBotButton()
 
         accessId?.let { accessId ->
-            ExchangeRepositoryProvider.instance.getBenderAccessBalances(accessId).addSchedulers()
+            disposable += ExchangeRepositoryProvider.instance.getBenderAccessBalances(accessId).addSchedulers()
                 .doOnSubscribe { viewState.showLoading() }
                 .doAfterTerminate {
                     viewState.hideLoading()
@@ -306,6 +308,7 @@ class StartBotPresenter(
                             viewState.setupBalance(it, symbolText)
                             balanceAmount = it.amount?.toDouble() ?: 0.0
                         } ?: let {
+                            balanceAmount = 0.0
                             viewState.setupBalance(BenderGetAccessBalance(null, 0.0), symbolText)
                         }
                     },
@@ -341,7 +344,7 @@ class StartBotPresenter(
             } else {
                 symbol = botSettings.instrument?.base ?: ""
 
-                (orderVolume / marketPrice) * currentLeverage
+                if (marketPrice > 0.0) (orderVolume / marketPrice) * currentLeverage else 0.0
             }
         // This must run before calculateBalanceColors, which reads approxSumValue.
         calculateApprox()
