@@ -11,6 +11,7 @@ import java.math.BigDecimal
 
 class AccessViewHolder(view: View, listener: AdapterListener?) :
     AbstractViewHolder<AccessViewModel>(view, listener) {
+    private val defaultSelectedColors = view.findViewById<TextView>(R.id.selected_TextView).textColors
     override fun bind(element: AccessViewModel) {
         itemView.findViewById<TextView>(R.id.title_TextView).text = element.availableAccessModel.title
         // Amount is parsed from text; a non-numeric string makes the BigDecimal constructor throw
@@ -19,6 +20,7 @@ class AccessViewHolder(view: View, listener: AdapterListener?) :
         itemView.findViewById<TextView>(R.id.amount_TextView).text =amount
         if (element.selected){
             itemView.findViewById<TextView>(R.id.selected_TextView).text = "Selected"
+            itemView.findViewById<TextView>(R.id.selected_TextView).setTextColor(defaultSelectedColors)
         }else{
             itemView.findViewById<TextView>(R.id.selected_TextView).text = "Select"
             itemView.findViewById<TextView>(R.id.selected_TextView).setTextColor(ContextCompat.getColor(itemView.context, R.color.badge_blue))
