@@ -19,13 +19,14 @@ class MarketplaceFilterViewHolder(itemView: View,
         itemView.findViewById<TextView>(R.id.see_all_TextView).setOnClickListener {
             listener?.click(element)
         }
-        // Only ALL_BOTS touches visibility, hiding its "see all" link. Other headers keep whatever
-        // visibility the view already has.
+        // ALL_BOTS hides its "see all" link. Other headers show it.
         when(element.item){
             MarketplaceHeader.ALL_BOTS -> {
                 itemView.findViewById<TextView>(R.id.see_all_TextView).visibility = View.GONE
             }
-            else -> {}
+            else -> {
+                itemView.findViewById<TextView>(R.id.see_all_TextView).visibility = View.VISIBLE
+            }
         }
 
     }
