@@ -32,6 +32,7 @@ open class MarketplaceItemLargeViewHolder(itemView: View, listener: AdapterListe
     private lateinit var strategyTextView: TextView
     private lateinit var container: ConstraintLayout
     private lateinit var copyTextView: TextView
+    private var strategyLeftMargin: Int? = null
     /**
      * Views are looked up again on every bind; the init steps below depend on these fields being
      * set first.
@@ -88,6 +89,7 @@ open class MarketplaceItemLargeViewHolder(itemView: View, listener: AdapterListe
                 itemView.resources.getString(R.string.profitability) + " " + profitText
             // Only the trailing profit text is coloured. For example, a 13-char label + " " +
             // "+12%" gives 18 chars, coloured from 14 to 18.
+            itemView.findViewById<TextView>(R.id.profitability_TextView).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.profitability_TextView).text =
                 colorizeTitle(profitabilityText,
                     if (element.profit!!.toInt() >= 0) R.color.green.toColor() else R.color.red_bots.toColor(),
@@ -102,6 +104,9 @@ open class MarketplaceItemLargeViewHolder(itemView: View, listener: AdapterListe
      */
     private fun initCopiedAndCreatedAt(element: MarketplaceItemViewModel) {
         if (element.copied != null) {
+            itemView.findViewById<TextView>(R.id.copy_value_TextView).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.copy_ImageView).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.dot_TextView).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.copy_value_TextView).text =
                 element.copied.toString()
         } else {
@@ -111,6 +116,8 @@ open class MarketplaceItemLargeViewHolder(itemView: View, listener: AdapterListe
         }
 
         if (element.created_at != null) {
+            itemView.findViewById<TextView>(R.id.age_TextView).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.calendar_ImageView).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.age_TextView).text =
                 serverDateFormat.parse(element.created_at!!)?.getTimeAgoFull() ?: ""
         } else {
@@ -124,6 +131,9 @@ open class MarketplaceItemLargeViewHolder(itemView: View, listener: AdapterListe
         if (element.base_coin_img != null) {
             Picasso.get().load(element.base_coin_img)
                 .into(itemView.findViewById<ImageView>(R.id.baseTicker_ImageView))
+        } else {
+            Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.baseTicker_ImageView))
+            itemView.findViewById<ImageView>(R.id.baseTicker_ImageView).setImageDrawable(null)
         }
         Picasso.get().load(element.quote_coin_img)
             .into(itemView.findViewById<ImageView>(R.id.quoteTicker_ImageView))
@@ -157,6 +167,9 @@ open class MarketplaceItemLargeViewHolder(itemView: View, listener: AdapterListe
      * 19..30. With no data, the strategy badge shifts left into the chart's place.
      */
     private fun initChart(element: MarketplaceItemViewModel) {
+        if (strategyLeftMargin == null) {
+            strategyLeftMargin = (strategyTextView.layoutParams as ConstraintLayout.LayoutParams).leftMargin
+        }
         if (element.chartData == null || element.chartData!!.isEmpty()) {
             chart.visibility = View.GONE
             chartHolder.visibility = View.GONE
@@ -164,6 +177,11 @@ open class MarketplaceItemLargeViewHolder(itemView: View, listener: AdapterListe
                 leftMargin = 0.toDp()
             }
         } else {
+            chart.visibility = View.VISIBLE
+            chartHolder.visibility = View.VISIBLE
+            strategyTextView.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                leftMargin = strategyLeftMargin ?: leftMargin
+            }
             // Only the last 12 points are plotted
             val lineEntries = element.chartData!!.takeLast(12).mapIndexed { index, dataModel ->
                 Entry(index.toFloat(), dataModel.value.toFloat())
