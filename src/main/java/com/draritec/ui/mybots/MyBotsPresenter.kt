@@ -39,6 +39,11 @@ class MyBotsPresenter : BasePresenter<MyBotsView>() {
         Companion.listener = listener
     }
 
+    override fun onDestroy() {
+        if (Companion.listener === listener) Companion.listener = null
+        super.onDestroy()
+    }
+
     fun onNewBotClick() {
         viewState.showNewBotScreen()
     }
