@@ -54,7 +54,7 @@ class MyBotsPageAdapter(private val onClickListener: (Long) -> Unit) :
         viewHolder.itemView.setSafeOnClickListener {
             // The position is read at click time rather than captured at bind time, so it follows
             // items that have moved since binding.
-            getItem(viewHolder.adapterPosition).id?.let { it1 -> onClickListener(it1) }
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) getItem(viewHolder.adapterPosition).id?.let { it1 -> onClickListener(it1) }
         }
         return viewHolder
     }
@@ -247,6 +247,8 @@ class MyBotsPageAdapter(private val onClickListener: (Long) -> Unit) :
                     if (item.activeDeal!!.orders!!.isNotEmpty()) "AGE: " + TimeUtils.getTimeAgo(
                         serverDateFormat.parse(item.activeDeal!!.orders!![0]?.created).time
                     ) else ""
+            } else {
+                itemView.botAge.text = ""
             }
             // An inactive bot with no deal always shows "Off", whatever its reported status. If
             // active is null, the status text is left untouched.
