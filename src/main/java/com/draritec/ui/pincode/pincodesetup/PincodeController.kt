@@ -94,7 +94,7 @@ class PincodeController : BaseController(), PincodeView {
             catch (e: Exception) {
                 // Ignore
             }
-            later.text = pin
+            paintDots()
         }
 
         backspace.setOnClickListener {
