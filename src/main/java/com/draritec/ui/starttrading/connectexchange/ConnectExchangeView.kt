@@ -31,6 +31,7 @@ interface ConnectExchangeView : BaseView {
     fun showSuccessScreen()
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showErrorScreen(createBot: Boolean)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun goBack()
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun sendUpdateToTarget(access: AccessResponse)
