@@ -456,7 +456,7 @@ class `ConnectExchangeView$$State` : MvpViewState<ConnectExchangeView>(), Connec
     }
 
     inner class GoBackCommand :
-        ViewCommand<ConnectExchangeView>("goBack", AddToEndStrategy::class.java) {
+        ViewCommand<ConnectExchangeView>("goBack", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ConnectExchangeView) {
             view.goBack()
         }
