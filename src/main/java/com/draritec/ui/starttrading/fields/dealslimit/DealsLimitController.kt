@@ -119,6 +119,7 @@ class DealsLimitController : BaseController {
             containerView!!.findViewById<TextView>(R.id.currentValue).alpha = 1.0F
 
             containerView!!.findViewById<SeekBar>(R.id.seekBar).progress = dealsLimit - 1
+            containerView!!.findViewById<TextView>(R.id.currentValue).text = dealsLimit.toString()
         }
     }
 
