@@ -72,9 +72,10 @@ class ExtraOrderVolumeController(args: Bundle) : BaseController(args) {
                 val menuItem = toolbar.menu.findItem(R.id.item_save)
                 try {
                     BigDecimal(s.toString()).let {
-                        // Both checks are strict. With minValue 10 and firstOrderVolume 25, the
-                        // value 25 disables save and 25.01 enables it.
-                        menuItem.isEnabled = it > minValue && it > firstOrderVolume
+                        // The value must be above the smaller of the two, which the hint shows.
+                        // With minValue 10 and firstOrderVolume 25, the value 10 disables save and
+                        // 10.01 enables it.
+                        menuItem.isEnabled = it > minValue || it > firstOrderVolume
                     }
                 } catch (e: Exception) {
                     // Empty or non-numeric text makes BigDecimal throw, which disables save.
