@@ -108,6 +108,7 @@ class MartingaleController(args: Bundle) : BaseController(args) {
                         .toInt() -105)
             }
         }
+        currentValue.text = value.toString()
     }
 
     // Seek bar progress maps to the multiplier (progress + 105) / 100; zero when switched off
