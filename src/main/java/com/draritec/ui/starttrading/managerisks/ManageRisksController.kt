@@ -565,6 +565,7 @@ class ManageRisksController : BaseController, ManageRisksView {
                 timeframeTitle_textView.visibility = View.GONE
                 timeframeContainer.visibility = View.GONE
             }
+            presenter.checkIndicatorsShown()
         }
 
         // Evaluates the count once after setup, before any switch has changed.
