@@ -91,7 +91,7 @@ class ManageRisksPresenter : BasePresenter<ManageRisksView>(){
                                 }
                             },
                             {
-
+                                handleError(it)
                             }
                         )
                 },
@@ -358,9 +358,8 @@ class ManageRisksPresenter : BasePresenter<ManageRisksView>(){
                             viewState.showDialogError(it.message)
                         } else {
                             // Unlike DCA and grid, a missing error detail falls back to a generic
-                            // text and also opens the main screen.
+                            // text.
                             viewState.showDialogError("Something went wrong")
-                            viewState.showMainScreen(it)
                         }
                         viewState.hideLoading()
                         viewState.showContent()
