@@ -24,7 +24,10 @@ class SelectExchangeAdapter(
 		// at click time, not the position it was bound with.
 		return ViewHolder(view).also { holder ->
 			holder.itemView.setSafeOnClickListener {
-				onClickListener.invoke(getItem(holder.adapterPosition))
+				val position = holder.adapterPosition
+				if (position != RecyclerView.NO_POSITION) {
+					onClickListener.invoke(getItem(position))
+				}
 			}
 		}
 	}
