@@ -98,6 +98,9 @@ class SelectExchangePresenter : BasePresenter<SelectExchangeView>() {
                             viewState.hideLoading()
                             viewState.showContent()
                         }, this::handleError)
+                } else {
+                    viewState.hideLoading()
+                    viewState.showContent()
                 }
             }, this::handleError)
         return exchangesNames
