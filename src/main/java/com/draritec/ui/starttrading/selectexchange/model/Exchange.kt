@@ -16,7 +16,7 @@ data class Exchange(
      * linked.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString()!!,
+        parcel.readString(),
         parcel.readByte() != 0.toByte()
     )
 
