@@ -22,7 +22,8 @@ class SelectExchangeNewAdapter(val onClickListener: ((ExchangeNew) -> Unit)): Li
         // One listener per holder. It looks up the item by adapterPosition at click time, so it
         // follows rebinds and list changes.
         viewHolder.itemView.setSafeOnClickListener {
-            onClickListener(getItem(viewHolder.adapterPosition))
+            val position = viewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) onClickListener(getItem(position))
         }
         return viewHolder
     }
