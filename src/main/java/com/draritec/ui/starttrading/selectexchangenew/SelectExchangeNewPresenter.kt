@@ -96,6 +96,9 @@ class SelectExchangeNewPresenter : BasePresenter<SelectExchangeNewView>() {
                         }, {
                             handleError(it)
                         })
+                } else {
+                    viewState.hideLoading()
+                    viewState.showContent()
                 }
             }, { error ->
                 handleError(error)
