@@ -81,8 +81,8 @@ class SelectTradingStrategyController(bundle: Bundle) : BaseController(bundle),
     lateinit var presenter: SelectTradingStrategyPresenter
 
     /**
-     * "accessId" and "isFromHitBtc" are cast to non-null types, so the bundle must hold a Long and
-     * a Boolean under those keys or the cast throws. "instrument" and "creatingFrom" may be
+     * "accessId" is cast to a non-null type, so the bundle must hold a Long under it or the cast
+     * throws. A missing "isFromHitBtc" counts as false; "instrument" and "creatingFrom" may be
      * absent.
      */
     @ProvidePresenter
@@ -90,16 +90,15 @@ class SelectTradingStrategyController(bundle: Bundle) : BaseController(bundle),
         SelectTradingStrategyPresenter(
             args["accessId"] as Long,
             args["instrument"] as PairResponse?,
-            args["isFromHitBtc"] as Boolean,
+            args["isFromHitBtc"] as Boolean? ?: false,
             args["creatingFrom"] as Int?
         )
 
     /**
-     * The bundle must hold an Int under "creatingFrom". A missing key yields null, and this cast
-     * throws during construction.
+     * Reads "creatingFrom" from the bundle. A missing key leaves it at -1.
      */
     init {
-        creatingFrom = args["creatingFrom"] as Int
+        creatingFrom = args["creatingFrom"] as Int? ?: -1
     }
 
     override val layoutRes: Int get() {
@@ -295,7 +294,7 @@ class SelectTradingStrategyController(bundle: Bundle) : BaseController(bundle),
         }} $base"
 
         // Stored so showBotTemplateScreen can pass it on.
-        exchangeRate = marketInfo.current_market_price?.toDouble()!!
+        exchangeRate = marketInfo.current_market_price?.toDouble() ?: 0.0
 
         volatility_in_day.text = "${BigDecimal(marketInfo.volatility_in_24_hours.toString()).formatAsCurrencyCropped()} %"
 
