@@ -90,6 +90,7 @@ class SelectTradingStrategyPresenter(val accessId: Long, val instrument: PairRes
         // The pair is stored before any checks, so a later strategy click retries it even if this
         // call exits early.
         this.instrumentStrategy = instrument
+        minAmount = null
 
         viewState.showCalculator()
 
@@ -116,7 +117,7 @@ class SelectTradingStrategyPresenter(val accessId: Long, val instrument: PairRes
                             Log.d("loggi", "1")
                         }, {})
 
-                ExchangeRepositoryProvider.getInstance()
+                disposable += ExchangeRepositoryProvider.getInstance()
                         .getBenderMinimumOrderVolume(instrumentId, strategy!!)
                         .addSchedulers()
                         .subscribe({
@@ -124,7 +125,7 @@ class SelectTradingStrategyPresenter(val accessId: Long, val instrument: PairRes
                             Log.d("loggi", "2")
                         }, {})
 
-                ExchangeRepositoryProvider.getInstance()
+                disposable += ExchangeRepositoryProvider.getInstance()
                         .getBenderAccessBalances(accessId.toInt())
                         .addSchedulers()
                         .subscribe({ balances ->
@@ -154,7 +155,10 @@ class SelectTradingStrategyPresenter(val accessId: Long, val instrument: PairRes
                             viewState.hideLoadingCalculator()
                             Log.d("loggi", "4")
 
-                        }, {})
+                        }, {
+                            viewState.hideLoadingCalculator()
+                            handleError(it)
+                        })
             }
         }
     }
