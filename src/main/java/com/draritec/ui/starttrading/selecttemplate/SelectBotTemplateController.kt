@@ -396,11 +396,11 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             val martingaleIsOn =
                 containerView!!.findViewById<SwitchCompat>(R.id.martingale_switch).isChecked
 
-            // Only an empty or unparsable entry is rejected here. The number read next is used as
-            // typed, within the 2.0 cap that the watcher below keeps on the field.
+            // An empty or unparsable entry, or one below 1.05, is rejected here. The number read
+            // next is used as typed, within the 2.0 cap that the watcher below keeps on the field.
             if (martingaleIsOn) {
                 if (containerView!!.findViewById<TextInputEditText>(R.id.martingale_input_et).text.toString()
-                        .toDoubleOrNull() == null
+                        .toDoubleOrNull()?.let { it < 1.05 } ?: true
                 ) {
                     showDialogError("Martingale must be greater than 1.05 or disabled")
                     return@setSafeOnClickListener
@@ -422,27 +422,27 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                 "LONG" -> {
                     if (containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
                             .isNotEmpty()) {
-                        if (containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
-                                .toDouble() > 0.0) {
+                        if ((containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
+                                .toDoubleOrNull() ?: 0.0) > 0.0) {
                             maxOrderPrice = containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
                         } else {
                             showDialogError("Max order price must be greater than 0 or empty")
                             return@setSafeOnClickListener
                         }
-                    }
+                    } else maxOrderPrice = ""
 
                 }
                 else -> {
                     if (containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
                             .isNotEmpty()) {
-                        if (containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
-                                .toDouble() > 0.0) {
+                        if ((containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
+                                .toDoubleOrNull() ?: 0.0) > 0.0) {
                             minOrderPrice = containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
                         } else {
                             showDialogError("Min order price must be greater than 0 or empty")
                             return@setSafeOnClickListener
                         }
-                    }
+                    } else minOrderPrice = ""
                 }
             }
 
@@ -450,21 +450,21 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             // the transition.
             if (containerView!!.findViewById<TextInputEditText>(R.id.maxNumberOfCycles_input_et).text.toString()
                     .isNotEmpty()) {
-                if (containerView!!.findViewById<TextInputEditText>(R.id.maxNumberOfCycles_input_et).text.toString()
-                        .toDouble() > 0.0) {
+                if ((containerView!!.findViewById<TextInputEditText>(R.id.maxNumberOfCycles_input_et).text.toString()
+                        .toDoubleOrNull() ?: 0.0) > 0.0) {
                     maxNumberOfCycles = containerView!!.findViewById<TextInputEditText>(R.id.maxNumberOfCycles_input_et).text.toString()
                 } else {
                     showDialogError("Max number of cycles must be greater than 0 or empty")
                     return@setSafeOnClickListener
                 }
-            }
+            } else maxNumberOfCycles = ""
 
             if (trailingTakeProfitEnabled){
                 // The accepted range is (0, 50]: 50 passes, while 0 and 50.5 show the dialog. The
                 // percent that is sent comes from trailingTakeProfitPercent, which the watcher in
                 // enableTrailingTakeProfit fills.
                 if (containerView!!.findViewById<TextInputEditText>(R.id.trailingTakeProfit_input_et).text.toString().isEmpty() ||
-                    !(containerView!!.findViewById<TextInputEditText>(R.id.trailingTakeProfit_input_et).text.toString().toDouble() > 0.0 ) ||
+                    !((containerView!!.findViewById<TextInputEditText>(R.id.trailingTakeProfit_input_et).text.toString().toDoubleOrNull() ?: 0.0) > 0.0 ) ||
                     !(containerView!!.findViewById<TextInputEditText>(R.id.trailingTakeProfit_input_et).text.toString().toDouble() <= 50.0)){
                     showDialogError("Trailing take profit must be greater than 0 or less than 51 or disabled")
                     return@setSafeOnClickListener
@@ -489,7 +489,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                 enableLeverage,
                 martingaleIsOn,
                 martingale,
-                trailingTakeProfitPercent,
+                if (trailingTakeProfitEnabled) trailingTakeProfitPercent else null,
                 maxOrderPrice,
                 minOrderPrice,
                 maxNumberOfCycles)
@@ -545,7 +545,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                 if (containerView!!.findViewById<TextInputEditText>(R.id.leverage_input_et).isFocused){
 
                     if (p0 != null) {
-                        if (p0.toString().isNotEmpty()){
+                        if (p0.toString().toDoubleOrNull() != null){
                             // The clamping setText calls re-enter this method with the new text.
                             // The clamped value passes both checks, so the recursion stops after
                             // one level.
@@ -748,7 +748,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             containerView!!.findViewById<TextView>(R.id.dca_tp_number).setText(String.format("%.1f", dcaTp))
         }
         containerView!!.findViewById<Button>(R.id.dca_tp_minus).setSafeOnClickListener {
-            dcaTp == if (dcaTp < 0.1f) dcaTp == 0.1f else { dcaTp -= 0.1f }
+            dcaTp = maxOf(dcaTp - 0.1f, 0.1f)
             containerView!!.findViewById<TextView>(R.id.dca_tp_number).setText(String.format("%.1f", dcaTp))
         }
 
@@ -764,7 +764,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             }
         containerView!!.findViewById<Button>(R.id.dca_step_of_extra_order_minus)
             .setSafeOnClickListener {
-                dcaStep == if (dcaStep < 0.1) dcaStep == 0.1f else { dcaStep -= 0.1f }
+                dcaStep = maxOf(dcaStep - 0.1f, 0.1f)
                 containerView!!.findViewById<TextView>(R.id.dca_step_of_extra_order_number).setText(String.format("%.1f", dcaStep))
             }
 
@@ -834,7 +834,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             containerView!!.findViewById<TextView>(R.id.futures_tp_number).setText(String.format("%.1f", futuresTp))
         }
         containerView!!.findViewById<Button>(R.id.futures_tp_minus).setSafeOnClickListener {
-            futuresTp == if (futuresTp < 0.1f) futuresTp == 0.1f else { futuresTp -= 0.1f }
+            futuresTp = maxOf(futuresTp - 0.1f, 0.1f)
             containerView!!.findViewById<TextView>(R.id.futures_tp_number).setText(String.format("%.1f", futuresTp))
         }
 
@@ -848,7 +848,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             }
         containerView!!.findViewById<Button>(R.id.futures_step_of_extra_order_minus)
             .setSafeOnClickListener {
-                futuresStep == if (futuresStep < 0.1) futuresStep == 0.1f else { futuresStep -= 0.1f }
+                futuresStep = maxOf(futuresStep - 0.1f, 0.1f)
                 containerView!!.findViewById<TextView>(R.id.futures_step_of_extra_order_number).setText(String.format("%.1f", futuresStep))
             }
 
@@ -928,7 +928,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             containerView!!.findViewById<TextView>(R.id.grid_tp_number).setText(String.format("%.1f", gridTp))
         }
         containerView!!.findViewById<Button>(R.id.grid_tp_minus).setSafeOnClickListener {
-            gridTp == if (gridTp < 0.1) gridTp == 0.1f else { gridTp -= 0.1f }
+            gridTp = maxOf(gridTp - 0.1f, 0.1f)
             containerView!!.findViewById<TextView>(R.id.grid_tp_number).setText(String.format("%.1f", gridTp))
         }
 
@@ -942,7 +942,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             }
         containerView!!.findViewById<Button>(R.id.grid_step_of_extra_order_minus)
             .setSafeOnClickListener {
-                gridStep == if (gridStep < 0.1) gridStep == 0.1f else { gridStep -= 0.1f }
+                gridStep = maxOf(gridStep - 0.1f, 0.1f)
                 containerView!!.findViewById<TextView>(R.id.grid_step_of_extra_order_number).setText(String.format("%.1f", gridStep))
             }
 
@@ -1022,7 +1022,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                         )
                     }
                     // Empty or unparsable text, such as "" or "-", lands in the catch and returns
-                    // before anything changes. Next and the sum keep their previous state.
+                    // before the sum changes. Next is disabled and the sum keeps its previous state.
                     try {
                         val p = input.toFloat()
                         if (dcaActivated || gridActivated || futuresActivated)
@@ -1182,8 +1182,9 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                             }
                         }
                     } catch (e: Exception) {
-                        // The exception is only logged.
+                        // The exception is logged and next is disabled.
                         e.printStackTrace()
+                        containerView!!.findViewById<Button>(R.id.next).isEnabled = false
                         return
                     }
 
