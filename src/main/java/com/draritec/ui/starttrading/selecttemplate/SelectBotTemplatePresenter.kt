@@ -48,7 +48,7 @@ class SelectBotTemplatePresenter(
                         if (similarityExtra != null && (creatingFrom == 1 || creatingFrom == 3)) {
                             viewState.enableTrailingTakeProfit()
                         }
-                    }, {})
+                    }, { handleError(it) })
             }, { handleError(it) })
 
         // Leverage is requested only when creatingFrom is 3, alongside the plan requests rather
