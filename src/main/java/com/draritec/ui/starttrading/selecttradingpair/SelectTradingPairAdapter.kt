@@ -23,7 +23,8 @@ class SelectTradingPairAdapter(val onClickListener: ((InstrumentResponse) -> Uni
         // The listener is set once per holder, not on each bind. The position is read at click
         // time, so it matches the row after list updates.
         viewHolder.itemView.setSafeOnClickListener {
-            onClickListener(getItem(viewHolder.adapterPosition))
+            val position = viewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) onClickListener(getItem(position))
         }
         return viewHolder
     }
