@@ -32,7 +32,10 @@ class SelectTradingPairAdapter(
         // the user touched.
         return ViewHolder(view).apply {
             itemView.setSafeOnClickListener {
-                onClickListener(getItem(adapterPosition))
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onClickListener(getItem(position))
+                }
             }
         }
     }
