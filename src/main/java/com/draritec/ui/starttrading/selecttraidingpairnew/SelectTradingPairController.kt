@@ -80,10 +80,10 @@ class SelectTradingPairController: BaseController, SelectTradingPairView {
     }
 
     override fun onDetach(view: View) {
-        // When a pair is chosen, the target is notified and super.onDetach is not called;
-        // otherwise only super runs. The target must implement SelectTradingPairListener, or the
-        // cast throws.
-        if (instrument!=null) (targetController as SelectTradingPairListener).onPairSelected(instrument) else super.onDetach(view)
+        // When a pair is still pending, the target is notified; super.onDetach always runs.
+        // The target must implement SelectTradingPairListener, or the cast throws.
+        if (instrument!=null) (targetController as SelectTradingPairListener).onPairSelected(instrument)
+        super.onDetach(view)
     }
 
     @ProvidePresenter
@@ -182,10 +182,12 @@ class SelectTradingPairController: BaseController, SelectTradingPairView {
                     showDialogError("You already have a bot created for this instrument: ${instrument?.robotName?:""}")
                 } else {
                     (targetController as SelectTradingPairListener).onPairSelected(instrument)
+                    instrument = null
                     router.popCurrentController()
                 }
             } else {
                 (targetController as SelectTradingPairListener).onPairSelected(instrument)
+                instrument = null
                 router.popCurrentController()
             }
         }
@@ -214,6 +216,7 @@ class SelectTradingPairController: BaseController, SelectTradingPairView {
         instrument = args["instrument"] as PairResponse?
         setNavigationOnClickListener {
             (targetController as SelectTradingPairListener).onPairSelected(instrument)
+            instrument = null
             router.popCurrentController()
         }
     }
@@ -299,7 +302,7 @@ class SelectTradingPairController: BaseController, SelectTradingPairView {
         val listNew = pairsNew
         if (adapter.bCoin != null && adapter.qCoin != null) {
             return listNew.first { pair ->
-                pair.baseCoin?.id == baseItem!!.id && pair.tradeCoin?.id == quoteItem!!.id
+                pair.baseCoin?.id == adapter.bCoin?.id && pair.tradeCoin?.id == adapter.qCoin?.id
             }
 
         }
