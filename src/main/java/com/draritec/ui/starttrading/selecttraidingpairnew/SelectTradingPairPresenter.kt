@@ -112,12 +112,11 @@ class SelectTradingPairPresenter(private val exchange:String, private val strate
             viewState.sortPairs(pairs, isBase, baseTicker, quoteTicker)
         }else{
             if(isBase){
-                // A pair whose coin or base_ticker_symbol is null throws a NullPointerException
-                // here.
-                val filteredList = pairs.filter { pair:PairResponse -> pair.baseCoin?.base_ticker_symbol!!.contains(newText, true) }
+                // A pair whose coin or base_ticker_symbol is null does not match.
+                val filteredList = pairs.filter { pair:PairResponse -> pair.baseCoin?.base_ticker_symbol?.contains(newText, true) == true }
                 viewState.sortPairs(filteredList.toMutableList(), isBase,baseTicker, quoteTicker)
             }else{
-                val filteredList = pairs.filter { pair:PairResponse -> pair.tradeCoin?.base_ticker_symbol!!.contains(newText, true) }
+                val filteredList = pairs.filter { pair:PairResponse -> pair.tradeCoin?.base_ticker_symbol?.contains(newText, true) == true }
                 viewState.sortPairs(filteredList.toMutableList(), isBase,baseTicker, quoteTicker)
             }
         }
