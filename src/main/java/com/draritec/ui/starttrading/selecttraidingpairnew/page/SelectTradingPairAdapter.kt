@@ -64,12 +64,14 @@ class SelectTradingPairAdapter(val onClickListener: (Coin) -> Unit) :
             itemView.setSafeOnClickListener {
                 // The item is looked up by adapterPosition when the tap happens, so it follows the
                 // row's current position rather than the position it was bound at.
-                onClickListener(getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    onClickListener(getItem(adapterPosition))
             }
 
         else {
             itemView.setSafeOnClickListener {
-                onClickListener(getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    onClickListener(getItem(adapterPosition))
             }
         }
     }
