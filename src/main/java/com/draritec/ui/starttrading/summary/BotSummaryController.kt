@@ -766,6 +766,7 @@ class BotSummaryController(args: Bundle) : BaseController(args), BotSummaryView
     override fun showActiveDeal(activeDeal: ActiveDealResponse) {
         view!!.findViewById<TextView>(R.id.takeProfitAmount)?.apply {
             text = activeDeal.takeProfit.toString()
+            visibility = View.VISIBLE
         }
 
         view!!.findViewById<TextView>(R.id.takeProfitTicker)?.apply {
@@ -774,6 +775,7 @@ class BotSummaryController(args: Bundle) : BaseController(args), BotSummaryView
 
         view!!.findViewById<TextView>(R.id.baseVolume)?.apply {
             text = activeDeal.baseVolume.toString()
+            visibility = View.VISIBLE
         }
 
         view!!.findViewById<TextView>(R.id.baseTicker)?.apply {
@@ -784,10 +786,31 @@ class BotSummaryController(args: Bundle) : BaseController(args), BotSummaryView
             // Volume and ticker are joined with a space, for example 12.5 and "USDT" give "12.5
             // USDT".
             text = activeDeal.quotedVolume.toString() + " " + activeDeal.quotedTicker
+            visibility = View.VISIBLE
         }
 
         view!!.findViewById<TextView>(R.id.dealStatus)?.apply {
             text = asString(R.string.controller_bot_has_an_active_deal)
+        }
+
+        view!!.findViewById<TextView>(R.id.activeDealDate)?.apply {
+            visibility = View.VISIBLE
+        }
+
+        view!!.findViewById<TextView>(R.id.takeProfitLabelSummary)?.apply {
+            visibility = View.VISIBLE
+        }
+
+        view!!.findViewById<TextView>(R.id.volumesLabel)?.apply {
+            visibility = View.VISIBLE
+        }
+
+        view!!.findViewById<View>(R.id.activeDealLine)?.apply {
+            visibility = View.VISIBLE
+        }
+
+        view!!.findViewById<TextView>(R.id.activeDealEmpty)?.apply {
+            visibility = View.GONE
         }
 
         view!!.findViewById<Button>(R.id.activeDealMoreText)?.apply {
