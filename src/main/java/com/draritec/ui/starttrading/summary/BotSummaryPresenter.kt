@@ -219,7 +219,7 @@ class BotSummaryPresenter(access: AccessResponse?, botName: String?, pair: Instr
         viewState.setCountOfRealtimeExtraOrders(countOfRealtimeExtraOrders.toString())
         viewState.setStepOfExtraOrder("$stepOfExtraOrder%")
         // The view gets only on/off; the value itself is kept for saving and the calculator.
-        viewState.setMartingale(martingale != BigDecimal.ZERO)
+        viewState.setMartingale(martingale.signum() != 0)
         viewState.setDealsLimit(dealsLimit != 0)
         viewState.setDayFilter(dayFilter)
         viewState.setVolumeFilter(volumeFilter)
@@ -428,7 +428,7 @@ class BotSummaryPresenter(access: AccessResponse?, botName: String?, pair: Instr
         val updateCalculator = this.martingale != martingale
 
         this.martingale = martingale
-        viewState.setMartingale(martingale != BigDecimal.ZERO)
+        viewState.setMartingale(martingale.signum() != 0)
 
         if (updateCalculator) {
             updateCalculator()
@@ -785,7 +785,7 @@ class BotSummaryPresenter(access: AccessResponse?, botName: String?, pair: Instr
         balance?.let { balance ->
             val firstOrder = firstOrderVolume
             val extraOrder = extraOrderVolume.multiply(BigDecimal(maxCountOfExtraOrders))
-                    .multiply(if (martingale == BigDecimal.ZERO) {
+                    .multiply(if (martingale.signum() == 0) {
                         BigDecimal.ONE
                     } else {
                         martingale
