@@ -154,6 +154,7 @@ interface BotSummaryView : BaseView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDeleteConfirmation()
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun goBack()
 
     /**

@@ -1576,7 +1576,7 @@ class `BotSummaryView$$State` : MvpViewState<BotSummaryView>(), BotSummaryView {
     }
 
     inner class GoBackCommand
-            : ViewCommand<BotSummaryView>("goBack", AddToEndStrategy::class.java) {
+            : ViewCommand<BotSummaryView>("goBack", OneExecutionStateStrategy::class.java) {
         override fun apply(view: BotSummaryView) {
             view.goBack()
         }
