@@ -228,10 +228,10 @@ class TradingViewMessagesController : BaseController, TradingViewMessagesView {
         originalText: String,
     ){
         val moreLessString = resources.getString(R.string.see_all)
-        // shortText must hold at least 75 characters, since substring throws otherwise. Example:
+        // A shortText under 75 characters is kept whole. Example:
         // 75 chars + space + a 7-char label gives 83 chars, and the span covers positions 76 to
         // 83.
-        var str = shortText.substring(0, 75)
+        var str = shortText.take(75)
         str += " $moreLessString"
         // The handler sets the expanded flag before calling setTextShowLess, because that method
         // only writes text while the flag is true.
@@ -316,22 +316,22 @@ class TradingViewMessagesController : BaseController, TradingViewMessagesView {
                         Type.START -> {
                             startFullyShown = false
                             containerView!!.findViewById<TextView>(R.id.bot_start_message_value_TextView)
-                                .setTextShowMore(longText.substring(0, 75), Type.START, longText)
+                                .setTextShowMore(longText.take(75), Type.START, longText)
                         }
                         Type.STOP_AND_SELL -> {
                             stopAndSellFullyShown = false
                             containerView!!.findViewById<TextView>(R.id.stop_and_sell_coins_value_TextView)
-                                .setTextShowMore(longText.substring(0, 75), Type.STOP_AND_SELL, longText)
+                                .setTextShowMore(longText.take(75), Type.STOP_AND_SELL, longText)
                         }
                         Type.STOP_AND_KEEP -> {
                             stopAndKeepFullyShown = false
                             containerView!!.findViewById<TextView>(R.id.stop_and_keep_coins_value_TextView)
-                                .setTextShowMore(longText.substring(0, 75), Type.STOP_AND_KEEP, longText)
+                                .setTextShowMore(longText.take(75), Type.STOP_AND_KEEP, longText)
                         }
                         Type.LAST_CYCLE -> {
                             lastCycleFullyShown = false
                             containerView!!.findViewById<TextView>(R.id.last_cycle_value_TextView)
-                                .setTextShowMore(longText.substring(0, 75), Type.LAST_CYCLE, longText)
+                                .setTextShowMore(longText.take(75), Type.LAST_CYCLE, longText)
                         }
                     }
                 }
