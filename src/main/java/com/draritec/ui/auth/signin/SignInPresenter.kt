@@ -49,7 +49,7 @@ class SignInPresenter : BasePresenter<SignInView>() {
                 viewState.showLoading()
                 viewState.deactivateSignInButton()
             }
-            .doAfterTerminate { viewState.hideLoading() }
+            .doOnEvent { viewState.hideLoading() }
             .subscribe(
                 { checkIfEmptyAccount() },
                 { throwable ->
@@ -103,7 +103,7 @@ class SignInPresenter : BasePresenter<SignInView>() {
             .authBySocialNetwork(token, email, socialNetwork)
             .addSchedulers()
             .doOnSubscribe { viewState.showLoading() }
-            .doAfterTerminate { viewState.hideLoading() }
+            .doOnEvent { viewState.hideLoading() }
             .subscribe(
                 { checkIfEmptyAccount() },
                 { throwable ->
