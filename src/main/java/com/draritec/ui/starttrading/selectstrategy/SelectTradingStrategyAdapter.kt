@@ -43,8 +43,11 @@ class SelectTradingStrategyAdapter(
         // The listener is set once per holder. It looks up the item by adapterPosition at click
         // time, so a recycled holder reports the item it currently shows.
         viewHolder.itemView.setSafeOnClickListener {
-            val item = getItem(viewHolder.adapterPosition)
-            onClickListener.invoke(item)
+            val position = viewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                val item = getItem(position)
+                onClickListener.invoke(item)
+            }
         }
 
         return viewHolder

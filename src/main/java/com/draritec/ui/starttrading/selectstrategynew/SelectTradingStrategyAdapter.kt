@@ -39,7 +39,8 @@ class SelectTradingStrategyAdapter(
         val viewHolder = ViewHolder(view)
 
         viewHolder.itemView.setSafeOnClickListener {
-            onClickListener.invoke(getItem(viewHolder.adapterPosition))
+            val position = viewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) onClickListener.invoke(getItem(position))
         }
 
         return viewHolder
