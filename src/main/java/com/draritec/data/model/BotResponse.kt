@@ -46,69 +46,70 @@ data class BotResponse(
      * restored.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readLong(),
-            parcel.readString()!!,
-            parcel.readString()!!,
-            StrategyResponse.values()[parcel.readInt()],
-            BigDecimal(parcel.readString()),
-            parcel.readInt(),
-            parcel.readByte() != 0.toByte(),
-            BigDecimal(parcel.readString()),
-            BigDecimal(parcel.readString()),
-            parcel.readByte() != 0.toByte(),
-            parcel.readByte() != 0.toByte(),
-            parcel.readString()!!,
-            OrderTypeResponse.values()[parcel.readInt()],
+            parcel.readValue(Long::class.java.classLoader) as? Long,
+            parcel.readString(),
+            parcel.readString(),
+            (parcel.readValue(Int::class.java.classLoader) as? Int)?.let { StrategyResponse.values()[it] },
+            parcel.readString()?.let { BigDecimal(it) },
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
             parcel.readString()?.let { BigDecimal(it) },
             parcel.readString()?.let { BigDecimal(it) },
-            OrderTypeResponse.values()[parcel.readInt()],
+            parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+            parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+            parcel.readString(),
+            (parcel.readValue(Int::class.java.classLoader) as? Int)?.let { OrderTypeResponse.values()[it] },
             parcel.readString()?.let { BigDecimal(it) },
             parcel.readString()?.let { BigDecimal(it) },
-            parcel.readInt(),
-            parcel.readInt(),
-            parcel.readByte() != 0.toByte(),
-            parcel.readByte() != 0.toByte(),
-            parcel.readByte() != 0.toByte(),
-            parcel.readByte() != 0.toByte(),
+            (parcel.readValue(Int::class.java.classLoader) as? Int)?.let { OrderTypeResponse.values()[it] },
+            parcel.readString()?.let { BigDecimal(it) },
+            parcel.readString()?.let { BigDecimal(it) },
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+            parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+            parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+            parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
             parcel.readParcelable<ActiveDealResponse>(ActiveDealResponse::class.java.classLoader),
-            parcel.readString()!!,
-            parcel.readLong(),
+            parcel.readString(),
+            parcel.readValue(Long::class.java.classLoader) as? Long,
             parcel.readParcelable<InvestedVolumeResponse>(InvestedVolumeResponse::class.java.classLoader))
 
     /**
-     * Keep this order in step with the Parcel constructor. Booleans go as one byte (1 for true, 0
-     * for false), and BigDecimals go as strings, so "0.50" reads back with its scale of 2.
+     * Keep this order in step with the Parcel constructor. Numbers, booleans and enum ordinals go
+     * as nullable values, and BigDecimals go as strings, so "0.50" reads back with its scale of 2
+     * and a null comes back as null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        if (id != null) parcel.writeLong(id)
+        parcel.writeValue(id)
         parcel.writeString(status)
         parcel.writeString(title)
-        if (strategy != null) parcel.writeInt(strategy.ordinal)
-        parcel.writeString(takeProfit.toString())
-        if (dealLimit != null) parcel.writeInt(dealLimit)
-        if (active != null) parcel.writeByte(if (active) 1.toByte() else 0.toByte())
-        parcel.writeString(insuranceOrderStep.toString())
-        parcel.writeString(martingale.toString())
-        if (volumeFilter != null) parcel.writeByte(if (volumeFilter) 1.toByte() else 0.toByte())
-        if (enterAtMarketPrice != null) parcel.writeByte(if (enterAtMarketPrice) 1.toByte() else 0.toByte())
+        parcel.writeValue(strategy?.ordinal)
+        parcel.writeString(takeProfit?.toString())
+        parcel.writeValue(dealLimit)
+        parcel.writeValue(active)
+        parcel.writeString(insuranceOrderStep?.toString())
+        parcel.writeString(martingale?.toString())
+        parcel.writeValue(volumeFilter)
+        parcel.writeValue(enterAtMarketPrice)
         parcel.writeString(exchange)
-        if (firstOrderType != null) parcel.writeInt(firstOrderType.ordinal)
+        parcel.writeValue(firstOrderType?.ordinal)
         // The volume and value amounts use ?. so a null amount is written as a null string and
         // comes back as null through ?.let in the constructor.
         parcel.writeString(firstOrderPercentVolume?.toString())
         parcel.writeString(firstOrderVolume?.toString())
-        if (insuranceOrderType != null) parcel.writeInt(insuranceOrderType.ordinal)
+        parcel.writeValue(insuranceOrderType?.ordinal)
         parcel.writeString(insuranceOrderPercentValue?.toString())
         parcel.writeString(insuranceOrderValue?.toString())
-        if (countInsuranceOrders != null) parcel.writeInt(countInsuranceOrders)
-        if (maximumCountInsuranceOrders != null) parcel.writeInt(maximumCountInsuranceOrders)
-        if (dayFilter != null) parcel.writeByte(if (dayFilter) 1.toByte() else 0.toByte())
-        if (bollinger != null) parcel.writeByte(if (bollinger) 1.toByte() else 0.toByte())
-        if (sellRest != null) parcel.writeByte(if (sellRest) 1.toByte() else 0.toByte())
-        if (buyCommission != null) parcel.writeByte(if (buyCommission) 1.toByte() else 0.toByte())
+        parcel.writeValue(countInsuranceOrders)
+        parcel.writeValue(maximumCountInsuranceOrders)
+        parcel.writeValue(dayFilter)
+        parcel.writeValue(bollinger)
+        parcel.writeValue(sellRest)
+        parcel.writeValue(buyCommission)
         parcel.writeParcelable(activeDeal, 0)
         parcel.writeString(pair)
-        accessId?.let { parcel.writeLong(it) }
+        parcel.writeValue(accessId)
         parcel.writeParcelable(invested, 0)
     }
 

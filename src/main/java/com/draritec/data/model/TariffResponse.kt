@@ -18,8 +18,8 @@ class TariffResponse (
      */
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else parcel.readLong(),
-        parcel.readString()!!,
-        parcel.readString()!!,
+        parcel.readString(),
+        parcel.readString(),
         parcel.readParcelable(TariffStatusResponse::class.java.classLoader)
     )
 

@@ -16,7 +16,7 @@ class TariffStatusResponse(
      */
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
-        parcel.readString()!!
+        parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
