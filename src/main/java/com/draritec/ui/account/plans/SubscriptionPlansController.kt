@@ -83,7 +83,7 @@ class SubscriptionPlansController : BaseController {
             val spannable: SpannableStringBuilder = if (trialPlan) {
                 val str = asString(R.string.free_trial_ending_on)
                 SpannableStringBuilder(str)
-                        .append(" ").append(dateFormat.format(serverDateFormat.parse(plan.tariff?.expiredAt)))
+                        .append(" ").append(plan.tariff?.expiredAt?.let { runCatching { dateFormat.format(serverDateFormat.parse(it)) }.getOrNull() } ?: "")
                         .also { it.setSpan(ForegroundColorSpan(toColor(R.color.green)), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
             } else if (freePlan) {
                 // A free plan shows the endless text in place of a date, so expiredAt is never
@@ -96,7 +96,7 @@ class SubscriptionPlansController : BaseController {
             } else {
                 val str = asString(R.string.ending_on)
                 SpannableStringBuilder(str)
-                        .append(" ").append(dateFormat.format(serverDateFormat.parse(plan.tariff?.expiredAt)))
+                        .append(" ").append(plan.tariff?.expiredAt?.let { runCatching { dateFormat.format(serverDateFormat.parse(it)) }.getOrNull() } ?: "")
                         .also { it.setSpan(ForegroundColorSpan(Color.parseColor("#ababab")), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
             }
             text = spannable

@@ -46,7 +46,8 @@ class MySubscriptionPresenter(private var plan: PlanResponse?) : BasePresenter<M
             viewState.hideActiveUntil()
             viewState.showStatus("Endless")
         } else {
-            viewState.showActiveUntil(dateFormat.format(serverDateFormat.parse(tariff?.expiredAt)))
+            val activeUntil = tariff?.expiredAt?.let { runCatching { dateFormat.format(serverDateFormat.parse(it)) }.getOrNull() }
+            if (activeUntil != null) viewState.showActiveUntil(activeUntil) else viewState.hideActiveUntil()
             viewState.hideStatus()
         }
         // The title is shown uppercased; a null title leaves the plan name untouched.
