@@ -5,6 +5,7 @@ import com.draritec.addSchedulers
 import com.draritec.data.model.DateFrame
 import com.draritec.data.repository.AnalyticsRepositoryProvider
 import com.draritec.ui.base.BasePresenter
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 
 @InjectViewState
@@ -15,6 +16,8 @@ class BalanceDynamicsPresenter: BasePresenter<BalanceDynamicsView>() {
      * tapping the frame that is already active makes no request.
      */
     private var selectedFrame: DateFrame = DateFrame.WEEK
+
+    private var loadDisposable: Disposable? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -45,7 +48,9 @@ class BalanceDynamicsPresenter: BasePresenter<BalanceDynamicsView>() {
 
     private fun loadData() {
         // The loading indicator is shown on subscribe and hidden after success or error alike. A
-        // null result is dropped without updating the view.
+        // null result is dropped without updating the view. A request for an earlier frame is
+        // disposed first, so its late answer does not replace the selected frame's chart.
+        loadDisposable?.dispose()
         disposable += AnalyticsRepositoryProvider.getInstance()
                 .getBalanceDynamics(selectedFrame)
                 .addSchedulers()
@@ -58,7 +63,7 @@ class BalanceDynamicsPresenter: BasePresenter<BalanceDynamicsView>() {
                             }
                         },
                         this::handleError
-                )
+                ).also { loadDisposable = it }
 
         // This request does not depend on selectedFrame and does not toggle the loading indicator.
         // It still runs again on every frame change, and its result goes to showNewData.
