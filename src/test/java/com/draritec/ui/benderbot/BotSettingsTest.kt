@@ -6,6 +6,8 @@ import android.content.Context
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
+import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
@@ -124,6 +126,16 @@ class BotSettingsTest : AppTest() {
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.startsWith("{\"robot_id\":\"2\",\"action\":\"start\""))
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast())
+
+        // the leverage as it is typed: a lone decimal point first, then the number
+        router.popCurrentController(); idle()
+        click(R.id.edit)
+        waitFor<EditBotSettingsController>()
+        waitUntil("form") { text(R.id.takeProfitPercentEt) != "" }
+        view<EditText>(R.id.leverage_input_et).requestFocus()
+        type(R.id.leverage_input_et, ".")
+        type(R.id.leverage_input_et, "5")
+        assertEquals(5, view<SeekBar>(R.id.leverage_seekbar).progress)
     }
 
     private fun shownMessage(): String {

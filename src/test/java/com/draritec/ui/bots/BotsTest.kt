@@ -82,8 +82,9 @@ class BotsTest : AppTest() {
     fun filtersNarrowTheListAndAllOpensTheFiltersScreen() {
         signIn()
         createGridRobot()
+        createFuturesRobot()
         val bots = openBots()
-        waitUntil("two bots") { bots.list().childCount == 2 }
+        waitUntil("three bots") { bots.list().childCount == 3 }
         bots.chip("Template")
         val sheet = ShadowDialog.getLatestDialog()
         val rv = sheet.findViewById<RecyclerView>(R.id.recyclerView)
@@ -91,11 +92,18 @@ class BotsTest : AppTest() {
         idle()
         waitUntil("grid only") { bots.names() == listOf("My grid") }
         bots.chip("Clear all")
-        waitUntil("both again") { bots.list().childCount == 2 }
+        waitUntil("all again") { bots.list().childCount == 3 }
         val filters = view<RecyclerView>(R.id.filters_RecyclerView)
         filters.getChildAt(0).performClick()
         idle()
         waitFor<FilterController>()
+
+        // "Name", tapped again, still sorts by name; the futures row then shows no grid extra orders
+        click(R.id.button_sort_time_copied)
+        click(R.id.button_sort_time_copied)
+        click(R.id.button_Apply)
+        waitUntil("by name") { bots.names() == listOf("BTC DCA", "My futures", "My grid") }
+        assertFalse(bots.list().getChildAt(1).findViewById<View>(R.id.eo_TextView).isShown)
     }
 
     @Test

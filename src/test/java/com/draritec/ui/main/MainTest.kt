@@ -6,6 +6,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.draritec.AppTest
 import com.draritec.R
 import com.draritec.data.util.Prefs
+import com.draritec.ui.MainActivity
 import com.draritec.ui.account.main.AccountController
 import com.draritec.ui.bots.BotsController
 import com.draritec.ui.dashboard.DashboardController
@@ -15,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class MainTest : AppTest() {
 
@@ -37,6 +39,21 @@ class MainTest : AppTest() {
         assertTrue(tab(R.id.marketplace) is MarketplaceController)
         assertTrue(tab(R.id.more) is AccountController)
         assertTrue(tab(R.id.dashboard) is DashboardController)
+    }
+
+    @Test
+    fun theChosenTabStaysWhenTheActivityIsRecreated() {
+        signIn()
+        Prefs().isSetupPinpadShowed = true
+        Prefs().isTelegramShowed = true
+        val started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = started.get()
+        waitFor<MainController>()
+        tab(R.id.marketplace)
+        activity = started.recreate().get()
+        idle()
+        assertTrue(currentTab is MarketplaceController)
+        assertEquals(R.id.marketplace, activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
     }
 
     @Test

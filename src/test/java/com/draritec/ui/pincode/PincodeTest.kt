@@ -73,6 +73,10 @@ class PincodeTest : AppTest() {
         assertEquals("Incorrect confirmation, try again", text(R.id.title))
         assertTrue(top is PincodeController)
         assertFalse(Prefs().isPincodeEnabled)
+        // "Forgot?" keeps the typed digits off the screen
+        enter("12")
+        click(R.id.forgot)
+        assertEquals("Later", text(R.id.later))
 
         click(R.id.later)
         waitFor<TelegramController>()

@@ -27,6 +27,7 @@ import com.draritec.ui.benderbot.botdetails.gridbotdetails.GridBotDetailControll
 import com.draritec.ui.bots.BotsController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -204,6 +205,10 @@ class BotSetupTest : AppTest() {
         click(R.id.next)
         assertEquals("Trailing take profit must be greater than 0 or less than 51 or disabled", dialogMessage())
         assertTrue(top is SelectBotTemplateController)
+        // switched off again, the typed percent is not sent on
+        view<androidx.appcompat.widget.SwitchCompat>(R.id.trailingTakeProfit_switch).isChecked = false
+        click(R.id.next)
+        assertNull(waitFor<ManageRisksController>().args["trailingTakeProfitPercent"])
     }
 
     @Test
@@ -216,6 +221,7 @@ class BotSetupTest : AppTest() {
         val input = view<TextView>(R.id.leverage_input_et)
         input.isFocusableInTouchMode = true
         input.requestFocus()
+        type(R.id.leverage_input_et, ".")
         type(R.id.leverage_input_et, "200")
         assertEquals("125.0", input.text.toString())
         type(R.id.leverage_input_et, "10")
