@@ -40,7 +40,7 @@ class SelectTradingPairPresenter(private val exchange: String) : BasePresenter<S
         } else {
             // This is a case-insensitive substring match, so "btc" matches "BTC/USDT" and
             // "WBTC/ETH".
-            val filteredArray = pairs.filter { it.name!!.contains(newText, true) }
+            val filteredArray = pairs.filter { it.name?.contains(newText, true) == true }
             viewState.showPairs(filteredArray)
         }
     }
