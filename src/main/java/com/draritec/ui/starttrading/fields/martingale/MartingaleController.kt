@@ -64,8 +64,8 @@ class MartingaleController(args: Bundle) : BaseController(args) {
         this.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         this.setNavigationOnClickListener {
             var martingale = args.get("martingale") as BigDecimal
-            // Equality is scale-sensitive, so 1.50 passed in and 1.5 read back count as different.
-            if (martingale != value) {
+            // compareTo ignores the scale, so 1.50 passed in and 1.5 read back count as the same.
+            if (martingale.compareTo(value) != 0) {
             AlertDialog.Builder(this.context)
                     .setTitle(asString(R.string.are_you_sure))
                     .setMessage(asString(R.string.all_changes_will_be_lost))
@@ -84,9 +84,9 @@ class MartingaleController(args: Bundle) : BaseController(args) {
     }
 
     private fun showValue(martingale: BigDecimal) {
-        // The match uses equals, so only a zero with scale 0 takes the disabled branch.
-        when(martingale) {
-            BigDecimal.ZERO -> {
+        // The match uses the sign, so a zero of any scale, such as 0.0, takes the disabled branch.
+        when(martingale.signum()) {
+            0 -> {
                 switchStatus.isChecked = false
                 seekBar.isEnabled = false
                 leverage_seekbar_holder.alpha = 0.3f
