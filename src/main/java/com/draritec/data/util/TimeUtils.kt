@@ -9,9 +9,9 @@ object TimeUtils {
      * time gives a negative diff and falls into "Just now".
      */
     fun getTimeAgo(time_ago: Long): String {
-        val curr_tmt = time_ago / 1000
+        val eventSeconds = time_ago / 1000
         val now = Calendar.getInstance().timeInMillis / 1000
-        var diff = now - curr_tmt
+        var diff = now - eventSeconds
 
         if (diff <= 60) {
             return "Just now"

@@ -17,7 +17,7 @@ import java.math.BigDecimal
  * and, after a refresh, from the server's copy.
  */
 @InjectViewState
-class DcaBotSettingsPresenter(private var botn: DcaRobotModel): BasePresenter<BotSettingsView>() {
+class DcaBotSettingsPresenter(private var initialBot: DcaRobotModel): BasePresenter<BotSettingsView>() {
     private var bot: DcaRobotModel? = null
     companion object {
         var listener: UpdateListener? = null
@@ -25,7 +25,7 @@ class DcaBotSettingsPresenter(private var botn: DcaRobotModel): BasePresenter<Bo
 
     override fun onFirstViewAttach() {
         // Copy the passed model first so that showData has something to draw on the first attach.
-        bot = botn
+        bot = initialBot
         super.onFirstViewAttach()
         showData()
         // Inside this method `listener` is the instance member, so this publishes it through the

@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.plusAssign
 import java.math.BigDecimal
 
 @InjectViewState
-class FutureBotSettingsPresenter(private var botd: FuturesRobotModel) : BasePresenter<BotSettingsView>() {
+class FutureBotSettingsPresenter(private var initialBot: FuturesRobotModel) : BasePresenter<BotSettingsView>() {
 
     private var bot: FuturesRobotModel? = null
 
@@ -30,7 +30,7 @@ class FutureBotSettingsPresenter(private var botd: FuturesRobotModel) : BasePres
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        bot = botd
+        bot = initialBot
         showData()
         // Only one listener is kept for the whole class, so the last presenter to attach is the
         // one that other screens refresh.
@@ -75,18 +75,18 @@ class FutureBotSettingsPresenter(private var botd: FuturesRobotModel) : BasePres
             it.pair?.our_title?.let{ viewState.showTradingPair(it) }
 
             // Currency taken from the pair title: first part for Long, second part for Short
-            var loop = it.config?.strategy?.name;
-            var sloop = "";
+            var strategyName = it.config?.strategy?.name;
+            var ticker = "";
 
-            if (loop == "Santa2F") {
+            if (strategyName == "Santa2F") {
                 viewState.showStrategy("Long")
                 // For example, "BTC-USDT" gives "BTC" here and "USDT" in the Short branch.
-                sloop = it.pair?.our_title?.split("-")?.get(0) ?: ""
-                it.config?.strategy?.firstOrderVolumeQuote?.let { viewState.showOrderVolume(it, sloop) }
+                ticker = it.pair?.our_title?.split("-")?.get(0) ?: ""
+                it.config?.strategy?.firstOrderVolumeQuote?.let { viewState.showOrderVolume(it, ticker) }
             } else {
                 viewState.showStrategy("Short")
-                sloop = it.pair?.our_title?.split("-")?.get(1) ?: ""
-                it.config?.strategy?.firstOrderVolumeBase?.let { viewState.showOrderVolume(it, sloop) }
+                ticker = it.pair?.our_title?.split("-")?.get(1) ?: ""
+                it.config?.strategy?.firstOrderVolumeBase?.let { viewState.showOrderVolume(it, ticker) }
             }
 
             it.config?.strategy?.takeProfitPercent?.let { viewState.showTakeProfit(it) }
@@ -98,12 +98,12 @@ class FutureBotSettingsPresenter(private var botd: FuturesRobotModel) : BasePres
             it.config?.strategy?.maxOrderPrice?.let{
                 // A zero or negative limit means it is unset, so nothing is shown.
                 if(it > 0){
-                    viewState.showMaxMinOrderPrice(true, formatAsCurrency(BigDecimal(it.toString()))+" "+sloop)
+                    viewState.showMaxMinOrderPrice(true, formatAsCurrency(BigDecimal(it.toString()))+" "+ticker)
                 }
             }
             it.config?.strategy?.minOrderPrice?.let{
                 if(it > 0){
-                    viewState.showMaxMinOrderPrice(false, formatAsCurrency(BigDecimal(it.toString()))+" "+sloop)
+                    viewState.showMaxMinOrderPrice(false, formatAsCurrency(BigDecimal(it.toString()))+" "+ticker)
                 }
             }
 
@@ -117,7 +117,7 @@ class FutureBotSettingsPresenter(private var botd: FuturesRobotModel) : BasePres
 
 
             it.updated_at?.let{ viewState.showLastModified(it) }
-            viewState.showStopLoss(it.config?.strategy?.stopLoss, sloop)
+            viewState.showStopLoss(it.config?.strategy?.stopLoss, ticker)
 
             viewState.showBollinger(it.config?.taIndicators?.bollinger?.on ?: false)
             viewState.showMacd(it.config?.taIndicators?.macd?.on ?: false)

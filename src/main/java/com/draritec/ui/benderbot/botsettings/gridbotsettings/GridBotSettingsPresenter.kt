@@ -13,12 +13,12 @@ import io.reactivex.rxkotlin.plusAssign
 import java.math.BigDecimal
 
 @InjectViewState
-class GridBotSettingsPresenter(private var botn: GridRobotModel) : BasePresenter<BotSettingsView>() {
+class GridBotSettingsPresenter(private var initialBot: GridRobotModel) : BasePresenter<BotSettingsView>() {
     private var bot: GridRobotModel? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        bot = botn
+        bot = initialBot
         showData()
 
         // Publishes this presenter's listener through the companion so other screens can make it

@@ -50,10 +50,10 @@ class BuyCoinsForCommisionController(args: Bundle) :
         val value = args.get("value") as Boolean
         setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         setNavigationOnClickListener {
-            val usf = containerView!!.findViewById<SwitchCompat>(R.id.switchStatus).isChecked
+            val currentValue = containerView!!.findViewById<SwitchCompat>(R.id.switchStatus).isChecked
             // Confirmation is asked only when the switch differs from the initial value. Cancel
             // keeps this screen open.
-            if (usf != value) {
+            if (currentValue != value) {
                 AlertDialog.Builder(context)
                     .setTitle(asString(R.string.are_you_sure))
                     .setMessage(asString(R.string.all_changes_will_be_lost))

@@ -44,17 +44,17 @@ class VolumeFilterController(args: Bundle) : BaseController(args) {
         // Sets the switch from the argument again, matching what onViewCreated already assigned.
         switchStatus.isChecked = args.get("value") as Boolean
         // Captured once per view. The back button compares the current switch state against it.
-        val startTrue = args.get("value") as Boolean
+        val initialValue = args.get("value") as Boolean
         this.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         setNavigationOnClickListener {
-            if (switchStatus.isChecked != startTrue) {
+            if (switchStatus.isChecked != initialValue) {
                 val builder = AlertDialog.Builder(context)
                         .setTitle(asString(R.string.are_you_sure))
                         .setMessage(asString(R.string.all_changes_will_be_lost))
                         .setPositiveButton("OK") { _: DialogInterface, i: Int ->
                             switchStatus.isChecked =
                                 !switchStatus.isChecked
-                            // The switch always differs from startTrue at this point, so negating
+                            // The switch always differs from initialValue at this point, so negating
                             // it above restores the initial state before leaving.
                             router.popCurrentController()
                         }
