@@ -306,9 +306,9 @@ class BotsPresenter : BasePresenter<BotsView>() {
         // ends up with lastItem.
         list.forEachIndexed { i, it ->
             (it as FilterViewModel).lastItem = false
-            (it as FilterViewModel).firstItem = false
+            it.firstItem = false
             if (i == (list.size - 1)) {
-                (it as FilterViewModel).lastItem = true
+                it.lastItem = true
             }
         }
         viewState.showFilterList(list)
