@@ -142,7 +142,7 @@ class DcaBotDetailPresenter(private var bot: DcaRobotModel) : BasePresenter<BotD
                     it?.success == null -> {}
                     // Uppercasing with Locale.US keeps the comparison independent of the device
                     // locale, so "success" and "Success" both match.
-                    it?.success == true || it?.status?.uppercase(Locale.US) == "SUCCESS" -> {
+                    it?.success == true || it?.status?.uppercase(Locale.US) == SUCCESS -> {
                         onRefresh()
                         DcaBotsPresenter.listener?.onUpdate()
                         viewState.onBotStop()
@@ -174,7 +174,7 @@ class DcaBotDetailPresenter(private var bot: DcaRobotModel) : BasePresenter<BotD
                     // Unlike sellAndStopBot, only `status` decides the outcome here; `success` is
                     // not checked.
                     it?.status == null -> {}
-                    it?.status?.uppercase(Locale.US) == "SUCCESS" -> {
+                    it?.status?.uppercase(Locale.US) == SUCCESS -> {
                         onRefresh()
                         DcaBotsPresenter.listener?.onUpdate()
                         viewState.onBotStop()
@@ -202,7 +202,7 @@ class DcaBotDetailPresenter(private var bot: DcaRobotModel) : BasePresenter<BotD
             }.subscribe({
                 when {
                     it?.status == null -> {}
-                    it?.status?.uppercase(Locale.US) == "SUCCESS" -> {
+                    it?.status?.uppercase(Locale.US) == SUCCESS -> {
                         onRefresh()
                         DcaBotsPresenter.listener?.onUpdate()
                         viewState.onBotStart()
