@@ -288,11 +288,7 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                             // The error body is read as EditBotErrorModel, and only its first
                             // field message is shown. An empty string is shown when there are no
                             // errors.
-                            val errStr = try {
-                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java)?.errors
-                            } catch (e: JsonParseException) {
-                                null
-                            }
+                            val errStr = parseErrors(it.fullBody)
                             viewState.showError(errStr?.let { getErrorStrings(it) } ?: "")
                         } else {
                             handleError(it)
@@ -312,11 +308,7 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                         }
                     ) {
                         if (it is ApiException) {
-                            val errStr = try {
-                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java)?.errors
-                            } catch (e: JsonParseException) {
-                                null
-                            }
+                            val errStr = parseErrors(it.fullBody)
                             viewState.showError(errStr?.let { getErrorStrings(it) } ?: "")
                         } else {
                             handleError(it)
@@ -337,11 +329,7 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
                         }
                     ) {
                         if (it is ApiException) {
-                            val errStr = try {
-                                Gson().fromJson(it.fullBody, EditBotErrorModel::class.java)?.errors
-                            } catch (e: JsonParseException) {
-                                null
-                            }
+                            val errStr = parseErrors(it.fullBody)
                             viewState.showError(errStr?.let { getErrorStrings(it) } ?: "")
                         } else {
                             handleError(it)
@@ -375,6 +363,13 @@ class EditBotSettingsPresenter(private val botModel: BenderRobotModel) :
         GRID,
         DCA,
         FUTURES
+    }
+
+    /** The field errors of an error body; an empty, null or non-JSON body gives null. */
+    private fun parseErrors(body: String?): Errors? = try {
+        Gson().fromJson(body, EditBotErrorModel::class.java)?.errors
+    } catch (e: JsonParseException) {
+        null
     }
 
     /**
