@@ -187,8 +187,8 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
 
         // The chain runs in order: filters, then instruments, then editors' picks, then page 1.
         // The filters must arrive first, because the exchangeName lookups below read them.
-        refreshDisposable?.dispose()
-        refreshDisposable = MarketplaceRepositoryProvider.instance.getFilters().addSchedulers()
+        refreshDisposable?.let { disposable.remove(it) }
+        disposable += MarketplaceRepositoryProvider.instance.getFilters().addSchedulers()
             .flatMap {
                 // Only the first filters response is kept; later refreshes reuse it for exchange
                 // labels and the filter screens.
@@ -261,8 +261,7 @@ class MarketplacePresenter : BasePresenter<MarketplaceView>() {
                 viewState.showMarketplaceItemsList(onAttachList)
             }, {
                 handleError(it)
-            })
-        refreshDisposable?.let { disposable += it }
+            }).also { refreshDisposable = it }
     }
 
     fun onSearchClicked() {

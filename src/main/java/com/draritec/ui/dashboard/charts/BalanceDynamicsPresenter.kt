@@ -50,7 +50,7 @@ class BalanceDynamicsPresenter: BasePresenter<BalanceDynamicsView>() {
         // The loading indicator is shown on subscribe and hidden after success or error alike. A
         // null result is dropped without updating the view. A request for an earlier frame is
         // disposed first, so its late answer does not replace the selected frame's chart.
-        loadDisposable?.dispose()
+        loadDisposable?.let { disposable.remove(it) }
         disposable += AnalyticsRepositoryProvider.getInstance()
                 .getBalanceDynamics(selectedFrame)
                 .addSchedulers()

@@ -51,7 +51,7 @@ class DailyProfitDynamicsPresenter : BasePresenter<DailyProfitDynamicsView>() {
 	 * `disposable`.
 	 */
 	private fun loadData() {
-		loadDisposable?.dispose()
+		loadDisposable?.let { disposable.remove(it) }
 		disposable += AnalyticsRepositoryProvider.instance.getDailyProfitDynamics(selectedFrame)
 				.addSchedulers()
 				.doOnSubscribe { viewState.showLoading() }
