@@ -22,6 +22,7 @@ class Prefs {
             val PINCODE = "PINCODE"
             val IS_FINGERPRINT_ON = "IS_FINGERPRINT_ON"
             val IS_PINCODE_ENABLED = "IS_PINCODE_ENABLED"
+            val PIN_ATTEMPTS = "PIN_ATTEMPTS"
             val FROM_START_TRADING = "FROM_START_TRADING"
             val IS_TOOLTIP_DECLARED = "IS_TOOLTIP_DECLARED"
             val IS_TOOLTIP_MENU_DECLARED = "IS_TOOLTIP_MENU_DECLARED"
@@ -169,6 +170,15 @@ class Prefs {
         get() = getBoolean(CONSTANTS.IS_PINCODE_ENABLED, false)
         set(data) {
             set(CONSTANTS.IS_PINCODE_ENABLED, data)
+        }
+
+    /**
+     * Wrong PINs entered in a row on the unlock and switch-off screens.
+     */
+    var pinAttempts: Int
+        get() = getInt(CONSTANTS.PIN_ATTEMPTS, 0)
+        set(data) {
+            set(CONSTANTS.PIN_ATTEMPTS, data)
         }
 
     var fromStartTrading: Boolean

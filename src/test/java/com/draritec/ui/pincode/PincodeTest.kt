@@ -136,4 +136,33 @@ class PincodeTest : AppTest() {
         launch()
         assertTrue("no pin asked at the next start", top is MainController)
     }
+
+    @Test
+    fun fiveWrongPinsInARowSignOut() {
+        fun wrongPin() {
+            enter("1111")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        signedInWithPin()
+        launch()
+        // A right pin starts the count again
+        repeat(4) { wrongPin() }
+        enter("1234")
+        waitFor<MainController>()
+        (tab(R.id.more) as AccountController).view!!.findViewById<SwitchCompat>(R.id.pinSwitch).performClick()
+        idle()
+        waitFor<PincodeOffController>()
+        repeat(4) { wrongPin() }
+        assertTrue(top is PincodeOffController)
+        wrongPin()
+        waitFor<OnboardingController>()
+        assertNull(Storage.getApiToken())
+        assertEquals("", Prefs().pincode)
+
+        signedInWithPin()
+        launch()
+        repeat(5) { wrongPin() }
+        waitFor<OnboardingController>()
+        assertNull(Storage.getApiToken())
+    }
 }

@@ -76,16 +76,7 @@ class PincodeAuthController : BaseController(), PincodeAuthView {
                 R.string.are_you_sure
             ) {
                 positiveButton(android.R.string.yes) {
-                    Prefs().pincode = ""
-                    Prefs().isPincodeEnabled = false
-                    Prefs().isSetupPinpadShowed = false
-                    Storage.removeApiToken()
-                    Storage.removeSecretKey()
-                    router.setRoot(
-                        RouterTransaction.with(OnboardingController())
-                            .pushChangeHandler(HorizontalChangeHandler())
-                            .popChangeHandler(HorizontalChangeHandler())
-                    )
+                    logOut()
                 }
                 negativeButton(android.R.string.no) {
                     it.dismiss()
@@ -93,6 +84,20 @@ class PincodeAuthController : BaseController(), PincodeAuthView {
             }?.show()
         }
 
+    }
+
+    private fun logOut() {
+        Prefs().pincode = ""
+        Prefs().isPincodeEnabled = false
+        Prefs().isSetupPinpadShowed = false
+        Prefs().pinAttempts = 0
+        Storage.removeApiToken()
+        Storage.removeSecretKey()
+        router.setRoot(
+            RouterTransaction.with(OnboardingController())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
+        )
     }
 
     private fun paintDots() {
@@ -238,6 +243,7 @@ class PincodeAuthController : BaseController(), PincodeAuthView {
         if (pin.length == 4) {
             if (pin + "abcdefg12345" == Prefs().pincode) {
                 //пин совпал
+                Prefs().pinAttempts = 0
                 greenDots()
                 handler.postDelayed({
                     router.setRoot(
@@ -249,7 +255,9 @@ class PincodeAuthController : BaseController(), PincodeAuthView {
             } else {
                 //пин не подошел
                 pin = ""
-                redDots()
+                // The fifth wrong PIN in a row signs out, as "Forgot?" does
+                Prefs().pinAttempts += 1
+                if (Prefs().pinAttempts < 5) redDots() else logOut()
             }
         }
     }

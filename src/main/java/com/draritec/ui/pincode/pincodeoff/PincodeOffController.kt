@@ -87,23 +87,28 @@ class PincodeOffController : BaseController() {
         forgot.setOnClickListener {
             activity?.alert(R.string.you_will_be_logged_out, R.string.are_you_sure) {
                 positiveButton(android.R.string.yes) {
-                    Prefs().pincode = ""
-                    Prefs().isPincodeEnabled = false
-                    Prefs().isSetupPinpadShowed = false
-                    Storage.removeApiToken()
-                    Storage.removeSecretKey()
-                    router.setRoot(
-                            RouterTransaction
-                                    .with(OnboardingController())
-                                    .pushChangeHandler(HorizontalChangeHandler())
-                                    .popChangeHandler(HorizontalChangeHandler())
-                    )
+                    logOut()
                 }
                 negativeButton(android.R.string.no) {
                     it.dismiss()
                 }
             }?.show()
         }
+    }
+
+    private fun logOut() {
+        Prefs().pincode = ""
+        Prefs().isPincodeEnabled = false
+        Prefs().isSetupPinpadShowed = false
+        Prefs().pinAttempts = 0
+        Storage.removeApiToken()
+        Storage.removeSecretKey()
+        router.setRoot(
+                RouterTransaction
+                        .with(OnboardingController())
+                        .pushChangeHandler(HorizontalChangeHandler())
+                        .popChangeHandler(HorizontalChangeHandler())
+        )
     }
 
     private fun paintDots() {
@@ -175,6 +180,7 @@ class PincodeOffController : BaseController() {
             // The stored pincode is the entered pin followed by a fixed suffix
             if (pin + "abcdefg12345" == Prefs().pincode) {
                 greenDots()
+                Prefs().pinAttempts = 0
                 Prefs().isPincodeEnabled = false
                 Prefs().pincode = ""
                 handler.postDelayed({
@@ -186,7 +192,9 @@ class PincodeOffController : BaseController() {
                 }, 10)
             } else {
                 pin = ""
-                redDots()
+                // The fifth wrong PIN in a row signs out, as "Forgot?" does
+                Prefs().pinAttempts += 1
+                if (Prefs().pinAttempts < 5) redDots() else logOut()
             }
         }
     }
