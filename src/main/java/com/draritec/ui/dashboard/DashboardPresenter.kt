@@ -75,7 +75,7 @@ class DashboardPresenter : BasePresenter<DashboardView>() {
                 it.totalProfit?.usd?.let { viewState.showAllTimeProfit(it) }
                 // Balance is shown only when both BTC and USD values are present.
                 it.totalBalance?.btc?.let { btc ->
-                    it.totalBalance?.usd?.let { usd -> viewState.showTotalBalance(btc, usd) }
+                    it.totalBalance?.usd?.let { usd -> viewState.showTotalBalance(usd, btc) }
                 }
 
                 it.top24hours?.let { viewState.showTopPairs(it) }

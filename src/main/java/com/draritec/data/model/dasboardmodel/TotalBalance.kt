@@ -9,7 +9,7 @@ import java.math.BigDecimal
  */
 data class TotalBalance(
     @SerializedName("USD")
-    val btc: BigDecimal?,
+    val usd: BigDecimal?,
     @SerializedName("BTC")
-    val usd: BigDecimal?
+    val btc: BigDecimal?
 )
