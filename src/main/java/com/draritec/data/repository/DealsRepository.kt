@@ -3,6 +3,7 @@ package com.draritec.data.repository
 import com.draritec.data.model.ApiResponse
 import com.draritec.data.model.DealFullResponse
 import com.draritec.data.model.DealResponse
+import io.reactivex.Maybe
 import io.reactivex.Single
 import java.util.Date
 
@@ -17,7 +18,7 @@ interface DealsRepository {
     fun freezeDeal(id: Long): Single<ApiResponse<Any>>
     fun unfreezeDeal(id: Long): Single<ApiResponse<Any>>
     fun resetDeal(id: Long): Single<ApiResponse<Any>>
-    fun getTakeProfitProgress(dealId: Long): Single<Int?>
+    fun getTakeProfitProgress(dealId: Long): Maybe<Int>
     /**
      * limit and start must always be given.
      */

@@ -5,6 +5,7 @@ import com.draritec.data.model.ApiResponse
 import com.draritec.data.model.DealFullResponse
 import com.draritec.data.model.DealResponse
 import com.draritec.data.retrofit.DealsService
+import io.reactivex.Maybe
 import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,10 +51,13 @@ class DealsRepositoryImpl : DealsRepository {
         return ApiFactory.getRetrofitService(DealsService::class).resetDeal(id)
     }
 
-    override fun getTakeProfitProgress(dealId: Long): Single<Int?> {
+    /**
+     * Completes empty when the response has no message or no progress value.
+     */
+    override fun getTakeProfitProgress(dealId: Long): Maybe<Int> {
         return ApiFactory.getRetrofitService(DealsService::class)
             .getTakeProfitProgress(dealId)
-            .map { it.message?.tpProgress }
+            .flatMapMaybe { Maybe.fromCallable<Int> { it.message?.tpProgress } }
     }
 
     override fun getDeals(
