@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -72,6 +73,8 @@ class SelectTradingPairController : BaseController, SelectTradingPairView {
             presenter.onSearchQuery("")
             false
         }
+        recyclerView.layoutManager = LinearLayoutManager(activity)
+        recyclerView.adapter = adapter
     }
 
     override fun showPairs(pairs: List<InstrumentResponse>) {
