@@ -106,7 +106,9 @@ class MarketplaceBotTest : AppTest() {
         waitUntil("the picked access and minimum") {
             text(R.id.access_Button) == "Main Binance" && text(R.id.orderVolumeMin_TextView) == "Min order volume 10.0 USDT"
         }
-        type(R.id.orderVolumeInput_EditText, "5")
+        // A volume changed back to zero is not started with the earlier amount
+        type(R.id.orderVolumeInput_EditText, "50")
+        type(R.id.orderVolumeInput_EditText, "0")
         click(R.id.start_Button)
         waitUntil("the volume message") { alertText()?.contains("10") == true }
         assertTrue(top is StartBotController)

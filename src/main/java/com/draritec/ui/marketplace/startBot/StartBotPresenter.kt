@@ -423,8 +423,8 @@ class StartBotPresenter(
         if (addLeverageToBody) startBotBody.leverage = currentLeverage
         accessId?.let { accessId ->
             startBotBody.access_id = accessId
-            if (orderVolume == 0.0) return
             startBotBody.volume = BigDecimal(orderVolume.toString())
+            if (orderVolume == 0.0) return
             viewState.enableStartBot()
         }
     }
