@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.draritec.AppTest
 import com.draritec.R
+import com.draritec.data.model.AccessResponse
 import com.draritec.data.model.FuturesCreateBody
 import com.draritec.data.model.StrategyResponse
 import com.draritec.data.repository.AuthRepositoryProvider
@@ -209,6 +210,29 @@ class BotSetupTest : AppTest() {
         view<androidx.appcompat.widget.SwitchCompat>(R.id.trailingTakeProfit_switch).isChecked = false
         click(R.id.next)
         assertNull(waitFor<ManageRisksController>().args["trailingTakeProfitPercent"])
+    }
+
+    @Test
+    fun gridTemplateFilesThePriceUnderTheBoundItsLabelNames() {
+        alice()
+        push(template(2))
+        waitUntil("the grid card") { view<View>(R.id.container_grid).visibility == View.VISIBLE }
+        assertEquals("Min order price", text(R.id.maxOrderPrice_title))
+        type(R.id.order_volume_input_et, "20")
+        type(R.id.maxOrderPrice_input_et, "25000")
+        click(R.id.next)
+        val risks = waitFor<ManageRisksController>()
+        assertEquals("25000" to "", risks.args["minOrderPrice"] to risks.args["maxOrderPrice"])
+    }
+
+    @Test
+    fun strategyOpensWithAnAccessInsteadOfItsId() {
+        alice()
+        push(SelectTradingStrategyController(AccessResponse(1L, "BINANCE", "Main Binance", null), null))
+        tapRow("Long")
+        pickPair("BTC", "USDT")
+        waitUntil("balance") { view<View>(R.id.next).isEnabled }
+        waitForText("1400 USDT")
     }
 
     @Test

@@ -81,14 +81,13 @@ class SelectTradingStrategyController(bundle: Bundle) : BaseController(bundle),
     lateinit var presenter: SelectTradingStrategyPresenter
 
     /**
-     * "accessId" is cast to a non-null type, so the bundle must hold a Long under it or the cast
-     * throws. A missing "isFromHitBtc" counts as false; "instrument" and "creatingFrom" may be
-     * absent.
+     * The access id is the Long under "accessId", or else the id of the access under "accessNew".
+     * A missing "isFromHitBtc" counts as false; "instrument" and "creatingFrom" may be absent.
      */
     @ProvidePresenter
     fun providePresenter(): SelectTradingStrategyPresenter =
         SelectTradingStrategyPresenter(
-            args["accessId"] as Long,
+            args["accessId"] as Long? ?: (args["accessNew"] as AccessResponse).access_id!!,
             args["instrument"] as PairResponse?,
             args["isFromHitBtc"] as Boolean? ?: false,
             args["creatingFrom"] as Int?

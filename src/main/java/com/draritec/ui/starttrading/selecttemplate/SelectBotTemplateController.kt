@@ -414,12 +414,12 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                 martingale = 1.0
             }
 
-            // One input field serves both bounds. For LONG the entry becomes maxOrderPrice; for
-            // any other direction it becomes minOrderPrice, and the other bound is left as it was.
-            // An empty field means no bound, while zero or a negative number blocks the transition
-            // with a dialog.
-            when (strategy.name) {
-                "LONG" -> {
+            // One input field serves both bounds, the one that setMaxMinOrderPrice names: for LONG
+            // the entry becomes maxOrderPrice and for any other direction minOrderPrice, the other
+            // way round for grid bots. The other bound is left as it was. An empty field means no
+            // bound, while zero or a negative number blocks the transition with a dialog.
+            when ((strategy.name == "LONG") != gridActivated) {
+                true -> {
                     if (containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
                             .isNotEmpty()) {
                         if ((containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
@@ -432,7 +432,7 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                     } else maxOrderPrice = ""
 
                 }
-                else -> {
+                false -> {
                     if (containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
                             .isNotEmpty()) {
                         if ((containerView!!.findViewById<TextInputEditText>(R.id.maxOrderPrice_input_et).text.toString()
@@ -597,8 +597,8 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
 
         })
 
-        // Runs after the creatingFrom branch so that gridActivated is already set. The labels are
-        // chosen once, here.
+        // Runs after the creatingFrom branch so that gridActivated is already set. A card tap
+        // chooses the labels again through initCheckboxes.
         when(strategy.name) {
             "LONG" -> {
                 setMaxMinOrderPrice(true)
@@ -611,8 +611,8 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
 
     // Grid bots use the opposite price bound of the strategy direction
     private fun setMaxMinOrderPrice(direction: Boolean) {
-        // direction is true for LONG. Only the title and description change; the next button still
-        // files the entry by strategy direction alone.
+        // direction is true for LONG. Only the title and description change; the next button files
+        // the entry under the bound named here.
         if (gridActivated) {
 
             if (!direction) {
@@ -737,7 +737,8 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             containerView!!.findViewById<ImageView>(R.id.futures_checkbox)
                 .setImageDrawable(null)
         }
-
+        // A card tap can make this a grid bot or no longer one, which swaps the price bound
+        setMaxMinOrderPrice(strategy.name == "LONG")
     }
 
     private fun initCalcButtons() {
