@@ -38,7 +38,8 @@ class DealsController : BaseController(),
 
 
     /**
-     * Subscribed in onViewCreated; any deal change reloads the whole list.
+     * Subscribed from creation to onDestroy, so a change made on a screen above this one still
+     * reaches it; any deal change reloads the whole list.
      */
     private var callback = object : DealCallback {
         override fun onDealChanged(deal: DealFullResponse) {
@@ -46,12 +47,15 @@ class DealsController : BaseController(),
         }
     }
 
+    init {
+        DealsCallbackHelper.subscribe(callback)
+    }
+
     private val adapter = DealsPagerAdapter(this)
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
 
-        DealsCallbackHelper.subscribe(callback)
         tabs.setupWithViewPager(viewPager)
         // Tabs stay hidden until showPages decides whether there is content.
         tabs.visibility = View.GONE
@@ -111,6 +115,11 @@ class DealsController : BaseController(),
 
     override val layoutRes: Int get() {
         return R.layout.controller_deals
+    }
+
+    override fun onDestroy() {
+        DealsCallbackHelper.unsubscribe(callback)
+        super.onDestroy()
     }
 
     override fun hideLoading() {
