@@ -123,7 +123,7 @@ class SelectTradingStrategyPresenter(val accessId: Long, val instrument: PairRes
                         .subscribe({
                             minAmount = it?.toDouble()
                             Log.d("loggi", "2")
-                        }, {})
+                        }, { handleError(it) })
 
                 disposable += ExchangeRepositoryProvider.getInstance()
                         .getBenderAccessBalances(accessId.toInt())
