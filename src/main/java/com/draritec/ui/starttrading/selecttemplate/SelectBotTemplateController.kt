@@ -364,7 +364,8 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
                 ).formatAsCurrency() + " " + strategyName
             )
 
-        // Must follow the creatingFrom branch above, which sets the flags this reads.
+        // Must follow the creatingFrom branch above, which sets the flags this reads (the price
+        // labels included).
         initCheckboxes()
         initCalcButtons()
 
@@ -596,17 +597,6 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             }
 
         })
-
-        // Runs after the creatingFrom branch so that gridActivated is already set. A card tap
-        // chooses the labels again through initCheckboxes.
-        when(strategy.name) {
-            "LONG" -> {
-                setMaxMinOrderPrice(true)
-            }
-            "SHORT" -> {
-                setMaxMinOrderPrice(false)
-            }
-        }
     }
 
     // Grid bots use the opposite price bound of the strategy direction
@@ -737,7 +727,8 @@ class SelectBotTemplateController(args: Bundle) : BaseController(args), SelectBo
             containerView!!.findViewById<ImageView>(R.id.futures_checkbox)
                 .setImageDrawable(null)
         }
-        // A card tap can make this a grid bot or no longer one, which swaps the price bound
+        // The price bound follows the type, so a card tap that makes this a grid bot or no longer
+        // one swaps it
         setMaxMinOrderPrice(strategy.name == "LONG")
     }
 
